@@ -1,0 +1,70 @@
+package com.gallevio.android.audioprofile.base;
+
+import android.content.Context;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.widget.Toast;
+
+import com.gallevio.android.audioprofile.events.SparkEvent;
+import com.gallevio.android.audioprofile.widgets.DynamicWidget;
+import com.gallevio.android.spark.AppContext;
+
+public final class BroadcastSender
+{
+    public BroadcastSender()
+    {
+    }
+
+    /**
+     * Marks the profile active before applying it, so anything reading the registry during
+     * activation already sees the new profile.
+     */
+    public static void sendProfileBroadcast(AudioProfile audioprofile)
+    {
+        ActiveStateRegistry.setActiveProfile(audioprofile);
+        audioprofile.activate();
+        Context context = AppContext.getContext();
+        String s;
+        s = AppContext.getResources().getString(StringIds.profileActivatedToast, new Object[]{
+            audioprofile.getName()
+        });
+        // The toast shows unless the user has turned it off; a missing preference counts as on. A
+        // duration of 0 is the short toast length.
+        if(PreferenceManager.getDefaultSharedPreferences(AppContext.getContext()).getBoolean("show_toast_msg", true))
+            Toast.makeText(context, s, 0).show();
+        // Widgets are refreshed before the broadcast goes out, so they reflect the new profile
+        // first.
+        DynamicWidget.refreshAll();
+        Intent intent = new Intent(IntentActions.profileActivatedAction);
+        Context appContext = AppContext.getContext();
+        if(audioprofile == null)
+            intent.putExtra("PROFILE_ID", "");
+        else
+            intent.putExtra("PROFILE_ID", audioprofile.getId());
+        appContext.sendBroadcast(intent);
+    }
+
+    /**
+     * A null event clears the active event and broadcasts an empty EVENT_ID. A non-null event is
+     * reset, then its key selects the profile, which also sends a profile broadcast.
+     */
+    public static void sendEventBroadcast(SparkEvent sparkevent)
+    {
+        ActiveStateRegistry.setActiveEvent(sparkevent);
+        Context context;
+        if(sparkevent != null)
+        {
+            sparkevent.reset();
+            String key = sparkevent.getKey();
+            sendProfileBroadcast(ProfileStore.getInstance().findProfile(key));
+        }
+        DynamicWidget.refreshAll();
+        Intent intent = new Intent(IntentActions.situationActivatedAction);
+        context = AppContext.getContext();
+        if(sparkevent == null)
+            intent.putExtra("EVENT_ID", "");
+        else
+            intent.putExtra("EVENT_ID", sparkevent.getSubtitle());
+        context.sendBroadcast(intent);
+    }
+}

@@ -1,0 +1,37 @@
+package com.gallevio.android.audioprofile.base;
+
+import android.content.DialogInterface;
+
+import java.io.IOException;
+
+/**
+ * On confirmation, removes the profile, saves the store and refreshes the list.
+ */
+final class DeleteProfileListener implements DialogInterface.OnClickListener
+{
+	private ProfileListActivity activity;
+	private AudioProfile profile;
+	
+	DeleteProfileListener(ProfileListActivity owner, AudioProfile profileToDelete)
+	{
+		this.activity = owner;
+		this.profile = profileToDelete;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+		// Removal matches by ID. If the ID is no longer stored, nothing is removed.
+		activity.profileStore.removeProfile(this.profile);
+		try
+		{
+			activity.profileStore.save();
+			// The list is refreshed only after the save succeeds.
+			activity.refreshList(null);	
+		}
+		catch (IOException ioe)
+		{
+			
+		}
+	}
+}

@@ -1,0 +1,86 @@
+package com.gallevio.android.audioprofile.base;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.gallevio.android.audioprofile.events.SparkEvent;
+import com.gallevio.android.spark.AppContext;
+import com.gallevio.android.spark.ResourceFormatter;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Event rows: a highlight for subtitles in highlightedIds, a marker for the selected subtitle, a
+ * status dot when a status is set, and the name of the profile the event key points to.
+ */
+public final class EventListAdapter extends ArrayAdapter {
+	
+	public EventListAdapter(Context context, int i, List list, String s) {
+		super(context, i, list);
+		selectedId = s;
+	}
+	
+	public final void setSelectedId(String s) {
+		selectedId = s;
+	}
+	
+
+	/**
+	 * Always inflates a new row and ignores the recycled view.
+	 */
+	public final View getView(int i, View view, ViewGroup viewgroup) {
+		SparkEvent sparkevent = (SparkEvent) getItem(i);
+		LayoutInflater layoutinflater = (LayoutInflater) AppContext.getService("layout_inflater");
+		View view1 = layoutinflater.inflate(LayoutIds.eventListItem, viewgroup, false);
+		if (highlightedIds != null) {
+			Iterator iterator = highlightedIds.iterator();
+			do {
+				if (!iterator.hasNext())
+					break;
+				if (((String) iterator.next()).equals(sparkevent.getSubtitle())) {
+					// Only the first matching id counts. Alpha 0x66 is about 40% opacity.
+					view1.setBackgroundColor(0x669e7bff);
+					break;
+				}
+			} while (true);
+		}
+		View view2 = view1.findViewById(ViewIds.selectedIndicator);
+		// 0 and 4 are View.VISIBLE and INVISIBLE. INVISIBLE keeps the space, so row layouts stay
+		// aligned.
+		if (selectedId != null) {
+			int j;
+			if (sparkevent.getSubtitle().equals(selectedId))
+				j = 0;
+			else
+				j = 4;
+			view2.setVisibility(j);
+		} else {
+			view2.setVisibility(4);
+		}
+		int k;
+		if (sparkevent.getStatus() != null)
+			k = 0;
+		else
+			k = 4;
+		view1.findViewById(ViewIds.statusIndicator).setVisibility(k);
+		((ImageView) view1.findViewById(ViewIds.eventIcon)).setImageDrawable(AppContext.getResources().getDrawable(sparkevent.getCode()));
+		((TextView) view1.findViewById(ViewIds.text)).setText(sparkevent.getDescription());
+		TextView textview = (TextView) view1.findViewById(ViewIds.profileText);
+		// Falls back to the no-profile text when the key matches no profile.
+		AudioProfile audioprofile = ProfileStore.getInstance().findProfile(sparkevent.getKey());
+		if (audioprofile == null)
+			textview.setText(com.gallevio.android.audioprofile.base.StringIds.noProfile);
+		else
+			textview.setText(ResourceFormatter.formatString(com.gallevio.android.audioprofile.base.StringIds.profileFormat, audioprofile.getName()));
+		return view1;
+	}
+	
+	private String selectedId;
+	private List highlightedIds;
+}

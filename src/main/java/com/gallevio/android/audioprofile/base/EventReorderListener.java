@@ -1,0 +1,65 @@
+package com.gallevio.android.audioprofile.base;
+
+import android.widget.Toast;
+
+import com.ericharlow.DragNDrop.b;
+import com.gallevio.android.audioprofile.events.DefaultEvent;
+import com.gallevio.android.audioprofile.events.SparkEvent;
+import com.gallevio.android.audioprofile.service.AudioProfileService;
+import com.gallevio.android.spark.AppContext;
+
+/**
+ * Applies a drag from row i to row j as a move of j - i places, e.g. row 4 to row 2 moves by -2.
+ */
+final class EventReorderListener implements b
+{
+	private EventsListActivity activity;
+	
+	EventReorderListener(EventsListActivity owner)
+	{
+		this.activity = owner;
+	}
+
+	@Override
+	public void a(int i, int j)
+	{
+		// If either selection is the default situation,
+		// change nothing...
+		EventListAdapter adapter = (EventListAdapter)activity.getListAdapter();
+		SparkEvent event1 = (SparkEvent)adapter.getItem(i);
+		SparkEvent event2 = (SparkEvent)adapter.getItem(j);
+		// Both rows are checked: the default event cannot move, and no other event can be dropped
+		// onto its row.
+		if (event1 instanceof DefaultEvent || event2 instanceof DefaultEvent)
+		{
+			// Disallow moving of the default event...
+			adapter.notifyDataSetChanged();
+			// notifyDataSetChanged redraws the rows, putting the dragged row back in its original
+			// place.
+			Toast.makeText(
+					AppContext.getContext(), 
+					StringIds.defaultEventMoveError, 
+					Toast.LENGTH_SHORT).
+					show();
+		}
+		else
+		{
+			activity.eventStore.moveEvent(event1, j - i);
+			try
+			{
+				// Save...
+				activity.eventStore.save();
+				adapter = new EventListAdapter(AppContext.getContext(), LayoutIds.eventListItemLayout, activity.eventStore.getEvents(), ActiveStateRegistry.getActiveEventName());
+				// The service is ensured running after the move even if the save threw.
+				activity.setListAdapter(adapter);
+			}
+			catch (Exception e)
+			{
+				
+			}
+			
+			// Refresh the service...
+			AudioProfileService.ensureRunning(AppContext.getContext());
+		}
+	}
+}

@@ -1,0 +1,169 @@
+package com.gallevio.android.audioprofile.base;
+
+import com.gallevio.android.audioprofile.events.DefaultEvent;
+import com.gallevio.android.audioprofile.events.SparkEvent;
+import com.gallevio.android.spark.AppContext;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Shared list of events, newest first with the default event last, stored as one serialized list
+ * in events.db under the app files dir.
+ */
+public final class EventStore {
+	
+	private static EventStore instance = null;
+	private List events;
+	private String fileName;
+	
+	/**
+	 * A missing or unreadable file is ignored and the store starts empty.
+	 */
+	private EventStore() {
+		fileName = "events.db";
+		events = new ArrayList();
+		try {
+			load();
+		} catch (Exception exception) {}
+	}
+	
+	/**
+	 * Created on first use, which also reads the file.
+	 */
+	public static EventStore getInstance() {
+		if (instance == null)
+			instance = new EventStore();
+		return instance;
+	}
+	
+	/**
+	 * New events go to the front; the default event is then moved back to the end.
+	 */
+	public final void addEvent(SparkEvent sparkevent) {
+		events.add(0, sparkevent);
+		// The default event always stays at the end of the list
+		int i = indexOfEvent("DEFAULT_EVENT");
+		if (i != -1) {
+			SparkEvent sparkevent1 = (SparkEvent) events.remove(i);
+			events.add(events.size(), sparkevent1);
+		}
+	}
+	
+	/**
+	 * Events are matched by subtitle; only the first match is removed, and an unknown subtitle
+	 * does nothing.
+	 */
+	public final void removeEvent(SparkEvent sparkevent) {
+		int i = indexOfEvent(sparkevent.getSubtitle());
+		if (i != -1)
+			events.remove(i);
+	}
+	
+	/**
+	 * Replaces the first event with the same subtitle in place; nothing happens if none matches.
+	 */
+	public final void updateEvent(SparkEvent sparkevent) {
+		int i = indexOfEvent(sparkevent.getSubtitle());
+		if (i != -1)
+			events.set(i, sparkevent);
+	}
+	
+	/**
+	 * Returns the live list, so changes made by callers are what save writes.
+	 */
+	public final List getEvents() {
+		return events;
+	}
+	
+	private File getStorageFile() {
+		return new File(AppContext.getContext().getFilesDir(), fileName);
+	}
+	
+	public final void save() throws IOException {
+		FileOutputStream fileoutputstream = null;
+		try {
+			fileoutputstream = new FileOutputStream(getStorageFile());
+		} catch (Exception exception) {}
+		ObjectOutputStream objectoutputstream = new ObjectOutputStream(fileoutputstream);
+		// The whole list is written as one object; load reads it back as an ArrayList.
+		objectoutputstream.writeObject(events);
+		objectoutputstream.close();
+		fileoutputstream.flush();
+		fileoutputstream.close();
+	}
+	
+	public final void load() throws IOException, ClassNotFoundException {
+		FileInputStream fileinputstream = new FileInputStream(getStorageFile());
+		ObjectInputStream objectinputstream = new ObjectInputStream(fileinputstream);
+		// The list is replaced only if reading succeeds.
+		events = (ArrayList) objectinputstream.readObject();
+		fileinputstream.close();
+		objectinputstream.close();
+	}
+	
+	/**
+	 * Index of the first event whose subtitle equals s, or -1.
+	 */
+	public final int indexOfEvent(String s) {
+		int i = -1;
+		for (int j = 0; j < events.size(); j++)
+			if (((SparkEvent) events.get(j)).getSubtitle().equals(s)) {
+				i = j;
+				break;
+			}
+		return i;
+	}
+	
+	public final SparkEvent findEvent(String s) {
+		Iterator iterator = events.iterator();
+		while (iterator.hasNext()) {
+			SparkEvent sparkevent = (SparkEvent) iterator.next();
+			if (sparkevent.getSubtitle().equals(s))
+				return sparkevent;
+		}
+		return null;
+	}
+	
+	/**
+	 * i is a relative shift and the target is clamped to the list ends. With 5 events, index 1
+	 * moved by -3 lands at 0; moved by +10 lands at 4, the size after removal. The default event
+	 * never moves.
+	 */
+	public final void moveEvent(SparkEvent sparkevent, int i) {
+		if (!(sparkevent instanceof DefaultEvent)) {
+			int j = indexOfEvent(sparkevent.getSubtitle());
+			if (j != -1) {
+				events.remove(j);
+				int k = j + i;
+				if (k < 0)
+					k = 0;
+				if (k > events.size())
+					k = events.size();
+				events.add(k, sparkevent);
+			}
+		}
+	}
+	
+	/**
+	 * Counts events whose class accepts a fresh instance of class1. class1 needs an accessible
+	 * no-arg constructor; if it cannot be created, nothing is counted.
+	 */
+	public final int countEventsOfType(Class class1) {
+		int i = 0;
+		for (Iterator iterator = events.iterator(); iterator.hasNext();)
+			try {
+				if (((SparkEvent) iterator.next()).getClass().isInstance(class1.newInstance()))
+					i++;
+			} catch (IllegalAccessException illegalaccessexception) {} catch (InstantiationException instantiationexception) {}
+		
+		return i;
+	}
+}

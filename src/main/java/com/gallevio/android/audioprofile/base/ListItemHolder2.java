@@ -1,0 +1,21 @@
+package com.gallevio.android.audioprofile.base;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Cached views of a list row.
+ */
+final class ListItemHolder2
+{
+	private ProfileListAdapter2 parent;
+	ListItemHolder2(ProfileListAdapter2 owner)
+	{
+		this.parent = owner;
+	}
+    /**
+     * Package-private so the owning adapter can assign the row's views directly.
+     */
+    TextView title; 
+    ImageView icon;
+}

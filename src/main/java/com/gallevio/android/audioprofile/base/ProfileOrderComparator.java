@@ -1,0 +1,25 @@
+package com.gallevio.android.audioprofile.base;
+
+import java.util.Comparator;
+
+final class ProfileOrderComparator
+    implements Comparator
+{
+
+    private AudioProfile profile;
+
+    ProfileOrderComparator(AudioProfile audioprofile)
+    {
+        profile = audioprofile;
+    }
+
+    /**
+     * Sorts plugins by ascending position: positions 3 and 5 give -2, so 3 comes first.
+     */
+    public final int compare(Object first, Object second)
+    {
+        com.gallevio.android.audioprofile.Plugins.Plugin plugin = (com.gallevio.android.audioprofile.Plugins.Plugin)first;
+        com.gallevio.android.audioprofile.Plugins.Plugin plugin1 = (com.gallevio.android.audioprofile.Plugins.Plugin)second;
+        return plugin.getPosition() - plugin1.getPosition();
+    }
+}

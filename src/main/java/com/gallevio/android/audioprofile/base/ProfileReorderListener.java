@@ -1,0 +1,41 @@
+package com.gallevio.android.audioprofile.base;
+
+import android.widget.ListAdapter;
+
+import com.ericharlow.DragNDrop.b;
+import com.gallevio.android.spark.AppContext;
+
+/**
+ * Turns a drag from row i to row j into a relative move of j - i places, e.g. row 1 to row 3 moves
+ * by 2.
+ */
+final class ProfileReorderListener implements b
+{
+	private ProfileListActivity activity;
+	
+	ProfileReorderListener(ProfileListActivity owner)
+	{
+		this.activity = owner;
+	}
+
+	@Override
+	public void a(int i, int j)
+	{
+		ListAdapter adapter = activity.getListAdapter();
+		AudioProfile profile = (AudioProfile)adapter.getItem(i);
+		activity.profileStore.moveProfile(profile, j - i);
+		try
+		{
+			// Save...
+			activity.profileStore.save();
+			// After saving, a new adapter is built over the store's live list and the active
+			// profile ID.
+			adapter = new ProfileListAdapter(AppContext.getContext(), LayoutIds.profileListItemLayout, activity.profileStore.getProfiles(), ActiveStateRegistry.getMap());
+			activity.setListAdapter(adapter);
+		}
+		catch (Exception e)
+		{
+			
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.gallevio.android.audioprofile.base;
+
+import android.content.DialogInterface;
+
+final class ProfileSelectListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    private PluginPickerDialog dialog;
+    private ListCallback callback;
+    private PluginListAdapter adapter;
+
+    ProfileSelectListener(PluginPickerDialog pluginpickerdialog, ListCallback listcallback, PluginListAdapter pluginlistadapter)
+    {
+        dialog = pluginpickerdialog;
+        callback = listcallback;
+        adapter = pluginlistadapter;
+    }
+
+    /**
+     * The callback receives the selection before the dialog is dismissed.
+     */
+    public final void onClick(DialogInterface dialoginterface, int j)
+    {
+        callback.onListReady(adapter.getSelection());
+        dialoginterface.dismiss();
+    }
+}

@@ -1,0 +1,36 @@
+package com.gallevio.android.audioprofile.base;
+
+import android.content.DialogInterface;
+
+import com.gallevio.android.spark.DateRange;
+import com.gallevio.android.spark.ui.SparkTimePicker;
+
+import java.util.Date;
+
+final class TimeRangeListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    private ScheduleDialog dialog;
+    private SparkTimePicker fromPicker;
+    private SparkTimePicker toPicker;
+
+    TimeRangeListener(ScheduleDialog scheduledialog, SparkTimePicker sparktimepicker, SparkTimePicker sparktimepicker1)
+    {
+        dialog = scheduledialog;
+        fromPicker = sparktimepicker;
+        toPicker = sparktimepicker1;
+    }
+
+    /**
+     * Both times are passed as read, in from/to order, without reordering. The callback runs
+     * before dismissal, while the pickers still hold their values.
+     */
+    public final void onClick(DialogInterface dialoginterface, int j)
+    {
+        Date from = fromPicker.getTime();
+        Date to = toPicker.getTime();
+        dialog.callback.onTimeRangeSet(new DateRange(from, to));
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,30 @@
+package com.gallevio.android.audioprofile.events;
+
+import java.io.Serializable;
+
+/**
+ * Serializable so configured events can be stored; implementations mark runtime handles transient.
+ */
+public interface SparkEvent extends Serializable {
+
+    String getTitle();
+    String getDescription();
+    String getSubtitle();
+
+    int getCode();
+    boolean isSupported();
+
+    void reset();
+    void setListener(EventObserver observer);
+
+    boolean isEnabled();
+    void activate();
+    void deactivate();
+
+    boolean isActive();
+
+    String getStatus();
+    String getKey();
+
+
+}

@@ -1,0 +1,23 @@
+package com.gallevio.android.audioprofile.events.ui;
+
+import android.view.View;
+
+final class IncomingCallClickListener2 implements View.OnClickListener {
+    
+    private EventIncomingCallActivity activity;
+    
+    IncomingCallClickListener2(EventIncomingCallActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onClick(View view) {
+        if (activity.getIncomingCallEvent().getPhoneNumbers().isEmpty()) {
+            activity.pickContact();
+        } else {
+            activity.removeDialog(2);
+            activity.showDialog(2);
+        }        
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.gallevio.android.audioprofile.events.ui;
+
+/**
+ * Hosting interface for map view activities.
+ */
+public interface MapHost {
+}

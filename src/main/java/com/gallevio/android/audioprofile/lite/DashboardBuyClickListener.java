@@ -1,0 +1,25 @@
+package com.gallevio.android.audioprofile.lite;
+
+import android.view.View;
+
+import com.gallevio.android.audioprofile.lite.billing.SAPBillingService;
+import com.gallevio.android.spark.billing.BillingHandler;
+import com.gallevio.android.spark.billing.BillingRegistry;
+
+final class DashboardBuyClickListener implements View.OnClickListener {
+    
+    private DashboardActivity dashboard;
+    
+    DashboardBuyClickListener(DashboardActivity dashboard) {
+        this.dashboard = dashboard;
+    }
+    
+    @Override
+    public final void onClick(final View view) {
+        BillingHandler billingService = BillingRegistry.
+            findHandler(BillingRegistry.DEFAULT_ID, SAPBillingService.class);
+        billingService.setMessage("unlock_lite");
+        
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.gallevio.android.spark.billing.android;
+
+/**
+ * Holds the per-app nonce.
+ */
+public final class NonceState
+{
+
+	/**
+	 * Last nonce, -1 while unset.
+	 */
+	private static long lastNonce = -1;
+
+}

@@ -1,0 +1,29 @@
+package com.gallevio.android.spark.dynamicwidgets;
+
+import android.content.DialogInterface;
+
+import afzkl.development.mColorPicker.ColorPickerDialog;
+
+final class ColorOkClickListener implements DialogInterface.OnClickListener
+{
+    ColorOkClickListener(ColorPickerClickListener parent, ColorPickerDialog colorDialog)
+    {
+        this.parent=parent;
+        this.colorDialog=colorDialog;
+    }
+    
+    public final void onClick(DialogInterface dialog, int which)
+    {
+        int colorValue = colorDialog.getColor();
+        parent.selection.currentStyle.setAttribute
+        (
+            parent.builder.getLabel(),
+            parent.settingKey,
+            "#"+Integer.toHexString(colorValue)
+        );
+        parent.selection.refreshPreview();
+    }
+    
+    private ColorPickerClickListener parent;
+    private ColorPickerDialog colorDialog;
+}

@@ -1,0 +1,8 @@
+package com.gallevio.android.spark.dynamicwidgets;
+
+enum SortOrder
+{
+    Created,
+    Downloads,
+    Rating
+}

@@ -1,0 +1,14 @@
+package com.gallevio.android.spark.dynamicwidgets;
+
+import android.widget.TextView;
+
+final class ViewHolder {
+
+    TextView label;
+
+    private TypefaceListAdapter owner;
+
+    ViewHolder(TypefaceListAdapter owner_value) {
+        this.owner = owner_value;
+    }
+}

@@ -1,0 +1,6 @@
+package com.gallevio.android.spark.dynamicwidgets;
+
+public interface WidgetChosenCallback
+{
+    public abstract void onWidgetChosen(WidgetInfo widgetinfo);
+}

@@ -1,0 +1,26 @@
+package com.gallevio.android.spark.dynamicwidgets;
+
+import android.app.Dialog;
+
+import com.gallevio.android.spark.ui.MessageDialogs;
+
+final class WidgetChosenListener implements WidgetChosenCallback
+{
+
+    WidgetChosenListener(WidgetUserTypeSelection selection)
+    {
+        this.selection=selection;
+    }
+    
+    public final void onWidgetChosen(WidgetInfo widget)
+    {
+        Dialog progressDialog = MessageDialogs.createMessageDialog
+        (
+            selection, StringRes.o
+        );
+        WidgetDownloadTask task = new WidgetDownloadTask(selection, progressDialog, widget);
+        task.execute(new WidgetInfo[]{widget});
+    }
+
+    private WidgetUserTypeSelection selection;
+}

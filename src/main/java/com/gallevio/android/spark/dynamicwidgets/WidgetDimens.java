@@ -1,0 +1,4 @@
+package com.gallevio.android.spark.dynamicwidgets;
+
+public final class WidgetDimens {
+}

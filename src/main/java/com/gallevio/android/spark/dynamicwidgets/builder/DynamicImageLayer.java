@@ -1,0 +1,85 @@
+package com.gallevio.android.spark.dynamicwidgets.builder;
+
+import android.graphics.Bitmap;
+
+import com.gallevio.android.spark.Tally;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+import java.util.Set;
+
+import org.xmlpull.v1.XmlSerializer;
+
+/**
+ * An image layer whose bitmap comes from a BitmapFactory2 class named by the evaluated text, not
+ * from the style's source.
+ */
+public class DynamicImageLayer extends ImageLayer {
+
+	private static final long serialVersionUID = 1L;
+	
+	@Override
+	protected final Bitmap loadBitmap() {
+		return renderDynamic(this, getWidth(), getHeight());
+	}
+	
+	// the processed text names the class that renders the bitmap
+	private Bitmap renderDynamic(BaseWidgetLayer context, int w, int h) {
+		Class<?> cls = null;
+		try {
+			// Passing false loads the class without running its static initialiser; that happens
+			// only when newInstance runs below.
+			cls = Class.forName(mProcessedText, false, DynamicImageLayer.class.getClassLoader());
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException("Unable to render dynamic bitmap "+mProcessedText+".");
+		}
+
+		// A class that exists but is not a BitmapFactory2 fails with the same message as a missing
+		// one.
+		if ( !BitmapFactory2.class.isAssignableFrom(cls) )
+			throw new RuntimeException("Unable to render dynamic bitmap "+mProcessedText+".");
+
+		try {
+			// A new factory instance is made on each load; getCachedBitmap keeps the result until
+			// reset or the text changes.
+			return ((BitmapFactory2) cls.newInstance()).createBitmap(w, h, context);
+		} catch (Exception e) {
+			throw new RuntimeException("Unable to render dynamic bitmap "+mProcessedText+".");
+		}
+	}
+	
+
+	
+	@Override
+	public final void writeXml(XmlSerializer serializer, File path, Tally size) {
+		try {
+			serializer.startTag("", "dynamic-image");
+
+			for (LayerProperty prop : (List<LayerProperty>) getAttributes())
+				serializer.attribute("", prop.getName(), prop.formatValue(this));
+
+			for (String extra : (Set<String>) super.mExtras.keySet())
+				serializer.attribute("", extra, (String) super.mExtras.get(extra));
+			
+			// The raw mFile text, not the evaluated class name, is written as the element text.
+			String name = this.mFile;
+			
+			serializer.text(name);
+			
+			serializer.endTag("", "dynamic-image");
+		} catch (IllegalArgumentException e) {
+		} catch (IllegalStateException e) {
+		} catch (IOException e) {
+		}
+	}
+	
+	/**
+	 * Returns true without touching the source, whereas ImageLayer removes its file here.
+	 */
+	@Override
+	public final boolean isVisible() {
+		return true;
+	}
+
+}

@@ -1,0 +1,200 @@
+package com.gallevio.android.spark.dynamicwidgets.builder;
+
+import android.util.Xml;
+
+import com.gallevio.android.spark.dynamicwidgets.builder.source.SourceBase;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Builds a layer tree under a RootLayer from a widget XML file, and collects the widget metadata
+ * and the "attributes" sets.
+ */
+public final class WidgetXmlParser {
+
+	private XmlPullParser parser;
+	private String author;
+	private String title;
+	private String action;
+	private String description;
+	private ArrayList attributeSets;
+
+	public WidgetXmlParser() {
+	}
+
+	/**
+	 * Returns false only when no source, including the fallbacks, can open the file. Any other
+	 * failure is rethrown as WidgetParseException carrying just the message. A start tag makes the
+	 * new layer current and an end tag returns to its parent, so XML nesting becomes layer
+	 * nesting.
+	 */
+	public boolean parse(SourceBase source, String file, RootLayer rootLayer)
+	    throws WidgetParseException {
+
+		BaseWidgetLayer currentLayer = rootLayer;
+		parser = android.util.Xml.newPullParser();
+		attributeSets = new ArrayList();
+
+		InputStream fis = source.findStream(file);
+		if (fis == null)
+			return false;
+		try {
+
+			parser = android.util.Xml.newPullParser();
+			parser.setInput(fis, null);
+			int eventType = parser.getEventType();
+
+			while (eventType != XmlPullParser.END_DOCUMENT) {
+
+				if (eventType == XmlPullParser.END_TAG) {
+
+					eventType = parser.next();
+
+					currentLayer = currentLayer.getParent();
+
+				} else if (eventType == XmlPullParser.START_TAG) {
+
+					String name = parser.getName();
+
+					int attrCount = parser.getAttributeCount();
+					Map<String, String> attrs = new HashMap();
+
+					for (int i = 0; i < attrCount; i++) {
+						String attrName = parser.getAttributeName(i);
+						String attrValue = parser.getAttributeValue(i);
+
+						String attrNameSpace = parser.getAttributeNamespace(i);
+
+						// attributes in the "dynamic" namespace keep a "dynamic:" prefix
+						if (attrNameSpace.equals(parser.getNamespace("dynamic")))
+							attrs.put("dynamic:" + attrName, attrValue);
+						else
+							attrs.put(attrName, attrValue);
+					}
+
+					// The widget element only supplies metadata and creates no layer.
+					if (name.equals("widget")) {
+						author = (String) attrs.get("author");
+						title = (String) attrs.get("title");
+						action = (String) attrs.get("action");
+						description = (String) attrs.get("description");
+
+						eventType = parser.next();
+
+					} else {
+
+						BaseWidgetLayer newLayer = null;
+
+						if (name.equals("rect")) {
+							newLayer = new RectLayer();
+						} else if (name.equals("oval")) {
+							newLayer = new OvalLayer();
+						} else if (name.equals("layer")) {
+							newLayer = new LayerLayer();
+						} else if (name.equals("background")) {
+							newLayer = new BackgroundLayer();
+						} else if (name.equals("overlay")) {
+							newLayer = new OverlayLayer();
+						} else if (name.equals("image")) {
+							ImageLayer imgLayer = new ImageLayer();
+							newLayer = imgLayer;
+
+							// The file name is the element's text. That text event is consumed
+							// here, and the later next() call moves past it.
+							if (parser.next() != XmlPullParser.TEXT)
+								throw new WidgetParseException("Image element does not have filename");
+							imgLayer.setFile(parser.getText());
+						} else if (name.equals("dynamic-image")) {
+							DynamicImageLayer imgLayer = new DynamicImageLayer();
+							newLayer = imgLayer;
+
+							if (parser.next() != XmlPullParser.TEXT)
+								throw new WidgetParseException("Image element does not have filename");
+							imgLayer.setFile(parser.getText());
+						} else if (name.equals("resource")) {
+							ResourceLayer rl = new ResourceLayer();
+							newLayer = rl;
+
+							if (parser.next() != XmlPullParser.TEXT)
+								throw new WidgetParseException("Resource element does not have filename");
+							rl.setFile(parser.getText());
+						} else if (name.equals("text")) {
+							if (parser.next() != XmlPullParser.TEXT)
+								throw new WidgetParseException("Text element does not have value");
+							String text = parser.getText();
+
+							TextLayer textLayer = new TextLayer();
+							textLayer.setText(text);
+							newLayer = textLayer;
+
+						} else if (name.equals("attributes")) {
+							// "for" names the target and is removed, so the rest of the map forms
+							// the set.
+							String forLayerName = (String) attrs.get("for");
+
+							attrs.remove("for");
+
+							AttributeSet2 attrSet = new AttributeSet2(forLayerName, attrs);
+							attributeSets.add(attrSet);
+						}
+
+						if (newLayer != null) {
+
+							// Attributes are applied before the layer is attached to its parent.
+							Set<String> keys = (Set<String>) attrs.keySet();
+
+							for (String k : keys) {
+								newLayer.setAttribute(k, (String) attrs.get(k));
+							}
+
+							currentLayer.addLayer(newLayer);
+						}
+
+						eventType = parser.next();
+
+						// Child elements that follow attach to this layer.
+						currentLayer = newLayer;
+					}
+				} else {
+					eventType = parser.next();
+				}
+			}
+
+		} catch (Exception e) {
+			throw new WidgetParseException(e.getMessage());
+		}
+
+		return true;
+	}
+
+	/**
+	 * Holds the AttributeSet2 entries from the most recent parse call, in document order.
+	 */
+	public List getAttributeSets() {
+		return attributeSets;
+	}
+
+	public String getAuthor() {
+		return author;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getAction() {
+		return action;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.gallevio.android.spark.resources;
+
+/**
+ * Holds no constants.
+ */
+public final class PlaceholderIds
+{
+}
