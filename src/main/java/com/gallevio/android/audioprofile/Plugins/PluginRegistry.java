@@ -24,12 +24,12 @@ public final class PluginRegistry {
 		plugins.add( new CallRingtonePlugin() );
 		plugins.add( new NotificationRingtonePlugin() );
 		plugins.add( new AlarmRingtonePlugin() );		
-		plugins.add( new RingVolumePlugin(VolumePlugin.DEFAULT_VOLUME, false) );
-		plugins.add( new NotificationVolumePlugin(VolumePlugin.DEFAULT_VOLUME, false) );
-		plugins.add( new CallVolumePlugin(VolumePlugin.DEFAULT_VOLUME) );
-		plugins.add( new MusicVolumePlugin(VolumePlugin.DEFAULT_VOLUME) );		
-		plugins.add( new AlarmVolumePlugin(VolumePlugin.DEFAULT_VOLUME) );
-		plugins.add( new SystemVolumePlugin(VolumePlugin.DEFAULT_VOLUME) );
+		plugins.add( new RingVolumePlugin(VolumePlugin.NO_VOLUME, false) );
+		plugins.add( new NotificationVolumePlugin(VolumePlugin.NO_VOLUME, false) );
+		plugins.add( new CallVolumePlugin(VolumePlugin.NO_VOLUME) );
+		plugins.add( new MusicVolumePlugin(VolumePlugin.NO_VOLUME) );		
+		plugins.add( new AlarmVolumePlugin(VolumePlugin.NO_VOLUME) );
+		plugins.add( new SystemVolumePlugin(VolumePlugin.NO_VOLUME) );
 	}
 	
     public static PluginRegistry getInstance() {

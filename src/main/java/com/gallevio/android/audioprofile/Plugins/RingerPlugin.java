@@ -66,7 +66,7 @@ public class RingerPlugin extends BasePlugin implements DialogInterface.OnClickL
 	 * True when the device's current ringer mode equals the stored one.
 	 */
 	@Override
-	public final boolean isVibrateEnabled()
+	public final boolean isEnabled()
 	{
 		AudioManager audioManager =(AudioManager) AppContext.getService(Context.AUDIO_SERVICE);
 		return audioManager.getRingerMode() == mRingerMode;

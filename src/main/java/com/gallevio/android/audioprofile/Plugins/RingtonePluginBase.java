@@ -108,7 +108,7 @@ public abstract class RingtonePluginBase extends BasePlugin implements Plugin, V
 	 * False whenever the device has no default, even if this choice is also null.
 	 */
 	@Override
-	public final boolean isVibrateEnabled()
+	public final boolean isEnabled()
 	{
 		Uri defaultRingtone = RingtoneManager.getActualDefaultRingtoneUri(AppContext.getContext(), mRingtoneType);
 		return (defaultRingtone == null) ? false : defaultRingtone.toString().equals(mRingtoneUri);

@@ -58,7 +58,7 @@ public abstract class VolumePlugin extends BasePlugin implements SeekBar.OnSeekB
 	 * True when the stream's current volume equals the stored one.
 	 */
 	@Override
-	public final boolean isVibrateEnabled()
+	public final boolean isEnabled()
 	{
 		AudioManager am =(AudioManager) AppContext.getService(Context.AUDIO_SERVICE);
 		int volume = am.getStreamVolume(mStream);

@@ -36,14 +36,14 @@ public final class ActiveStateRegistry extends PersistentMap
 
 	public static void setActiveProfile(AudioProfile profile)
 	{
-		getRegistry().put2(
+		getRegistry().put(
 				"PROFILE", profile != null ? profile.getId() : "");
 	}
 	
 	public static void setActiveEvent(SparkEvent event)
 	{
 		// Events are stored by subtitle, and getActiveEvent looks them up by that same string.
-		getRegistry().put2(
+		getRegistry().put(
 				"EVENT", event != null ? event.getSubtitle() : "");
 	}
 	
@@ -53,12 +53,12 @@ public final class ActiveStateRegistry extends PersistentMap
 	 */
 	public static String getMap()
 	{
-		return (String) getRegistry().get2("PROFILE", "");
+		return (String) getRegistry().get("PROFILE", "");
 	}
 	
 	public static String getActiveEventName()
 	{
-		return (String) getRegistry().get2("EVENT", "");
+		return (String) getRegistry().get("EVENT", "");
 	}
 	
 	public static AudioProfile getActiveProfile()

@@ -57,8 +57,10 @@ public abstract class AudioProfilesApplication extends Application implements Te
 		return WidgetVariables.getInstance();
 	}
 
-	public abstract String getAppId();
+	public abstract String getBasePackage();
 
-	public abstract boolean isFullVersion();
+	public abstract boolean isUnlocked();
+
+	public abstract void showAdScreen();
 
 }

@@ -140,7 +140,7 @@ public class DashboardActivity extends SparkActivity {
 		if (id == 1) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-			LayoutInflater inflater = (LayoutInflater) AppContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			LayoutInflater inflater = (LayoutInflater) AppContext.getService(Context.LAYOUT_INFLATER_SERVICE);
 			View layout = inflater.inflate(LayoutIds.whatsNewDialog, null);
 
 			WebView webview = ((WebView) layout.findViewById(ViewIds.whatsNewWebView));

@@ -34,7 +34,7 @@ final class DismissNotificationClickListener implements View.OnClickListener
         AudioProfileService.launch(AppContext.getContext());
         
         // Hide the notification banner...
-		activity.findViewById(ViewIds.notificationBanner).
+		activity.findViewById(ViewIds.promoView).
 			setVisibility(View.GONE);
 	}
 }

@@ -48,7 +48,7 @@ final class EditEventClickListener implements DialogInterface.OnClickListener
 		}
 		catch (IOException ioe)
 		{
-			Map tags = new HashMap();
+			HashMap tags = new HashMap();
 			// "%1$s" in the error text is replaced by the exception's message.
 			tags.put("%1$s", ioe.getLocalizedMessage());
 			DialogUtils.showFormattedDialog(AppContext.getActivity(), StringIds.eventSaveError, tags);

@@ -61,7 +61,7 @@ final class EventDragListener implements a_2
 		{
 			EventListAdapter adapter = (EventListAdapter)activity.getListAdapter();
 			SparkEvent event = (SparkEvent)adapter.getItem(i);
-			activity.confirmDelete(event);
+			activity.confirmEdit(event);
 			activity.getListView().setAdapter((EventListAdapter)activity.getListAdapter());
 		}
 	}

@@ -25,7 +25,7 @@ public class EventLogActivity extends SparkListActivity {
 		eventLog.load();
 
 		try {
-			setListAdapter(new ProfileListAdapter(AppContext.getContext(), LayoutIds.eventLogItem, ListUtil.copy(eventLog.entries)));		
+			setListAdapter(new EventLogAdapter(AppContext.getContext(), LayoutIds.eventLogItem, ListUtil.copy(eventLog.entries)));		
 		}
 		catch (Exception e) {
 			// Adapter setup failures are ignored

@@ -42,7 +42,7 @@ public final class EventLogAdapter extends ArrayAdapter
     		setImageResource(received.getId());
 
     	((TextView)view.findViewById(ViewIds.createdText)).
-    		setText(DateFormatter.formatDateTime(received.getCreated(), 0, "\n"));
+    		setText(DateFormatter.formatDateTime(received.getDate(), 0, "\n"));
 
     	((TextView)view.findViewById(ViewIds.nameText)).
 			setText(received.getName());

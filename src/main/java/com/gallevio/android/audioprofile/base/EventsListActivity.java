@@ -25,7 +25,6 @@ import com.gallevio.android.audioprofile.events.BaseSparkEvent;
 import com.gallevio.android.audioprofile.events.DefaultEvent;
 import com.gallevio.android.audioprofile.events.EventRegistry;
 import com.gallevio.android.audioprofile.events.SparkEvent;
-import com.gallevio.android.audioprofile.events.ui.EventHelpDialog;
 import com.gallevio.android.audioprofile.service.AudioProfileService;
 import com.gallevio.android.spark.AppContext;
 import com.gallevio.android.spark.LogUtil;
@@ -58,12 +57,12 @@ public class EventsListActivity extends SparkListActivity {
 
 	private static final int EDIT_MENU = Menu.FIRST;
 
-	int position;
+	int selectedPosition;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.position = -1;
+		this.selectedPosition = -1;
 		// Registered as the current activity, because dialogs and toasts below are shown through
 		// AppContext.getActivity().
 		AppContext.setActivity( this );
@@ -101,7 +100,7 @@ public class EventsListActivity extends SparkListActivity {
 		if (id == 2) {
 			return EventChooserDialog.createEventChooser(new OpenEventEditorListener(this));
 		} else if (id == 3) {
-			return EventHelpDialog.createDialog();
+			return com.gallevio.android.audioprofile.events.ui.EventChooserDialog.createDialog();
 		} else {
 			return super.onCreateDialog(id, args);
 		}
@@ -285,7 +284,7 @@ public class EventsListActivity extends SparkListActivity {
 		AppContext.getContext().registerReceiver(receiver, new IntentFilter(
 				IntentActions.situationActivatedAction));
 		((EventListAdapter) getListAdapter())
-				.setActiveEventName(ActiveStateRegistry.getActiveEventName());
+				.setSelectedId(ActiveStateRegistry.getActiveEventName());
 		refreshList();
 	}
 
@@ -342,12 +341,12 @@ public class EventsListActivity extends SparkListActivity {
 			LayoutInflater inflater = (LayoutInflater) AppContext.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			promoView = inflater.inflate(LayoutIds.promo, null);
 			promoView.setId(ViewIds.promoView);
-			promoView.setOnClickListener(new PromoBackgroundClickListener(this));
+			promoView.setOnClickListener(new NoOpClickListener2(this));
 
 			final Button promoButton = (Button) promoView
 					.findViewById(ViewIds.promoButton);
 
-			promoButton.setOnClickListener(new EventsPromoClickListener(this));
+			promoButton.setOnClickListener(new DismissNotificationClickListener(this));
 			addContentView(promoView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 			
 		}
@@ -386,7 +385,7 @@ public class EventsListActivity extends SparkListActivity {
 	            String currentEventName = intent.getStringExtra("EVENT_ID");
 	            // Broadcasts without an "EVENT_ID" extra leave the list unchanged.
 	            if (currentEventName != null) {
-	                ((EventListAdapter) activity.getListAdapter()).setActiveEventName(currentEventName);
+	                ((EventListAdapter) activity.getListAdapter()).setSelectedId(currentEventName);
 	        		activity.refreshList();
 	            }
 	        }

@@ -25,12 +25,12 @@ public class EventsTabActivity extends SparkTabActivity {
 
 		// Tabs appear in the order they are added, and the first one added becomes the initial
 		// tab.
-		Intent ii1 = new Intent(this, AudioProfilesApplication.getInstance().getActivityClass(Screen.SituationList));
+		Intent ii1 = new Intent(this, AudioProfilesApplication.getScreenClass(Screen.SituationList));
 		TabHost.TabSpec ss1 = tabHost.newTabSpec("Events").setContent(ii1).setIndicator(
 				createTabIndicator(DrawableIds.situationListIcon, StringIds.eventsTabLabel));
 		tabHost.addTab(ss1);
 
-		Intent ii2 = new Intent(this, AudioProfilesApplication.getInstance().getActivityClass(Screen.SituationLog));
+		Intent ii2 = new Intent(this, AudioProfilesApplication.getScreenClass(Screen.SituationLog));
 		TabHost.TabSpec ss2 = tabHost.newTabSpec("Log").setContent(ii2).setIndicator(
 				createTabIndicator(DrawableIds.logIcon, StringIds.logTabLabel));
 		tabHost.addTab(ss2);

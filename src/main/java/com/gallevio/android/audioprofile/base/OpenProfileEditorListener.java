@@ -15,6 +15,6 @@ final class OpenProfileEditorListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// Opens the profile edit screen whichever view was clicked.
-		AudioProfilesApplication.openScreen(Screen.ProfileEdit);
+		AudioProfilesApplication.launchScreen(Screen.ProfileEdit);
 	}
 }

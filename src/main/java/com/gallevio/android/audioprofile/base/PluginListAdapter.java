@@ -46,7 +46,7 @@ public final class PluginListAdapter extends ArrayAdapter {
 		} else {
 			adapterItems = (ListItemHolder) view.getTag();
 		}
-		AudioProfilesApplication.ensureInitialized();
+		AudioProfilesApplication.getInstance().setup();
 		adapterItems.checkedText.setEnabled(true);
 		// 8 is View.GONE, so icons never show in this list.
 		adapterItems.icon.setVisibility(8);

@@ -21,7 +21,7 @@ final class PopupEditListener
      */
     public final void onClick(View view)
     {
-        Intent intent = new Intent(AppContext.getContext(), AudioProfilesApplication.getActivityClass(Screen.ProfileEdit));
+        Intent intent = new Intent(AppContext.getContext(), AudioProfilesApplication.getScreenClass(Screen.ProfileEdit));
         intent.putExtra("PROFILE", popup.profile);
         popup.startActivityForResult(intent, 1);
     }

@@ -341,7 +341,7 @@ public class ProfileEditActivity extends SparkActivity implements CompletionCall
 		startActivityForResult(i, 1);
 	}
 
-	private void finishWithResult(Integer i) {
+	void finishWithResult(Integer i) {
 		Intent intent = new Intent();
 		intent.putExtra("PROFILE", profile);
 		setResult(i, intent);

@@ -96,7 +96,7 @@ public class ProfileListActivity extends ListActivity {
 		boolean retVal = true;
 
 		if (item.getItemId() == ViewIds.addItem) {
-			AudioProfilesApplication.showScreen(Screen.ProfileEdit);
+			AudioProfilesApplication.launchScreen(Screen.ProfileEdit);
 		} else if (item.getItemId() == ViewIds.resetItem) {
 			ResetProfilesListener resetListener = new ResetProfilesListener(this);
 
@@ -186,7 +186,7 @@ public class ProfileListActivity extends ListActivity {
 	}
 
 	private void editProfile(AudioProfile p) {
-		Intent i = new Intent(AppContext.getContext(), AudioProfilesApplication.classForScreen(Screen.ProfileEdit));
+		Intent i = new Intent(AppContext.getContext(), AudioProfilesApplication.getScreenClass(Screen.ProfileEdit));
 		i.putExtra("PROFILE", p);
 
 		startActivityForResult(i, 0);

@@ -30,7 +30,7 @@ final class ProfileReorderListener implements b
 			activity.profileStore.save();
 			// After saving, a new adapter is built over the store's live list and the active
 			// profile ID.
-			adapter = new ProfileListAdapter(AppContext.getContext(), LayoutIds.profileListItemLayout, activity.profileStore.getProfiles(), ActiveStateRegistry.getMap());
+			adapter = new AudioProfileAdapter(AppContext.getContext(), LayoutIds.profileListItemLayout, activity.profileStore.getProfiles(), ActiveStateRegistry.getMap());
 			activity.setListAdapter(adapter);
 		}
 		catch (Exception e)

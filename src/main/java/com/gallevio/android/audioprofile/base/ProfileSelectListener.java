@@ -22,7 +22,7 @@ final class ProfileSelectListener
      */
     public final void onClick(DialogInterface dialoginterface, int j)
     {
-        callback.onListReady(adapter.getSelection());
+        callback.onListReady(adapter.getItems());
         dialoginterface.dismiss();
     }
 }

@@ -28,7 +28,7 @@ import java.util.Iterator;
  */
 public final class RingtonePreviewHandler extends Handler {
 	
-	private static int stopMessage = 1;
+	static int stopMessage = 1;
 	public static int playMessage = 2;
 	private MediaPlayer player;
 	private boolean playing;

@@ -30,7 +30,7 @@ final class TimeRangeListener
     {
         Date from = fromPicker.getTime();
         Date to = toPicker.getTime();
-        dialog.callback.onTimeRangeSet(new DateRange(from, to));
+        dialog.event.setSchedule(new DateRange(from, to));
         dialog.dismiss();
     }
 }

@@ -24,7 +24,7 @@ final class TipsRunnable
     public final void run()
     {
         if(flag)
-            activity.showStartupDialog();
+            activity.showHelp();
         else
         if(PreferenceManager.getDefaultSharedPreferences(AppContext.getContext()).getBoolean("show_tips", true))
             activity.showDialog(2);

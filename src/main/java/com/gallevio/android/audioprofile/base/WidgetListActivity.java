@@ -48,9 +48,9 @@ public class WidgetListActivity extends SparkListActivity {
 				widgetConfig.setName(info.label + " (" + appWidgetId + ")");
 				// Minimum size in pixels, for example 146 and 72 give "146x72".
 				widgetConfig.setLabel(info.minWidth + "x" + info.minHeight);
-				widgetConfig.setConfigure(info.configure);
-				widgetConfig.setWidgetId(appWidgetId);
-				widgetConfig.setMinSize(info.minWidth, info.minHeight);
+				widgetConfig.setComponent(info.configure);
+				widgetConfig.setType(appWidgetId);
+				widgetConfig.setSize(info.minWidth, info.minHeight);
 				widgetList.add(widgetConfig);
 			}
 		}

@@ -36,8 +36,8 @@ public final class WidgetListAdapter extends ArrayAdapter
         TextView textview1 = (TextView)itemView.findViewById(ViewIds.widgetDescription);
         WidgetConfig widgetconfig = (WidgetConfig)getItem(i);
         textview.setText(widgetconfig.getLabel());
-        textview1.setText(widgetconfig.getDescription());
-        DynamicWidgetStyle style = WidgetStyleStorage.loadStyle(widgetconfig.getName());
+        textview1.setText(widgetconfig.getName());
+        DynamicWidgetStyle style = WidgetStyleStorage.loadStyle(widgetconfig.getType());
         FrameLayout framelayout = (FrameLayout)itemView.findViewById(ViewIds.widgetPreview);
         // A preview replaces the placeholder only when a stored style exists; otherwise the
         // layout's default content stays.

@@ -95,13 +95,13 @@ public abstract class BaseSparkEvent implements SparkEvent, Serializable {
 
 	public static void clearNotification() {
 		NotificationManager notificationManager = (NotificationManager)AppContext.getService(Context.NOTIFICATION_SERVICE);
-		// Id 10 matches the one used in showActivatedNotification, so this removes that
+		// Id 10 matches the one used in reset, so this removes that
 		// notification.
 		notificationManager.cancel(10);
 	}
 	
 	@Override
-	public final void showActivatedNotification() {
+	public final void reset() {
 		LogUtil.logFormatted("Activating situation %s.", this.mName);
 		// Requires mProfileId to resolve in ProfileStore, because getName is called directly on
 		// the lookup result.
@@ -124,10 +124,12 @@ public abstract class BaseSparkEvent implements SparkEvent, Serializable {
 	            // Auto-cancel removes the notification once it is tapped.
 	            notification.flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
 
-				Intent mainIntent = new Intent(AppContext.getContext(), AudioProfilesApplication.getActivityClass(Screen.Dashboard));
+				Intent mainIntent = new Intent(AppContext.getContext(), AudioProfilesApplication.getScreenClass(Screen.Dashboard));
 	            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, mainIntent, 0);
 
-	            notification.setLatestEventInfo(context, title, contentText, contentIntent);
+	            notification = new Notification.Builder(context).setSmallIcon(DrawableIds.notificationIcon).setTicker(text).setWhen(notification.when)
+	                    .setLights(notification.ledARGB, notification.ledOnMS, notification.ledOffMS).setAutoCancel(true)
+	                    .setContentTitle(title).setContentText(contentText).setContentIntent(contentIntent).build();
 				// The fixed id 10 makes each activation replace the previous notification instead
 				// of stacking a new one.
 				notificationManager.notify(10, notification);

@@ -18,6 +18,7 @@ import com.gallevio.android.spark.AppContext;
 import com.gallevio.android.spark.DateRange;
 import com.gallevio.android.spark.StringUtil;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -40,7 +41,7 @@ public class CalendarEvent extends BaseSparkEvent {
 		return this.mCalendars;
 	}
 	
-	public final void setCalendars(ArrayList calendars) {
+	public final void setCalendars(List calendars) {
 		this.mCalendars.clear();
 		this.mCalendars.addAll(calendars);
 	}
@@ -136,7 +137,7 @@ public class CalendarEvent extends BaseSparkEvent {
 		ContentUris.appendId(builder, now + 2592000000L);
 		
 		List ids = new ArrayList();
-		for (CalendarEvent$CalendarProvider item : (List<CalendarEvent$CalendarProvider>) mCalendars) {
+		for (CalendarProvider item : (List<CalendarProvider>) mCalendars) {
 			ids.add(item.calendarId);
 		}
 		// For example, calendars 3 and 7 give "(calendar_id=3 OR calendar_id=7)".
@@ -207,5 +208,21 @@ public class CalendarEvent extends BaseSparkEvent {
 	@Override
 	public final boolean isSupported() {
 		return true;
+	}
+
+	/**
+	 * A serializable pair of a calendar's display name and its id. The id goes into the calendar_id
+	 * selection in queryInstances.
+	 */
+	public static class CalendarProvider implements Serializable {
+		
+		private static final long serialVersionUID = 1L;
+		
+		public CalendarProvider(String name, String calendarId) {
+			this.mName = name;
+			this.calendarId = calendarId;
+		}
+		public String mName;
+		public String calendarId;
 	}
 }

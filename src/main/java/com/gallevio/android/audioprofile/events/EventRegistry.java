@@ -106,10 +106,10 @@ public final class EventRegistry {
 
         if (!showNotification) {
             NotificationHelper.showNotification(DrawableIds.notificationIcon, StringIds.profilesDisabledTitle, StringIds.disabledMessage, 11, 32,
-                    AudioProfilesApplication.getScreenIntent(Screen.Dashboard));
+                    AudioProfilesApplication.getScreenClass(Screen.Dashboard));
         } else {
             NotificationHelper.showNotification(DrawableIds.notificationIcon, StringIds.profilesDisabledTitle, StringIds.disabledNotifiedMessage, 11, 32,
-                    AudioProfilesApplication.getScreenIntent(Screen.Dashboard));
+                    AudioProfilesApplication.getScreenClass(Screen.Dashboard));
         }
 
         // The suspended flag is set before the service stops, so the stored state already shows

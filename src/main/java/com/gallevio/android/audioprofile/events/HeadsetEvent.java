@@ -22,7 +22,7 @@ import java.util.List;
 public class HeadsetEvent extends BaseSparkEvent {
 
 	private static final long serialVersionUID = 1L;
-	private HeadsetEvent$HeadsetType mType;
+	private HeadsetType mType;
 	List mBluetoothDevices = new ArrayList();
 	transient ConnectionState mStatus;
 	
@@ -45,14 +45,14 @@ public class HeadsetEvent extends BaseSparkEvent {
 		// Reset before branching, so a null type leaves the status Unknown and registers no
 		// receiver.
 		this.mStatus = ConnectionState.Unknown;
-		if (this.mType == HeadsetEvent$HeadsetType.Wired) {
+		if (this.mType == HeadsetType.Wired) {
 			IntentFilter intentFilter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
 			this.mReceiver = new HeadsetReceiver(this, this);
 			AppContext.getContext().registerReceiver(
 					this.mReceiver,
 					intentFilter);
 		}
-		else if (this.mType == HeadsetEvent$HeadsetType.Bluetooth) {
+		else if (this.mType == HeadsetType.Bluetooth) {
 			this.mBluetoothReceiver = new BluetoothReceiver(this, this);
 			IntentFilter intentFilter = new IntentFilter(BluetoothDevice.ACTION_ACL_CONNECTED);
 			intentFilter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
@@ -97,23 +97,23 @@ public class HeadsetEvent extends BaseSparkEvent {
 			this.mAudioManager = (AudioManager)AppContext.getService(Context.AUDIO_SERVICE);
 		}
 		AudioManager am = this.mAudioManager;
-		if (this.mType == HeadsetEvent$HeadsetType.Bluetooth) {
+		if (this.mType == HeadsetType.Bluetooth) {
 			// Bluetooth state comes only from mStatus as the receiver updates it. Wired state is
 			// read from AudioManager on each call.
 			return this.mStatus == ConnectionState.Connected;
 		}
-		else if (this.mType == HeadsetEvent$HeadsetType.Wired) {
+		else if (this.mType == HeadsetType.Wired) {
 			return am.isWiredHeadsetOn();
 		}
 		// A null type is never active.
 		return false;
 	}
 
-	public final void setType(HeadsetEvent$HeadsetType type) {
+	public final void setType(HeadsetType type) {
 		this.mType = type;
 	}
 	
-	public final HeadsetEvent$HeadsetType getType() {
+	public final HeadsetType getType() {
 		return this.mType;
 	}
 
@@ -129,5 +129,12 @@ public class HeadsetEvent extends BaseSparkEvent {
 	public final void setBluetoothDevices(List list) {
 		this.mBluetoothDevices.clear();
 		this.mBluetoothDevices.addAll(list);
+	}
+
+	/**
+	 * Selects which receiver onStart registers and how isActive decides.
+	 */
+	public enum HeadsetType {
+		Bluetooth, Wired;
 	}
 }

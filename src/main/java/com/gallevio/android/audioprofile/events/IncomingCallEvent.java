@@ -23,7 +23,7 @@ public class IncomingCallEvent extends BaseSparkEvent {
 	private static final long serialVersionUID = 1L;
 	
 	List mContacts = new ArrayList();
-	IncomingCallEvent$EventStatus mEventStatus = IncomingCallEvent$EventStatus.Unknown;
+	EventStatus mEventStatus = EventStatus.Unknown;
 	private transient TelephonyManager mTelephonyManager = null;
 	private transient CallStateListener mPhoneStateListener = null;
 	
@@ -89,12 +89,12 @@ public class IncomingCallEvent extends BaseSparkEvent {
 			this.getTelephonyManager().listen(this.mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
 		}
 		// Reset so that a call seen before stopping does not keep the event active.
-		this.mEventStatus = IncomingCallEvent$EventStatus.Unknown;
+		this.mEventStatus = EventStatus.Unknown;
 	}
 
 	@Override
 	public final boolean isActive() {
-		return this.mEventStatus == IncomingCallEvent$EventStatus.Incoming;
+		return this.mEventStatus == EventStatus.Incoming;
 	}
 
 	@Override
@@ -107,4 +107,10 @@ public class IncomingCallEvent extends BaseSparkEvent {
 		return AppContext.getResources().getString(StringIds.incomingCallEventTitle);
 	}
 
+	/**
+	 * Unknown is the state before any call state is seen and after stop.
+	 */
+	public enum EventStatus {
+		Unknown, Incoming, NotIncoming;
+	}
 }

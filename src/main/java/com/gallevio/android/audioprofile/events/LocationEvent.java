@@ -210,7 +210,7 @@ public class LocationEvent extends BaseSparkEvent implements LocationListener {
 				StringIds.locationProviderDisabledText, 
 				1000, 
 				Notification.FLAG_AUTO_CANCEL,
-				AudioProfilesApplication.getActivityClass(Screen.Dashboard));
+				AudioProfilesApplication.getScreenClass(Screen.Dashboard));
 	}
 
 	@Override
@@ -221,7 +221,7 @@ public class LocationEvent extends BaseSparkEvent implements LocationListener {
 			StringIds.locationProviderEnabledText, 
 			1000, 
 			Notification.FLAG_AUTO_CANCEL,
-			AudioProfilesApplication.getActivityClass(Screen.Dashboard));
+			AudioProfilesApplication.getScreenClass(Screen.Dashboard));
 	}
 
 	@Override
@@ -235,7 +235,7 @@ public class LocationEvent extends BaseSparkEvent implements LocationListener {
 				StringIds.locationProviderDisabledText, 
 				1000, 
 				Notification.FLAG_AUTO_CANCEL,
-				AudioProfilesApplication.getActivityClass(Screen.Dashboard));
+				AudioProfilesApplication.getScreenClass(Screen.Dashboard));
 		}
 	}
 

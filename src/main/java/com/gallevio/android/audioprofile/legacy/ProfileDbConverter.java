@@ -49,7 +49,7 @@ public final class ProfileDbConverter  {
 			for (AudioProfile profile : profiles) {
 				// Old icon names gain an "icons/" prefix, and each profile gets a freshly
 				// generated id.
-				profile.setIcon("icons/" + profile.getIcon());
+				profile.setIconPath("icons/" + profile.getIconPath());
 				profile.setId(StringUtil.generateToken());
 				
 				store.addProfile(profile);

@@ -17,7 +17,7 @@ final class AdUnlockClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         BillingHandler billingService = BillingRegistry.
-            findHandler(BillingRegistry.DEFAULT_ID, 
+            findHandler(BillingRegistry.defaultId, 
                         SAPBillingService.class);
         billingService.setMessage("unlock_lite");
     }

@@ -19,7 +19,7 @@ public class ApplicationLite extends AudioProfilesApplication {
     }
 
     @Override
-    protected final Class getActivityClass(final Screen screen) {
+    protected final Class resolveScreenClass(final Screen screen) {
         Class activityClass;
         switch (screen) {
         case About:

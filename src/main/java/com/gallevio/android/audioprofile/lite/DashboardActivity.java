@@ -26,7 +26,7 @@ public class DashboardActivity extends
                 
         if (isFirstRun) {
             this.billingService = BillingRegistry.
-                findHandler(BillingRegistry.DEFAULT_ID, 
+                findHandler(BillingRegistry.defaultId, 
                             SAPBillingService.class);
             this.billingService.setMessageAndFail("unlock_lite");
         }

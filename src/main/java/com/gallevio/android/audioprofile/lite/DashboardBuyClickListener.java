@@ -17,7 +17,7 @@ final class DashboardBuyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         BillingHandler billingService = BillingRegistry.
-            findHandler(BillingRegistry.DEFAULT_ID, SAPBillingService.class);
+            findHandler(BillingRegistry.defaultId, SAPBillingService.class);
         billingService.setMessage("unlock_lite");
         
     }

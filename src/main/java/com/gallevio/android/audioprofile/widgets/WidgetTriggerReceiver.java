@@ -37,7 +37,7 @@ public class WidgetTriggerReceiver extends BroadcastReceiver {
 			int appWidgetId = intent.getIntExtra("EXTRA_WIDGETID", -1);
 			
 			if(action.equalsIgnoreCase("open_dashboard")) {
-				Intent dashboardIntent = new Intent(AppContext.getContext(), AudioProfilesApplication.getActivityClass(Screen.Dashboard));
+				Intent dashboardIntent = new Intent(AppContext.getContext(), AudioProfilesApplication.getScreenClass(Screen.Dashboard));
 				// A receiver is not an Activity, so Android requires NEW_TASK to start an activity
 				// from here.
 				dashboardIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -60,7 +60,7 @@ public class WidgetTriggerReceiver extends BroadcastReceiver {
 		        // With nothing to cycle through, the dashboard opens with WIDGET_INSTALL set
 		        // instead.
 		        if (profiles.isEmpty()) {
-		        	Intent dashboardIntent = new Intent(AppContext.getContext(), AudioProfilesApplication.getActivityClass(Screen.Dashboard));
+		        	Intent dashboardIntent = new Intent(AppContext.getContext(), AudioProfilesApplication.getScreenClass(Screen.Dashboard));
 					dashboardIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					dashboardIntent.putExtra("WIDGET_INSTALL", true);
 					AppContext.getContext().startActivity(dashboardIntent);
@@ -93,12 +93,12 @@ public class WidgetTriggerReceiver extends BroadcastReceiver {
 				AppContext.getContext().startActivity(pickerIntent);
 			}
 			else if(action.equalsIgnoreCase("open_profiles")) {
-				Intent profilesIntent = new Intent(AppContext.getContext(), AudioProfilesApplication.getActivityClass(Screen.ProfileList));
+				Intent profilesIntent = new Intent(AppContext.getContext(), AudioProfilesApplication.getScreenClass(Screen.ProfileList));
 				profilesIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				AppContext.getContext().startActivity(profilesIntent);
 			}
 			else if(action.equalsIgnoreCase("open_situation")) {
-				Intent profilesIntent = new Intent(AppContext.getContext(), AudioProfilesApplication.getActivityClass(Screen.Situations));
+				Intent profilesIntent = new Intent(AppContext.getContext(), AudioProfilesApplication.getScreenClass(Screen.Situations));
 				profilesIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				AppContext.getContext().startActivity(profilesIntent);
 			}
@@ -106,8 +106,8 @@ public class WidgetTriggerReceiver extends BroadcastReceiver {
 			// Occasionally show the prompt
             AudioProfilesApplication txn = AudioProfilesApplication.getInstance();
             // Runs after every trigger action, matched or not; the odds are about 1 in 20 per tap.
-            if(!txn.isPromptDisabled() && Math.random() < 0.05f) {
-            	txn.showPrompt();
+            if(!txn.isUnlocked() && Math.random() < 0.05f) {
+            	txn.showAdScreen();
             }
 		}
 	}

@@ -13,7 +13,7 @@ final class ConfigClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
 
-        base.onConfirmClicked();
+        WidgetConfigurationBase.openStyleSelection(base);
 
     }
 }

@@ -26,13 +26,13 @@ final class LoadWidgetPageTask extends AsyncTask
     protected void onPostExecute(Object result)
     {
         SelectionList<String> list = (SelectionList<String>)result;
-        WidgetUserTypeSelection.access$300(selection, list, append);
+        WidgetUserTypeSelection.showStyles(selection, list, append);
         super.onPostExecute(result);
     }
 
     protected void onPreExecute()
     {
-        WidgetUserTypeSelection.access$200(selection);
+        WidgetUserTypeSelection.updateSortButtons(selection);
         super.onPreExecute();
     }
 

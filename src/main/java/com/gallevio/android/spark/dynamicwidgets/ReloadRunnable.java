@@ -8,10 +8,10 @@ final class ReloadRunnable implements Runnable {
 	}
 
 	/**
-	 * The preview is redrawn before the style list is loaded again.
+	 * The preview is redrawn, and the next edit may schedule a reload again.
 	 */
 	public final void run() {
 		this.selection.refreshPreview();
-		WidgetStyleSelection.loadStyles(this.selection);
+		this.selection.updateScheduled = false;
 	}
 }

@@ -2,7 +2,7 @@ package com.gallevio.android.spark.dynamicwidgets;
 
 import java.util.ArrayList;
 
-final class SelectionList extends ArrayList {
+final class SelectionList<E> extends ArrayList<E> {
 
     private WidgetStoreClient owner;
 

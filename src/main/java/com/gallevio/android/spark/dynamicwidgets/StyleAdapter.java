@@ -34,10 +34,10 @@ public final class StyleAdapter extends ArrayAdapter {
             row = inflater.inflate(LayoutIds.STYLE_ROW_LAYOUT, null);
         }
 
-        TextView titleText = (TextView) row.findViewById(ViewIds.TITLE);
-        TextView authorText = (TextView) row.findViewById(ViewIds.AUTHOR);
-        TextView detailText = (TextView) row.findViewById(ViewIds.DETAIL);
-        FrameLayout previewLayout = (FrameLayout) row.findViewById(ViewIds.PREVIEW_CONTAINER);
+        TextView titleText = (TextView) row.findViewById(ViewIds.E);
+        TextView authorText = (TextView) row.findViewById(ViewIds.v);
+        TextView detailText = (TextView) row.findViewById(ViewIds.x);
+        FrameLayout previewLayout = (FrameLayout) row.findViewById(ViewIds.s);
 
         row.setTag(style);
 
@@ -49,7 +49,7 @@ public final class StyleAdapter extends ArrayAdapter {
         }
 
         if (author == null || author.length() == 0) {
-            author = getContext().getString(StringIds.UNKNOWN_AUTHOR);
+            author = getContext().getString(StringIds.N);
         }
 
         titleText.setText(title);
@@ -63,8 +63,8 @@ public final class StyleAdapter extends ArrayAdapter {
         image.setImageBitmap(previewBitmap);
 
         previewLayout.addView(image, new FrameLayout.LayoutParams(
-                DisplayUtil.dpToPx(selection.size.getFirst() * 40),
-                DisplayUtil.dpToPx(selection.size.getStart() * 40)));
+                DisplayUtil.dpToPx(selection.size.getValue() * 40),
+                DisplayUtil.dpToPx(selection.size.getCount() * 40)));
 
         return row;
     }

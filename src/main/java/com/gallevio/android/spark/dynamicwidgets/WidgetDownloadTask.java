@@ -17,13 +17,13 @@ final class WidgetDownloadTask extends AsyncTask
     
     protected Object doInBackground(Object[] params)
     {
-        return WidgetUserTypeSelection.access$100(selection, widget);
+        return WidgetUserTypeSelection.fetchStyleFile(selection, widget);
     }
 
     protected void onPostExecute(Object result)
     {
         File downloadDirectory = (File)result;
-        WidgetUserTypeSelection.access$400(selection, downloadDirectory);
+        WidgetUserTypeSelection.returnStyle(selection, downloadDirectory);
         progressDialog.dismiss();
         super.onPostExecute(result);
     }

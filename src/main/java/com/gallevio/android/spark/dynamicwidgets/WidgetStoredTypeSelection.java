@@ -103,9 +103,9 @@ public class WidgetStoredTypeSelection extends SparkListActivity {
 			LayoutInflater inflater = (LayoutInflater) AppContext.getService(Context.LAYOUT_INFLATER_SERVICE);
 			View view = inflater.inflate(LayoutIds.publishDialog, null);
 
-			TextView author = (TextView) view.findViewById(IdRes.authorText);
-			TextView description = (TextView) view.findViewById(IdRes.descriptionText);
-			TextView title = (TextView) view.findViewById(IdRes.titleText);
+			TextView author = (TextView) view.findViewById(IdRes.author);
+			TextView description = (TextView) view.findViewById(IdRes.style_description);
+			TextView title = (TextView) view.findViewById(IdRes.style_title);
 
 			author.setText(style.getAuthor());
 			title.setText(style.getTitle());

@@ -60,7 +60,7 @@ public class WidgetStyleSelection extends SparkActivity {
 	/**
 	 * Holds one Gallery per page of the widget type, in page iteration order.
 	 */
-	List galleries;
+	List<Gallery> galleries;
 	
 	/**
 	 * True while a ReloadRunnable is pending. scheduleUpdate posts no second one until this is
@@ -192,7 +192,7 @@ public class WidgetStyleSelection extends SparkActivity {
 	@Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
-        inflater.inflate(LayoutIds2.optionsMenu, menu);
+        inflater.inflate(LayoutIds2.first, menu);
         return true;
     }
 	
@@ -309,7 +309,7 @@ public class WidgetStyleSelection extends SparkActivity {
 		if (layer instanceof TextLayer)
 		{
 			TextLayer textLayer = (TextLayer)layer;
-			String text = textLayer.getLayerWidth();
+			String text = textLayer.getText();
 			
 			int width = DisplayUtil.dpToPx(100);
 			int height = DisplayUtil.dpToPx(30);
@@ -354,7 +354,7 @@ public class WidgetStyleSelection extends SparkActivity {
 			View typefaceRow = createSpinnerRow(inflater, getString(StringRes.typefaceLabel), layer, "typeface", textLayer.getTypeface(), typefaces);
 			layersContainer.addView(typefaceRow);
 			
-			int heightValue = textLayer.getLayerHeight();
+			int heightValue = textLayer.getColor();
 			View colorRow = createColorRow(inflater, getString(StringRes.colorLabel), layer, "color", heightValue);
 			layersContainer.addView(colorRow);
 			

@@ -43,12 +43,12 @@ public class WidgetUserTypeSelection extends SparkListActivity {
 		// style id can therefore exist once for each size.
 		File stylesDir = AppContext.getContext().getDir("styles", 0);
 		File sizeDir = new File(stylesDir,
-				String.format("%dx%d", Integer.valueOf(selection.widgetSize.getWidth()),
-						Integer.valueOf(selection.widgetSize.getHeight())));
-		File styleDir = new File(sizeDir, info.getId());
+				String.format("%dx%d", Integer.valueOf(selection.widgetSize.getValue()),
+						Integer.valueOf(selection.widgetSize.getCount())));
+		File styleDir = new File(sizeDir, info.getKey());
 		// The style folder must exist before the download writes into it.
 		styleDir.mkdirs();
-		WidgetStoreClient.downloadStyle(info.getId(), styleDir);
+		WidgetStoreClient.downloadWidget(info.getKey(), styleDir);
 		// The returned path expects the download to have put a style.xml at the folder root.
 		return new File(styleDir, "style.xml");
 	}
@@ -100,7 +100,7 @@ public class WidgetUserTypeSelection extends SparkListActivity {
 	 * Replaces the list unless append is set. Info loading then restarts for the whole list, and
 	 * the adapter is rebuilt with the page numbers of the result.
 	 */
-	static void showStyles(WidgetUserTypeSelection selection, StyleIdPage result, boolean append) {
+	static void showStyles(WidgetUserTypeSelection selection, SelectionList<String> result, boolean append) {
 		if (selection.styles == null || !append) {
 			selection.styles = new ArrayList();
 		}
@@ -112,10 +112,10 @@ public class WidgetUserTypeSelection extends SparkListActivity {
 		if (selection.loadTask != null) {
 			selection.loadTask.cancel(true);
 		}
-		selection.loadTask = new StyleInfoLoadTask(selection);
+		selection.loadTask = new LoadWidgetsTask(selection);
 		selection.loadTask.execute(new List[] { selection.styles });
-		selection.setListAdapter(new WidgetListAdapter(selection, selection, selection.styles, result.getPage(),
-				result.getPageCount()));
+		selection.setListAdapter(new WidgetListAdapter(selection, selection, selection.styles, result.getFirst(),
+				result.getStart()));
 	}
 
 	static void returnStyle(WidgetUserTypeSelection selection, File styleFile) {

@@ -11,7 +11,7 @@ import com.gallevio.android.spark.resources.DrawableIds;
 import com.gallevio.android.spark.resources.LayoutIds;
 import com.gallevio.android.spark.resources.StringIds;
 
-import java.util.HashMap;
+import java.util.Map;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -81,7 +81,7 @@ public final class DialogUtils {
     * @param pairs
     *           HashMap of string pairs which should occur in labelId string.
     */
-   public static void showFormattedDialog(final Context context, final int labelId, final HashMap pairs) {
+   public static void showFormattedDialog(final Context context, final int labelId, final Map pairs) {
       // Tags in the label are written with slashes around the key, e.g. "Found /count/ files" with
       // {count: "3"} becomes "Found 3 files".
       String text = context.getString(labelId);
@@ -109,7 +109,7 @@ public final class DialogUtils {
    }
 
    public static void showFormattedYesNoDialog(final Context context, final int titleId, final int labelId,
-             final HashMap pairs, final DialogInterface.OnClickListener yesListener,
+             final Map pairs, final DialogInterface.OnClickListener yesListener,
             final DialogInterface.OnClickListener noListener) {
       String text = context.getString(labelId);
       // Replace the tags by their values

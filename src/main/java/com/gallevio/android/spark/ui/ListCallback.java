@@ -10,5 +10,5 @@ public interface ListCallback {
 	/**
 	 * Callback for selection completion
 	 */
-	public void onItemsSelected(List selectedItems);
+	public void onItemsSelected(List<String> selectedItems);
 }

@@ -28,16 +28,17 @@ public final class NotificationHelper {
 		NotificationManager manager = (NotificationManager) AppContext.getService(Context.NOTIFICATION_SERVICE);
 		// If the notification service is unavailable, nothing is shown and no error is raised.
 		if (manager != null) {
-		    Notification notification = new Notification(imgId, text, System.currentTimeMillis());
+			Context context = AppContext.getContext();
+			// Tapping opens the given activity class.
+		    Notification notification = new Notification.Builder(context).setSmallIcon(imgId).setTicker(text)
+		            .setWhen(System.currentTimeMillis()).setContentTitle(title).setContentText(text)
+		            .setContentIntent(PendingIntent.getActivity(context, 0, new Intent(AppContext.getContext(), activity), 0)).build();
 		    // LED blinks 1 s on and 0.3 s off in this colour.
 		    notification.ledARGB = 0xFF666699;
 		    notification.ledOnMS = 1000;
 		    notification.ledOffMS = 300;
 		    // Caller flags are merged in, and FLAG_SHOW_LIGHTS is always added.
 		    notification.flags |= notificationFlags | Notification.FLAG_SHOW_LIGHTS;
-			Context context = AppContext.getContext();
-			// Tapping opens the given activity class.
-			notification.setLatestEventInfo(context, title, text, PendingIntent.getActivity(context, 0, new Intent(AppContext.getContext(), activity), 0));  
 		    // Posting again with the same uniqueNotificationId replaces the earlier notification.
 		    manager.notify(uniqueNotificationId, notification);
 		}

@@ -10,5 +10,5 @@ public interface SelectionListener {
     * 
     * @param selections new selection once the user confirms it
     */
-   void onSelectionChanged(List selections);
+   void onSelectionChanged(List<String> selections);
 }

@@ -50,7 +50,7 @@ public abstract class EventActivity extends SparkActivity {
             String status = event.getStatus();
 
             if (status != null) {
-                DialogUtils.showMessageDialog(this, StringIds.textDialogTitle, status,
+                DialogUtils.showTextDialog(this, StringIds.textDialogTitle, status,
                         new EmptyDialogClickListener(this));
             }
 

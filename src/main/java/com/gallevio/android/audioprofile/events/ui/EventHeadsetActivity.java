@@ -38,8 +38,8 @@ public class EventHeadsetActivity extends EventActivity {
             }
         }
 
-        DialogUtils.createMultiSelectDialog(AppContext.getActivity(), StringIds.bluetoothDevicesTitle,
-                names, selected, new HeadsetDeviceSelectListener(activity)).create().show();
+        DialogUtils.createSelectionDialog(AppContext.getActivity(), StringIds.bluetoothDevicesTitle,
+                names, selected, new HeadsetSelectionListener(activity)).create().show();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class EventHeadsetActivity extends EventActivity {
         super.onCreate(savedInstanceState);
 
         // This information dialog appears every time the editor opens.
-        DialogUtils.showMessageDialog(AppContext.getActivity(),
+        DialogUtils.showTextDialog(AppContext.getActivity(),
                 StringIds.infoTitle, getString(StringIds.infoMessage), null);
 
         Spinner formatSpinner = (Spinner) findViewById(ViewIds.headsetSpinner);

@@ -172,7 +172,7 @@ public class EventScheduleActivity extends EventActivity {
             case 7:
                 // Dialog id 7 edits the event's time range, and its dismiss listener receives this
                 // activity.
-                dialog = ScheduleDialog.createDialog((ScheduleEvent) getEvent(), new ScheduleDismissListener(this));
+                dialog = ScheduleDialog.create((ScheduleEvent) getEvent(), new ScheduleDismissListener(this));
                 break;
             default:
                 dialog = super.onCreateDialog(id, args);

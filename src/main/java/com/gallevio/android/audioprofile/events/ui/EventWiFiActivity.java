@@ -48,7 +48,7 @@ public class EventWiFiActivity extends EventActivity {
         }
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.wifi.SCAN_RESULTS");
-        activity.registerReceiver(new WifiScanReceiver(activity), filter);
+        activity.registerReceiver(new WiFiReceiver(activity), filter);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class EventWiFiActivity extends EventActivity {
 
         setContentView(LayoutIds.eventWifi);
         wifiManager = (WifiManager) AppContext.getService(Context.WIFI_SERVICE);
-        findViewById(ViewIds.wifiNetworksButton).setOnClickListener(new WiFiClickListener(this));
+        findViewById(ViewIds.wifiNetworksButton).setOnClickListener(new WiFiScanClickListener(this));
 
         super.onCreate(savedInstanceState);
     }

@@ -24,6 +24,6 @@ final class HeadsetClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         // Opens the Bluetooth device dialog for this activity.
-        EventHeadsetActivity.showBluetoothDiscoveryDialog(activity);
+        EventHeadsetActivity.showDeviceChooser(activity);
     }
 }

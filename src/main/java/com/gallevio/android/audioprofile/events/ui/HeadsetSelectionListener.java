@@ -29,7 +29,7 @@ final class HeadsetSelectionListener implements SelectionListener {
     public final void onSelectionChanged(final List<String> items) {
         // The event's headsets are replaced with the selection, then the screen is refreshed to
         // show it.
-        activity.getHeadsetEvent().setHeadsets(items);
+        activity.getHeadsetEvent().setBluetoothDevices(items);
         activity.refreshViews();
     }
 }

@@ -12,7 +12,7 @@ final class IncomingCallClickListener2 implements View.OnClickListener {
     
     @Override
     public final void onClick(View view) {
-        if (activity.getIncomingCallEvent().getPhoneNumbers().isEmpty()) {
+        if (activity.getIncomingCallEvent().getContacts().isEmpty()) {
             activity.pickContact();
         } else {
             activity.removeDialog(2);

@@ -9,6 +9,6 @@ public final class NonceState
 	/**
 	 * Last nonce, -1 while unset.
 	 */
-	private static long lastNonce = -1;
+	static long lastNonce = -1;
 
 }

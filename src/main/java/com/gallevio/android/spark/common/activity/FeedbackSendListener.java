@@ -102,11 +102,11 @@ final class FeedbackSendListener implements DialogInterface.OnClickListener {
 				}
 
 				if (status != 200) {
-					DialogUtils.showErrorDialog(activity,
+					DialogUtils.showWarningDialog(activity,
 							R.string.feedback_error_title,
 							R.string.feedback_error_message, null);
 				} else {
-					DialogUtils.showInfoDialog(activity,
+					DialogUtils.showMessageDialog(activity,
 							R.string.feedback_sent_title,
 							R.string.feedback_sent_message, null);
 				}

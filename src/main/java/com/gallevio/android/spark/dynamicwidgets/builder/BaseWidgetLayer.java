@@ -49,7 +49,7 @@ public abstract class BaseWidgetLayer implements Layer, Serializable, Cloneable 
 
     private Map mAttributes = new LinkedHashMap();
     private List mLayers = new ArrayList();
-    protected Map mExtras = new HashMap();
+    protected Map<String, String> mExtras = new HashMap<String, String>();
 
     protected transient RectF mRect;
 
@@ -96,7 +96,7 @@ public abstract class BaseWidgetLayer implements Layer, Serializable, Cloneable 
     }
 
     @Override
-    public final List getChildren() {
+    public final List<Layer> getChildren() {
         return mLayers;
     }
 
@@ -161,19 +161,19 @@ public abstract class BaseWidgetLayer implements Layer, Serializable, Cloneable 
 
         int offx = 0;
         int offy = 0;
-        if ((mJustification & Justification.LEFT) != 0) {
+        if ((mJustification & Alignment.LEFT) != 0) {
             offx = 0;
-        } else if ((mJustification & Justification.RIGHT) != 0) {
+        } else if ((mJustification & Alignment.RIGHT) != 0) {
             offx = wLayer - wParent;
-        } else if ((mJustification & Justification.CENTER_HORIZONTAL) != 0) {
+        } else if ((mJustification & Alignment.CENTER_HORIZONTAL) != 0) {
             offx = (wLayer - wParent) / 2;
         }
 
-        if ((mJustification & Justification.TOP) != 0) {
+        if ((mJustification & Alignment.TOP) != 0) {
             offy = 0;
-        } else if ((mJustification & Justification.BOTTOM) != 0) {
+        } else if ((mJustification & Alignment.BOTTOM) != 0) {
             offy = hLayer - hParent;
-        } else if ((mJustification & Justification.CENTER_VERTICAL) != 0) {
+        } else if ((mJustification & Alignment.CENTER_VERTICAL) != 0) {
             offy = (hLayer - hParent) / 2;
         }
 
@@ -306,7 +306,7 @@ public abstract class BaseWidgetLayer implements Layer, Serializable, Cloneable 
         return (String) mExtras.get(name);
     }
 
-    public final List getAttributes() {
+    public final List<LayerProperty> getAttributes() {
         List list = new ArrayList();
         Set keys = mAttributes.keySet();
         Iterator iter = keys.iterator();

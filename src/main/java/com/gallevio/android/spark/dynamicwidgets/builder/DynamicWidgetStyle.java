@@ -70,10 +70,9 @@ public class DynamicWidgetStyle implements Serializable, Cloneable {
 	public final Bitmap createPreview(float scale) {
 		try {
 			// If the application is not a TemplateProvider, or the lookup throws, the exception is
-			// swallowed and the current size is kept.
+			// swallowed and the templates are left unevaluated.
 			TemplateProvider tp = (TemplateProvider) AppContext.getContext().getApplicationContext();
-			Tally tally = tp.getTemplate();
-			setSize(tally);
+			applyProcessor(tp.getTemplate());
 		} catch (Exception e) {}
 
 		//This makes the aspect ratio of the bitmap match the aspect ratio of the widget

@@ -69,7 +69,7 @@ public class ImageLayer extends BaseWidgetLayer {
 	}
 	
 	protected Bitmap loadBitmap() {
-		return getRoot().getSource().findBitmap(mProcessedText);
+		return getRoot().getFs().findBitmap(mProcessedText);
 	}
 	
 
@@ -149,7 +149,7 @@ public class ImageLayer extends BaseWidgetLayer {
 			InputStream 	is;
 			FileOutputStream os;
 			
-			is = getRoot().getSource().findStream(mFile);
+			is = getRoot().getFs().findStream(mFile);
 			
 			// When the source has no stream, mFile is written unchanged and nothing is copied.
 			if ( is != null ) {
@@ -187,6 +187,6 @@ public class ImageLayer extends BaseWidgetLayer {
 	@Override
 	public boolean isVisible() {
 		// Removes mFile from the source and returns whether that succeeded.
-		return getRoot().getSource().removeFile(mFile);
+		return getRoot().getFs().removeFile(mFile);
 	}
 }

@@ -20,7 +20,7 @@ public interface Layer {
 	
 	public abstract void reset();
 
-	public abstract List getChildren();
+	public abstract List<Layer> getChildren();
 
 	public abstract String getLabel();
 
