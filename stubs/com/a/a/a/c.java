@@ -12,7 +12,8 @@
  *   notification and RESTORE_TRANSACTIONS broadcast PURCHASE_STATE_CHANGED with the purchased
  *   order (unsigned), to the requesting package, as the Market service did.
  * A test registers an instance for the bind intent
- * "com.android.vending.billing.MarketBillingService.BIND" with Robolectric's ShadowApplication
+ * "com.android.vending.billing.MarketBillingService.BIND" (package "com.android.vending") with
+ * Robolectric's ShadowApplication
  * (setComponentNameAndServiceForBindServiceForIntent), and resets setPaid(null) when done.
  */
 package com.a.a.a;

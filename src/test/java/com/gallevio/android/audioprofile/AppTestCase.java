@@ -31,6 +31,7 @@ public abstract class AppTestCase {
 		{ "com.gallevio.android.audioprofile.widgets.variables.ActiveSituation", "activeSituation" },
 		{ "com.gallevio.android.spark.billing.BillingRegistry", "handlers" },
 		{ "com.gallevio.android.spark.AppContext", "instance" },
+		{ "com.gallevio.android.spark.billing.android.SparkBillingService", "billingService" },
 	};
 
 	@Before

@@ -100,7 +100,8 @@ public abstract class RingtonePluginBase extends BasePlugin implements Plugin, V
 		{
 			Uri uri = Uri.parse(mRingtoneUri);
 			Ringtone ringtone = RingtoneManager.getRingtone(AppContext.getContext(), uri);
-			return ringtone.getTitle(AppContext.getContext().getApplicationContext());
+			// a ringtone that can no longer be read is shown by its uri
+			return ringtone == null ? mRingtoneUri : ringtone.getTitle(AppContext.getContext().getApplicationContext());
 		}
 	}
 	

@@ -103,8 +103,11 @@ public final class EventStore {
 	public final void load() throws IOException, ClassNotFoundException {
 		FileInputStream fileinputstream = new FileInputStream(getStorageFile());
 		ObjectInputStream objectinputstream = new ObjectInputStream(fileinputstream);
-		// The list is replaced only if reading succeeds.
-		events = (ArrayList) objectinputstream.readObject();
+		// The list is refilled only if reading succeeds; it stays the same object, so lists
+		// handed out by getEvents stay valid.
+		List read = (ArrayList) objectinputstream.readObject();
+		events.clear();
+		events.addAll(read);
 		fileinputstream.close();
 		objectinputstream.close();
 	}

@@ -53,9 +53,10 @@ public class ProfileEditActivity extends SparkActivity implements CompletionCall
 		nameField = (EditText) findViewById(ViewIds.nameEdit);
 
 		// A null "PROFILE" extra means a new profile. Delete is disabled, and the profile starts
-		// from defaults.
+		// from defaults. A profile the store does not hold, such as the volume popup's, is saved as
+		// a new one.
 		profile = (AudioProfile) getIntent().getSerializableExtra("PROFILE");
-		isExistingProfile = true;
+		isExistingProfile = profile != null && profileStore.findProfile(profile.getId()) != null;
 
 		if (profile == null) {
 			isExistingProfile = false;

@@ -33,7 +33,7 @@ public class ProfileListActivity extends ListActivity {
 
 		pendingPosition = -1;
 
-		AppContext.setContext(this.getApplicationContext());
+		AppContext.setActivity(this);
 		profileStore = ProfileStore.getInstance();
 
 		setContentView(LayoutIds.profileList);

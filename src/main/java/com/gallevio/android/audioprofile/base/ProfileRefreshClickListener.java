@@ -3,12 +3,13 @@ package com.gallevio.android.audioprofile.base;
 import android.content.DialogInterface;
 
 /**
- * Dialog button form of the refresh: ends the edit activity with result code 0.
+ * No to applying the edited active profile: ends the edit activity without applying it; the list
+ * refreshes itself on resume.
  */
 final class ProfileRefreshClickListener implements DialogInterface.OnClickListener {
 	
 	public final void onClick(DialogInterface dialoginterface, int i) {
-		activity.finishWithResult(0);
+		activity.finish();
 	}
 	
 	private ProfileEditActivity activity;

@@ -3,12 +3,11 @@ package com.gallevio.android.audioprofile.base;
 import android.content.DialogInterface;
 
 /**
- * Resets the profile first, then finishes with result 0, so the caller sees the reset state.
+ * Yes to applying the edited active profile: finishWithResult(0) resets the device to it.
  */
 final class ProfileResetClickListener implements DialogInterface.OnClickListener {
 	
 	public final void onClick(DialogInterface dialoginterface, int i) {
-		activity.profile.reset();
 		activity.finishWithResult(0);
 	}
 	

@@ -67,10 +67,11 @@ public class VolumePopup extends SparkActivity {
 	}
 	
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Results are not forwarded to the plugins here.
+		// A ringtone picked from a row goes to the plugin whose type ordinal is requestCode - 100.
 		for (Plugin p : (ArrayList<Plugin>) profile.getPlugins()) {
-			p.getType().ordinal();
-			BasePlugin.requestCodeBase.intValue();
+			if (p.getType().ordinal() == requestCode - BasePlugin.requestCodeBase) {
+				p.handleActivityResult(resultCode, data);
+			}
 		}
 
 		super.onActivityResult(requestCode, resultCode, data);

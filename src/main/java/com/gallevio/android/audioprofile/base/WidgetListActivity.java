@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.gallevio.android.audioprofile.widgets.DynamicWidget1x1;
 import com.gallevio.android.audioprofile.widgets.DynamicWidget2x1;
+import com.gallevio.android.audioprofile.widgets.DynamicWidget4x1;
 import com.gallevio.android.spark.ui.SparkListActivity;
 
 import java.util.ArrayList;
@@ -31,9 +32,10 @@ public class WidgetListActivity extends SparkListActivity {
 		List widgetList = new ArrayList();
 		AppWidgetManager widgetManager = AppWidgetManager.getInstance(this);
 		List widgetClasses = new ArrayList();
-		// Only these two providers are listed, all 1x1 instances before all 2x1 instances.
+		// All 1x1 instances are listed before all 2x1 instances, and those before the 4x1 ones.
 		widgetClasses.add(DynamicWidget1x1.class);
 		widgetClasses.add(DynamicWidget2x1.class);
+		widgetClasses.add(DynamicWidget4x1.class);
 		
 		for (Object element : widgetClasses) {
 			Class widgetClass = (Class)element;

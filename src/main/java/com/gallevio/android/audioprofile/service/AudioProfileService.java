@@ -5,6 +5,7 @@ import android.app.ActivityManager.RunningServiceInfo;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -29,6 +30,7 @@ import com.gallevio.android.spark.AppContext;
 import com.gallevio.android.spark.LogUtil;
 import com.gallevio.android.spark.SparkLog;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -120,11 +122,15 @@ public class AudioProfileService extends Service implements EventObserver, Ringe
 		handler = new Handler();
 		
 		bluetoothCache = BluetoothCache.getInstance();
+		IntentFilter bluetoothFilter = new IntentFilter(BluetoothDevice.ACTION_ACL_CONNECTED);
+		bluetoothFilter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
+		AppContext.getContext().registerReceiver(bluetoothCache, bluetoothFilter);
 		
 		actionReceiver = new ServiceActionReceiver(this);
 		
 		/* Custom broadcast used to configure service */
 		IntentFilter actionFilter = new IntentFilter(IntentActions.updateEventsAction);
+		actionFilter.addAction(IntentActions.serviceCheckAction);
 		AppContext.getContext().registerReceiver(actionReceiver, actionFilter);
 		
 		/* 
@@ -168,8 +174,8 @@ public class AudioProfileService extends Service implements EventObserver, Ringe
 			}
 		}
 		
-		// The old list has already been walked above before it is replaced here.
-		situations = situationManager.getEvents();
+		// A copy, so the next update stops exactly these instances even when the store's list changes.
+		situations = new ArrayList(situationManager.getEvents());
 		
 		if (situations.isEmpty()) {
 			stopSelf(lastStartId);
@@ -231,6 +237,12 @@ public class AudioProfileService extends Service implements EventObserver, Ringe
 			} catch (Exception ex) {}
 		}
 		
+		if (bluetoothCache != null) {
+			try {
+				AppContext.getContext().unregisterReceiver(bluetoothCache);
+			} catch (Exception ex) {}
+		}
+		
 		actionReceiver = null;
 		ringerModeListener = null;
 		
@@ -244,8 +256,9 @@ public class AudioProfileService extends Service implements EventObserver, Ringe
 		
 		super.onDestroy();
 		
-		// Cleared only after super.onDestroy, so nothing after this line may use AppContext.
-		AppContext.setContext(null);
+		// The app-wide context is handed back to the application, since screens and receivers of
+		// the same process keep using it after the service stops.
+		AppContext.setContext(getApplicationContext());
 	}
 	
 	

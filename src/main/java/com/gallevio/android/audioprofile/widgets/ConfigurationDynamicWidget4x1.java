@@ -37,7 +37,7 @@ public class ConfigurationDynamicWidget4x1 extends ConfigurationDynamicWidgetBas
 		volume.addPage(StringIds.effectLayer, "widget/effect");
 		result.addType(volume);
 		
-		WidgetType profileAndSituation = new WidgetType(StringIds.profileAndSituationTitle, base + "content/4x1/" + "3-profile_and_situation.xml", "open_situations");
+		WidgetType profileAndSituation = new WidgetType(StringIds.profileAndSituationTitle, base + "content/4x1/" + "3-profile_and_situation.xml", "open_situation");
 		profileAndSituation.addPage(StringIds.backgroundLayer, "widget/background");
 		profileAndSituation.addPage(StringIds.decorationLayer, "widget/decoration");
 		profileAndSituation.addPage(StringIds.effectLayer, "widget/effect");

@@ -16,6 +16,6 @@ public class DynamicWidget1x1 extends DynamicWidget {
 	@Override
 	protected final String getDefaultStyleName() {
 
-		return "widget/content/1x1/icon-1x1.xml";
+		return "asset:///widget/content/1x1/icon-1x1.xml";
 	}
 }

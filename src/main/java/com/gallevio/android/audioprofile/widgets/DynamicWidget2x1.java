@@ -16,6 +16,6 @@ public class DynamicWidget2x1 extends DynamicWidget {
 	@Override
 	protected final String getDefaultStyleName() {
 
-		return "widget/content/1-profile_and_situation.xml";
+		return "asset:///widget/content/1-profile_and_situation.xml";
 	}
 }

@@ -16,6 +16,6 @@ public class DynamicWidget4x1 extends DynamicWidget {
 	@Override
 	protected final String getDefaultStyleName() {
 
-		return "widget/content/4x1/1-profile.xml";
+		return "asset:///widget/content/4x1/1-profile.xml";
 	}
 }

@@ -19,7 +19,7 @@ final class ColorOkClickListener implements DialogInterface.OnClickListener
         (
             parent.builder.getLabel(),
             parent.settingKey,
-            "#"+Integer.toHexString(colorValue)
+            String.format("#%08x", colorValue)
         );
         parent.selection.refreshPreview();
     }

@@ -10,6 +10,6 @@ final class ConfigRunnable implements Runnable {
 
     @Override
     public final void run() {
-        base.onConfigured();
+        WidgetConfigurationBase.openTypeSelection(base);
     }
 }

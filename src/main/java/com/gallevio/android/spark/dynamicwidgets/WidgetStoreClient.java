@@ -32,9 +32,12 @@ import org.json.JSONObject;
 
 public final class WidgetStoreClient extends HttpHelper
 {
+    // The store's base address, the one setting all requests below start from
+    static String storeUrl = System.getProperty("widgets.store", "http://widgets.catalog.example/");
+
     public WidgetStoreClient()
     {
-        baseUrl="http://widgets.catalog.example/";
+        baseUrl=storeUrl;
         widgetsUrl=baseUrl+"rest/widgets/sap/";
     }
     
@@ -72,7 +75,7 @@ public final class WidgetStoreClient extends HttpHelper
     public static WidgetInfo fetchWidget(String key)
     {
         WidgetInfo info = new WidgetInfo(key);
-        JSONObject json = sendRequest("GET", "http://widgets.catalog.example/rest/widgets/sap/"+key);
+        JSONObject json = sendRequest("GET", storeUrl+"rest/widgets/sap/"+key);
         if (json == null) return null;
         info.setAuthor(json.optString("author"));
         info.setTitle(json.optString("title"));
@@ -119,7 +122,7 @@ public final class WidgetStoreClient extends HttpHelper
         key = putJsonForId
         (
             submissionParams,
-            "http://widgets.catalog.example/rest/widgets/sap/"+
+            storeUrl+"rest/widgets/sap/"+
             String.format("%dx%d/submit/",
             size.getValue(),
             size.getCount())
@@ -132,7 +135,7 @@ public final class WidgetStoreClient extends HttpHelper
             {
                 fileAtt.getName().toLowerCase().endsWith(".jpg");
             }
-            String url = "http://widgets.catalog.example/rest/widgets/sap/"+key+"/attachment/";
+            String url = storeUrl+"rest/widgets/sap/"+key+"/attachment/";
             fileAtt.getName();
             HttpClient client = new DefaultHttpClient();
             try
@@ -157,7 +160,7 @@ public final class WidgetStoreClient extends HttpHelper
     {
         try
         {
-            JSONObject json = sendRequest("GET", "http://widgets.catalog.example/rest/widgets/sap/"+key+"/download/");
+            JSONObject json = sendRequest("GET", storeUrl+"rest/widgets/sap/"+key+"/download/");
             if (json != null)
             {
                 JSONArray attachments = json.getJSONArray("attachments");
@@ -167,7 +170,8 @@ public final class WidgetStoreClient extends HttpHelper
                     String filename = attachment.getString("filename");
                     File target = new File(directory, filename);
                     if (!isInsideDirectory(directory, target)) continue;
-                    InputStream in = openStream("http://widgets.catalog.example/"+attachment.getString("path"));
+                    InputStream in = openStream(storeUrl+attachment.getString("path"));
+                    if (in == null) throw new FileNotFoundException(filename);
                     FileOutputStream out = new FileOutputStream(target);
                     byte[] data = new byte[1024];
                     int bytesRead;

@@ -90,9 +90,15 @@ public class WidgetStyleSelection extends SparkActivity {
 		widgetType = type;
 		
 		setContentView(LayoutIds.styleSelectionLayout);
-		WallpaperManager wallpaperManager = WallpaperManager.getInstance(AppContext.getContext());
-		Drawable wallpaperDrawable = wallpaperManager.getDrawable();
-		wallpaperDrawable.setAlpha(255);
+		Drawable wallpaperDrawable = null;
+		// Where the wallpaper cannot be read (no permission, or a platform without it) the preview
+		// has a plain background.
+		try {
+			WallpaperManager wallpaperManager = WallpaperManager.getInstance(AppContext.getContext());
+			wallpaperDrawable = wallpaperManager.getDrawable();
+			wallpaperDrawable.setAlpha(255);
+		} catch (Throwable e) {
+		}
 		// This is the default result, so leaving by back reports a cancel.
 		setResult(RESULT_CANCELED);
 		

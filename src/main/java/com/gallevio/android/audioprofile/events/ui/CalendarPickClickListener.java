@@ -28,7 +28,7 @@ final class CalendarPickClickListener implements View.OnClickListener {
         Cursor calendarCursor = AppContext.getContext().getContentResolver().
                 query(Uri.parse(CalendarEvent.getCalendarUri() 
                         + "/calendars"), 
-                        new String[]{ "_id", "displayName", "selected" }, 
+                        new String[]{ "_id", "calendar_displayName", "visible" }, 
                         null, null, null);
         if (calendarCursor != null) {
             while (calendarCursor.moveToNext()) {

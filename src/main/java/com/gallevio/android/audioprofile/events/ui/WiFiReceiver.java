@@ -21,6 +21,7 @@ final class WiFiReceiver extends BroadcastReceiver {
         if (activity.scanProgressDialog != null) {
             context.unregisterReceiver(this);
             activity.scanProgressDialog.cancel();
+            activity.removeDialog(1);
             activity.showDialog(1);
         }
     }

@@ -182,7 +182,7 @@ public class BarGraphRenderer extends AbstractBitmapFactory {
 			canvas.drawLine(x, height - offset, x, height - offset - graphHeight, backColor);
 
 			// draw primary
-			graphHeight = (graphHeight / vPlugin.getMaxVolume()) * vPlugin.getVolume();
+			graphHeight = graphHeight * vPlugin.getVolume() / vPlugin.getMaxVolume();
 			canvas.drawLine(x, height - offset, x, height - offset - graphHeight, barGraph);
 		}
 

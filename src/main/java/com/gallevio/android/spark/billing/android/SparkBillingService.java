@@ -48,6 +48,7 @@ public abstract class SparkBillingService extends Service implements ServiceConn
     private boolean bindToMarketService() {
         try {
             Intent intent = new Intent("com.android.vending.billing.MarketBillingService.BIND");
+            intent.setPackage("com.android.vending");
             boolean bindResult = getBaseContext().bindService(intent, this, BIND_AUTO_CREATE);
             return bindResult;
         } catch (SecurityException e) {

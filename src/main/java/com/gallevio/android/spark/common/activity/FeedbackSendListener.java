@@ -20,6 +20,9 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 final class FeedbackSendListener implements DialogInterface.OnClickListener {
+	// The support desk's ticket address, the one setting the form sends to
+	static String ticketUrl = System.getProperty("feedback.ticket", "http://support.example/ticket.php");
+
 	private AboutActivity activity;
 	private View dialogView;
 
@@ -89,7 +92,7 @@ final class FeedbackSendListener implements DialogInterface.OnClickListener {
 				String fromParam = "?from=" + Uri.encode(from);
 				String subjectParam = "&subject=" + Uri.encode(subject);
 				String bodyParam = "&body=" + Uri.encode(body);
-				HttpGet request = new HttpGet("http://support.example/ticket.php"
+				HttpGet request = new HttpGet(ticketUrl
 						+ fromParam + subjectParam + bodyParam);
 				// The starting value 503 makes exceptions count as failure. Only 200 is reported
 				// as sent.

@@ -445,16 +445,17 @@ public class DynamicWidgetStyle implements Serializable, Cloneable {
 	}
 
 	/**
-	 * Also deletes the parent directory, which succeeds only if it is empty by then. All three
-	 * results must be true to return true.
+	 * Also deletes the parent directory, which succeeds only if it is empty by then, so it tells
+	 * whether every file went. Layers without a file of their own (shapes, templates) report false.
 	 */
 	public final boolean deleteFiles() {
-		boolean success = mRoot.isVisible();
+		// Deletes the files the layers copied.
+		mRoot.isVisible();
 		
 		File files = new File(mFilename);
 		boolean fileDeleted = files.delete();
 		boolean parentDeleted = files.getParentFile().delete();
 		
-		return fileDeleted && parentDeleted && success;
+		return fileDeleted && parentDeleted;
 	}
 }

@@ -351,7 +351,7 @@ public final class LayerProperty implements Serializable, Cloneable {
 			break;
 		case Color:
 			// e.g. 0xFFFFFFFF is written as "#ffffffff".
-			output = "#" + Integer.toHexString((Integer) value);
+			output = String.format("#%08x", (Integer) value);
 			break;
 		case Float:
 			output = ((Float) value).toString();

@@ -55,9 +55,12 @@ public final class WidgetXmlParser {
 
 				if (eventType == XmlPullParser.END_TAG) {
 
+					// An attributes element makes no layer, so its end tag leaves the current layer as it is.
+					boolean layerEnds = !parser.getName().equals("attributes");
 					eventType = parser.next();
 
-					currentLayer = currentLayer.getParent();
+					if (layerEnds)
+						currentLayer = currentLayer.getParent();
 
 				} else if (eventType == XmlPullParser.START_TAG) {
 
@@ -160,7 +163,8 @@ public final class WidgetXmlParser {
 						eventType = parser.next();
 
 						// Child elements that follow attach to this layer.
-						currentLayer = newLayer;
+						if (newLayer != null)
+							currentLayer = newLayer;
 					}
 				} else {
 					eventType = parser.next();

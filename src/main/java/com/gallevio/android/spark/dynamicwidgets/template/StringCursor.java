@@ -79,6 +79,8 @@ public final class StringCursor {
             String suffixPortion = this.text.substring(suffixStart);
             markPortion += suffixPortion;
             this.text = markPortion;
+            // Continues after the replacement.
+            this.position = length - 1;
         }
     }
 }

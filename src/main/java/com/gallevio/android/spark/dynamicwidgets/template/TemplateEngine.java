@@ -66,6 +66,8 @@ public abstract class TemplateEngine implements Serializable {
                                     } else if (c != ',') {
                                         throw new RuntimeException(") missing in function call.");
                                     }
+                                    // Steps back off the comma, so that the loop's next() lands on it as it lands on "(".
+                                    cstream.back();
                                 }
 
                                 String fqmethod = cname.getText();
@@ -87,7 +89,7 @@ public abstract class TemplateEngine implements Serializable {
                                 break;
                             }
                             cstream.back();
-                        } while (cstream.next());
+                        } while (cstream.next() && cstream.back());
                         if (lastObject == null) {
                             cstream.replaceFromMark("(null)");
                         } else {

@@ -32,6 +32,9 @@ public final class ContentSource extends SourceBase implements Serializable {
     InputStream fis = null;
     try {
       Uri uri = Uri.parse(uriStr);
+      // A path without a scheme names no content, as a device reports by FileNotFoundException.
+      if (uri.getScheme() == null)
+        return null;
       fis = AppContext.getContext().getContentResolver().openInputStream(uri);
     }
     catch (FileNotFoundException e) {
