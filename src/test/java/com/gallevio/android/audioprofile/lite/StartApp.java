@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
@@ -19,10 +20,9 @@ import com.gallevio.android.audioprofile.AppTestCase;
 
 /**
  * The README's start command: Robolectric creates ApplicationLite from the manifest and starts the
- * launcher activity; the texts on its screen are printed and a picture of it is saved as
- * target/dashboard.png. Run with: mvn test -Dtest=StartApp
+ * launcher activity; the texts on its screen are printed and, with Robolectric's native graphics
+ * (-Drobolectric.graphicsMode=NATIVE), a picture of it is saved as target/dashboard.png.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTestCase {
 
 	@Test
@@ -33,6 +33,10 @@ public class StartApp extends AppTestCase {
 		System.out.println("Application: " + activity.getApplication().getClass().getName());
 		System.out.println("Screen: " + activity.getClass().getName());
 		printTexts(root);
+		if (ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE) {
+			System.out.println("Picture: needs -Drobolectric.graphicsMode=NATIVE");
+			return;
+		}
 
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
