@@ -14,7 +14,7 @@
  * A test registers an instance for the bind intent
  * "com.android.vending.billing.MarketBillingService.BIND" (package "com.android.vending") with
  * Robolectric's ShadowApplication
- * (setComponentNameAndServiceForBindServiceForIntent), and resets setPaid(null) when done.
+ * (setComponentNameAndServiceForBindServiceForIntent); the paid flag is cleared before each test.
  */
 package com.a.a.a;
 

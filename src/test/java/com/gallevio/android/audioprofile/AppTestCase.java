@@ -32,6 +32,7 @@ public abstract class AppTestCase {
 		{ "com.gallevio.android.spark.billing.BillingRegistry", "handlers" },
 		{ "com.gallevio.android.spark.AppContext", "instance" },
 		{ "com.gallevio.android.spark.billing.android.SparkBillingService", "billingService" },
+		{ "com.a.a.a.c", "paidProductId" },
 	};
 
 	@Before

@@ -78,14 +78,25 @@ public class ProfileEditTest extends AppTestCase {
 		return (SeekBar) rows(editor).getChildAt(row).findViewById(ViewIds.volumeSeekBar);
 	}
 
-	private void setName(ProfileEditActivity editor, String name) {
+	public static void setName(ProfileEditActivity editor, String name) {
 		((EditText) editor.findViewById(ViewIds.nameEdit)).setText(name);
 	}
 
-	private void setIcon(ProfileEditActivity editor, String icon) {
+	public static void setIcon(ProfileEditActivity editor, String icon) {
 		editor.findViewById(ViewIds.iconView).performClick();
 		ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
 		shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("icon", icon));
+	}
+
+	/** Presses Save on a new profile; returns it as stored, after the three defaults. */
+	public static AudioProfile saveNew(ProfileEditActivity editor) throws Exception {
+		editor.onClickSave(null);
+		assertTrue(editor.isFinishing());
+		ProfileStore store = ProfileStore.getInstance();
+		store.load();
+		List<AudioProfile> profiles = store.getProfiles();
+		assertEquals(4, profiles.size());
+		return profiles.get(3);
 	}
 
 	private static String latestDialogMessage() {
@@ -128,14 +139,7 @@ public class ProfileEditTest extends AppTestCase {
 		shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK,
 				new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone));
 
-		editor.onClickSave(null);
-		assertTrue(editor.isFinishing());
-
-		ProfileStore store = ProfileStore.getInstance();
-		store.load();
-		List<AudioProfile> profiles = store.getProfiles();
-		assertEquals(4, profiles.size());
-		AudioProfile created = profiles.get(3);
+		AudioProfile created = saveNew(editor);
 		assertEquals("Meeting", created.getName());
 		assertEquals("icons/icon_silent.png", created.getIconPath());
 		assertEquals(2, ((VolumePlugin) created.getPlugin(PluginType.RINGVOLUME_PLUGIN)).getVolume());
@@ -151,8 +155,7 @@ public class ProfileEditTest extends AppTestCase {
 		ProfileEditActivity editor = addProfile();
 
 		shadowOf(editor).clickMenuItem(ViewIds.pluginItem);
-		// Robolectric's showDialog asks onCreateDialog(int) only; the platform asks onCreateDialog(int, Bundle).
-		editor.onCreateDialog(4, null).show();
+		ManagedDialogs.show(editor);
 		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
 		ListView choices = picker.getListView();
 		CheckedTextView musicRow = (CheckedTextView) choices.getAdapter().getView(6, null, choices)

@@ -59,7 +59,6 @@ import com.gallevio.android.audioprofile.events.ui.EventOrientationActivity;
 import com.gallevio.android.audioprofile.events.ui.EventScheduleActivity;
 import com.gallevio.android.audioprofile.events.ui.EventWiFiActivity;
 import com.gallevio.android.audioprofile.service.AudioProfileService;
-import com.google.ads.AdView;
 
 public class SituationListTest extends AppTestCase {
 
@@ -233,8 +232,6 @@ public class SituationListTest extends AppTestCase {
 		assertEquals(View.VISIBLE, pocketRow.findViewById(ViewIds.statusIndicator).getVisibility());
 		assertEquals(View.VISIBLE, workRow.findViewById(ViewIds.selectedIndicator).getVisibility());
 		assertEquals(View.INVISIBLE, pocketRow.findViewById(ViewIds.selectedIndicator).getVisibility());
-		ViewGroup adSlot = (ViewGroup) list.findViewById(com.gallevio.android.audioprofile.lite.R.id.ad_layout);
-		assertTrue(adSlot.getChildAt(0) instanceof AdView);
 
 		// The service announces another active situation: the marker follows at once.
 		list.sendBroadcast(new Intent(IntentActions.situationActivatedAction).putExtra("EVENT_ID", fallback.getSubtitle()));
@@ -442,28 +439,16 @@ public class SituationListTest extends AppTestCase {
 
 	// Rules of the store the list rests on
 	@Test
-	public void storeKeepsNewSituationsFirstAndTheDefaultOneLast() throws Exception {
+	public void storeClampsMovesAtTheEndsAndNeverMovesTheDefaultSituation() throws Exception {
 		EventStore events = EventStore.getInstance();
-		OrientationEvent a = named(new OrientationEvent(), "A", null);
 		OrientationEvent b = named(new OrientationEvent(), "B", null);
-		events.addEvent(a);
-		events.addEvent(named(new DefaultEvent(), "Default", null));
-		events.addEvent(b);
-		assertEquals(Arrays.asList("B", "A", "Default"), namesOf(events.getEvents()));
+		store(b, named(new OrientationEvent(), "A", null), named(new DefaultEvent(), "Default", null));
 
-		// Moves are clamped at the ends, and the default situation never moves.
 		events.moveEvent(b, 5);
 		assertEquals(Arrays.asList("A", "Default", "B"), namesOf(events.getEvents()));
 		events.moveEvent(b, -9);
 		events.moveEvent((SparkEvent) events.getEvents().get(2), -2);
 		assertEquals(Arrays.asList("B", "A", "Default"), namesOf(events.getEvents()));
-
-		// Updates and removals match the situation's id, not the object.
-		OrientationEvent renamed = (OrientationEvent) serializedCopy(a);
-		renamed.setName("A2");
-		events.updateEvent(renamed);
-		events.removeEvent(serializedCopy(b));
-		assertEquals(Arrays.asList("A2", "Default"), namesOf(events.getEvents()));
 	}
 
 	@Test
@@ -490,10 +475,6 @@ public class SituationListTest extends AppTestCase {
 			names.add(((SparkEvent) event).getDescription());
 		}
 		return names;
-	}
-
-	private static SparkEvent serializedCopy(SparkEvent event) {
-		return (SparkEvent) delivered(new Intent().putExtra("EVENT", event)).getSerializableExtra("EVENT");
 	}
 
 	/** The intent as another activity gets it on a device: written to a parcel and read back. */

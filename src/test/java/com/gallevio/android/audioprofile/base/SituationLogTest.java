@@ -1,7 +1,6 @@
 package com.gallevio.android.audioprofile.base;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.ObjectInputStream;
@@ -13,13 +12,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gallevio.android.audioprofile.AppTestCase;
-import com.google.ads.AdView;
 
 public class SituationLogTest extends AppTestCase {
 
@@ -52,7 +49,6 @@ public class SituationLogTest extends AppTestCase {
 		assertEquals("Profile: Quiet", ((TextView) work.findViewById(ViewIds.statusText)).getText().toString());
 		assertEquals("Profile: " + log.getString(StringIds.noProfileName),
 				((TextView) rows.getChildAt(1).findViewById(ViewIds.statusText)).getText().toString());
-		assertTrue(((ViewGroup) log.findViewById(com.gallevio.android.audioprofile.lite.R.id.ad_layout)).getChildAt(0) instanceof AdView);
 
 		shadowOf(log).clickMenuItem(ViewIds.menuClearLog);
 		shadowOf(Looper.getMainLooper()).idle();

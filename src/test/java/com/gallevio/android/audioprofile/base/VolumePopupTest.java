@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.List;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -18,7 +16,6 @@ import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.Settings;
-import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TableLayout;
 import android.widget.TextView;
@@ -89,19 +86,10 @@ public class VolumePopupTest extends AppTestCase {
 		assertEquals(ProfileEditActivity.class.getName(), request.intent.getComponent().getClassName());
 
 		ProfileEditActivity editor = Robolectric.buildActivity(ProfileEditActivity.class, request.intent).setup().get();
-		((EditText) editor.findViewById(ViewIds.nameEdit)).setText("Popup");
-		editor.findViewById(ViewIds.iconView).performClick();
-		ShadowActivity.IntentForResult iconRequest = shadowOf(editor).getNextStartedActivityForResult();
-		shadowOf(editor).receiveResult(iconRequest.intent, Activity.RESULT_OK,
-				new Intent().putExtra("icon", "icons/icon_normal.png"));
-		editor.onClickSave(null);
-		assertTrue(editor.isFinishing());
-
-		ProfileStore store = ProfileStore.getInstance();
-		store.load();
-		List<AudioProfile> profiles = store.getProfiles();
-		assertEquals(4, profiles.size());
-		assertEquals("Popup", profiles.get(3).getName());
-		assertEquals(6, ((VolumePlugin) profiles.get(3).getPlugin(PluginType.ALARMVOLUME_PLUGIN)).getVolume());
+		ProfileEditTest.setName(editor, "Popup");
+		ProfileEditTest.setIcon(editor, "icons/icon_normal.png");
+		AudioProfile saved = ProfileEditTest.saveNew(editor);
+		assertEquals("Popup", saved.getName());
+		assertEquals(6, ((VolumePlugin) saved.getPlugin(PluginType.ALARMVOLUME_PLUGIN)).getVolume());
 	}
 }

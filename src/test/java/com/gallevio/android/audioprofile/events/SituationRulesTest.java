@@ -10,12 +10,8 @@ import java.util.Calendar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowSensor;
 
 import android.content.Context;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 
@@ -74,9 +70,9 @@ public class SituationRulesTest extends SituationTestCase {
 	public void calendarMatchesTheFilterAnywhereInTheTitleIgnoringCase() throws Exception {
 		CalendarProviderFixture calendar = Robolectric.setupContentProvider(CalendarProviderFixture.class, "com.android.calendar");
 		long now = System.currentTimeMillis();
-		calendar.addInstance("5", "Standup", now - 60000, now + 60000);
-		calendar.addInstance("2", "Lunch", now - 60000, now + 60000);
-		calendar.addInstance("2", "Weekly TEAM MEETING", now - 30000, now + 60000);
+		calendar.addInstance(5, "Standup", now - 60000, now + 60000);
+		calendar.addInstance(2, "Lunch", now - 60000, now + 60000);
+		calendar.addInstance(2, "Weekly TEAM MEETING", now - 30000, now + 60000);
 		CalendarEvent event = new CalendarEvent();
 		event.setCalendars(Arrays.asList(new CalendarEvent.CalendarProvider("Work", "2")));
 
@@ -120,11 +116,7 @@ public class SituationRulesTest extends SituationTestCase {
 
 	@Test
 	public void orientationNeedsPitchAndRollWithinFiveDegrees() throws Exception {
-		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-		Sensor compass = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
-		shadowOf(sensors).addSensor(accelerometer);
-		shadowOf(sensors).addSensor(compass);
+		addOrientationSensors();
 		OrientationEvent faceDown = new OrientationEvent();
 		OrientationEvent faceUp = new OrientationEvent();
 		faceUp.setType(OrientationEvent.Type.FaceUp);
@@ -145,8 +137,7 @@ public class SituationRulesTest extends SituationTestCase {
 		};
 		boolean[][] expected = { { true, false }, { true, false }, { false, false }, { false, true }, { false, false } };
 		for (int i = 0; i < cases.length; i++) {
-			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(compass, cases[i][0]).build());
-			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, cases[i][1]).build());
+			tilt(cases[i][0], cases[i][1]);
 			assertEquals("case " + i, expected[i][0], faceDown.isActive());
 			assertEquals("case " + i, expected[i][1], faceUp.isActive());
 		}

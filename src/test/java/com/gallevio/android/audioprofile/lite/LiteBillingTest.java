@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,17 +31,7 @@ import com.gallevio.android.audioprofile.base.AppPreferences;
 /** The buy flow: buy button → billing service → market billing (the stand-in) → unlock. */
 public class LiteBillingTest extends AppTestCase {
 
-	private Application app;
-
-	@Before
-	public void setUpApp() {
-		app = RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void nothingPaid() {
-		c.setPaid(null);
-	}
+	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Test
 	public void buyingWithNothingPaidLeavesTheAppLocked() {
@@ -61,7 +49,7 @@ public class LiteBillingTest extends AppTestCase {
 	}
 
 	@Test
-	public void aPaidPurchaseUnlocksTheAppAndRemovesTheBuyButtonAndAds() {
+	public void aPaidPurchaseUnlocksTheAppAndRemovesTheBuyButton() {
 		MarketBilling market = new MarketBilling(app);
 		DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
 		market.run();
@@ -80,8 +68,6 @@ public class LiteBillingTest extends AppTestCase {
 		assertEquals(DashboardActivity.class.getName(), restart.getComponent().getClassName());
 		DashboardActivity unlocked = Robolectric.buildActivity(DashboardActivity.class, restart).setup().get();
 		assertNull(unlocked.findViewById(R.id.buy_button));
-		ProfileListActivity profiles = Robolectric.buildActivity(ProfileListActivity.class).setup().get();
-		assertEquals(0, ((LinearLayout) profiles.findViewById(R.id.ad_layout)).getChildCount());
 	}
 
 	@Test

@@ -1,12 +1,9 @@
 package com.gallevio.android.audioprofile.lite;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,23 +20,13 @@ import com.gallevio.android.audioprofile.AppTestCase;
 import com.gallevio.android.audioprofile.base.IntentActions;
 
 /**
- * The unlock check where it is read: the dashboard's buy button, the ad slots of the profile
- * list, situation list and log, and the widget prompt. The app is unlocked only by a purchase
+ * The unlock check where it is read: the ad slots of the profile list, situation list and log,
+ * and the widget prompt (the buy button: LiteBillingTest). The app is unlocked only by a purchase
  * (the test's own setPaid on the market stand-in).
  */
 public class LiteUnlockTest extends AppTestCase {
 
-	private Application app;
-
-	@Before
-	public void setUpApp() {
-		app = RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void nothingPaid() {
-		c.setPaid(null);
-	}
+	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Test
 	public void theListsShowAnAdOnlyWhileLocked() {
@@ -55,17 +42,18 @@ public class LiteUnlockTest extends AppTestCase {
 		for (Class<? extends Activity> screen : adScreens()) {
 			assertEquals(screen.getName(), 0, adSlot(screen).getChildCount());
 		}
-		assertNull(Robolectric.buildActivity(DashboardActivity.class).setup().get().findViewById(R.id.buy_button));
 	}
 
 	@Test
-	public void widgetTapsPromptTheAdScreenOnlyWhileLocked() {
+	public void widgetTapsSometimesPromptTheAdScreenOnlyWhileLocked() {
 		Robolectric.buildActivity(DashboardActivity.class).setup();
-		assertTrue("no ad screen in 400 widget taps", tapWidgetUntilAdScreen(400));
+		int ads = adScreensAfterWidgetTaps(300);
+		// One tap in twenty on average; 300 taps with none would happen once in some five million runs.
+		assertTrue("ad screens: " + ads, ads > 0 && ads < 60);
 
 		buy();
 
-		assertTrue("ad screen though unlocked", !tapWidgetUntilAdScreen(400));
+		assertEquals(0, adScreensAfterWidgetTaps(300));
 	}
 
 	@SuppressWarnings("unchecked")
@@ -77,8 +65,9 @@ public class LiteUnlockTest extends AppTestCase {
 		return (LinearLayout) Robolectric.buildActivity(screen).setup().get().findViewById(R.id.ad_layout);
 	}
 
-	/** Taps a widget's "open dashboard" action up to count times; true once the ad screen opens. */
-	private boolean tapWidgetUntilAdScreen(int count) {
+	/** Taps a widget's "open dashboard" action count times; returns how often the ad screen opened. */
+	private int adScreensAfterWidgetTaps(int count) {
+		int ads = 0;
 		for (int i = 0; i < count; i++) {
 			app.sendBroadcast(new Intent(IntentActions.triggerAction).setPackage(app.getPackageName())
 					.putExtra("EXTRA_ACTION", "open_dashboard"));
@@ -86,11 +75,11 @@ public class LiteUnlockTest extends AppTestCase {
 			Intent started;
 			while ((started = shadowOf(app).getNextStartedActivity()) != null) {
 				if (AdActivity.class.getName().equals(started.getComponent().getClassName())) {
-					return true;
+					ads++;
 				}
 			}
 		}
-		return false;
+		return ads;
 	}
 
 	/** Buys the unlock from the dashboard with a paid market account. */

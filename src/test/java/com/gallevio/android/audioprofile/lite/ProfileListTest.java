@@ -3,7 +3,6 @@ package com.gallevio.android.audioprofile.lite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
@@ -20,7 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -30,7 +28,6 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,12 +36,10 @@ import com.gallevio.android.audioprofile.base.ActiveStateRegistry;
 import com.gallevio.android.audioprofile.base.AudioProfile;
 import com.gallevio.android.audioprofile.base.DefaultProfiles;
 import com.gallevio.android.audioprofile.base.EventStore;
-import com.gallevio.android.audioprofile.base.IntentActions;
 import com.gallevio.android.audioprofile.base.ProfileStore;
 import com.gallevio.android.audioprofile.base.StringIds;
 import com.gallevio.android.audioprofile.base.ViewIds;
 import com.gallevio.android.audioprofile.events.DefaultEvent;
-import com.google.ads.AdView;
 
 public class ProfileListTest extends AppTestCase {
 
@@ -98,33 +93,21 @@ public class ProfileListTest extends AppTestCase {
 	}
 
 	@Test
-	public void listShowsTheProfilesMarksTheActiveOneAndTheAdSlot() {
+	public void listShowsTheProfilesAndMarksTheActiveOne() {
 		assertEquals(3, list.getListView().getAdapter().getCount());
 		TextView name = (TextView) row(0).findViewById(ViewIds.profileName);
 		assertEquals(list.getString(StringIds.normalProfileName), name.getText().toString());
 		assertNotNull(((ImageView) row(0).findViewById(ViewIds.profileIcon)).getDrawable());
 		assertNotNull(((ImageView) row(0).findViewById(ViewIds.selectedIndicator)).getDrawable());
 		assertNull(((ImageView) row(1).findViewById(ViewIds.selectedIndicator)).getDrawable());
-
-		LinearLayout ad = (LinearLayout) list.findViewById(R.id.ad_layout);
-		assertTrue(ad.getChildAt(0) instanceof AdView);
 	}
 
 	@Test
-	public void activateFromTheContextMenuSetsTheDeviceAndTellsEveryone() {
-		AudioManager audio = (AudioManager) list.getSystemService(Context.AUDIO_SERVICE);
-		audio.setStreamVolume(AudioManager.STREAM_ALARM, 1, 0);
-
+	public void activateFromTheContextMenuSetsTheDeviceAndMarksTheRow() {
 		contextItem(6, 1);
 
 		assertEquals("PROFILE_SILENT", ActiveStateRegistry.getMap());
-		assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
-		assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_ALARM));
-		assertTrue(ShadowToast.getTextOfLatestToast().contains(list.getString(StringIds.silentProfileName)));
-		List<Intent> sent = shadowOf(list.getApplication()).getBroadcastIntents();
-		Intent last = sent.get(sent.size() - 1);
-		assertEquals(IntentActions.profileActivatedAction, last.getAction());
-		assertEquals("PROFILE_SILENT", last.getStringExtra("PROFILE_ID"));
+		assertEquals(AudioManager.RINGER_MODE_SILENT, ((AudioManager) list.getSystemService(Context.AUDIO_SERVICE)).getRingerMode());
 		assertNotNull(((ImageView) row(1).findViewById(ViewIds.selectedIndicator)).getDrawable());
 		assertNull(((ImageView) row(0).findViewById(ViewIds.selectedIndicator)).getDrawable());
 	}

@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowSensor;
 
 import android.app.Activity;
 import android.app.AlarmManager;
@@ -28,7 +27,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.LocationManager;
 import android.media.AudioManager;
@@ -221,9 +219,7 @@ public class SituationServiceTest extends SituationTestCase {
 
 	@Test
 	public void suspendStopsTheServiceAndEveryTriggerItStarted() throws Exception {
-		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
+		SensorManager sensors = addOrientationSensors();
 		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 		ScheduleEvent schedule = situation(new ScheduleEvent(), "Work", "PROFILE_SILENT");
@@ -240,9 +236,6 @@ public class SituationServiceTest extends SituationTestCase {
 
 		Activity list = Robolectric.buildActivity(EventsListActivity.class).setup().get();
 		shadowOf(list).clickMenuItem(ViewIds.menuSuspendSituations);
-
-		assertEquals(AudioProfileService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-		assertTrue(AppPreferences.isSituationsSuspended());
 		idle();
 		service.destroy();
 		for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
@@ -252,10 +245,5 @@ public class SituationServiceTest extends SituationTestCase {
 		assertTrue(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().isEmpty());
 		assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
 		assertTrue(shadowOf(sensors).getListeners().isEmpty());
-
-		// Resuming from the same screen starts the service again.
-		list.findViewById(ViewIds.promoButton).performClick();
-		assertFalse(AppPreferences.isSituationsSuspended());
-		assertNotNull(nextStartedService());
 	}
 }

@@ -10,11 +10,15 @@ import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowSensor;
 
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.os.Looper;
 
@@ -36,6 +40,8 @@ public abstract class SituationTestCase extends AppTestCase {
 	private final TimeZone originalZone = TimeZone.getDefault();
 
 	protected final Application app = RuntimeEnvironment.getApplication();
+
+	private Sensor accelerometer, compass;
 
 	@After
 	public final void restoreTimeZone() {
@@ -98,6 +104,23 @@ public abstract class SituationTestCase extends AppTestCase {
 	protected void fire(ScheduledAlarm alarm) {
 		shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).fireAlarm(alarm);
 		idle();
+	}
+
+	/** Gives the device an accelerometer and a compass. */
+	protected SensorManager addOrientationSensors() {
+		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		compass = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
+		shadowOf(sensors).addSensor(accelerometer);
+		shadowOf(sensors).addSensor(compass);
+		return sensors;
+	}
+
+	/** The compass, then the accelerometer, report these readings. */
+	protected void tilt(float[] field, float[] acceleration) {
+		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(compass, field).build());
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, acceleration).build());
 	}
 
 	/** Sets the local time of day to hour:minute:second, today by the new zone. */

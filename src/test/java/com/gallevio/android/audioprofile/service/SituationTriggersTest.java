@@ -8,16 +8,12 @@ import java.util.Calendar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
-import org.robolectric.shadows.ShadowSensor;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.AudioManager;
@@ -29,6 +25,7 @@ import android.telephony.TelephonyManager;
 import com.gallevio.android.audioprofile.base.IntentActions;
 import com.gallevio.android.audioprofile.events.CalendarEvent;
 import com.gallevio.android.audioprofile.events.CalendarProviderFixture;
+import com.gallevio.android.audioprofile.events.ContactsProviderFixture;
 import com.gallevio.android.audioprofile.events.DefaultEvent;
 import com.gallevio.android.audioprofile.events.HeadsetEvent;
 import com.gallevio.android.audioprofile.events.IncomingCallEvent;
@@ -80,9 +77,9 @@ public class SituationTriggersTest extends SituationTestCase {
 		startService(usual());
 		long now = System.currentTimeMillis();
 		long begin = now + 3000;
-		calendar.addInstance("9", "Meeting in another calendar", now - 60000, now + 3600000);
-		calendar.addInstance("2", "Lunch", now - 60000, now + 3600000);
-		calendar.addInstance("2", "Team meeting", begin, begin + 3600000);
+		calendar.addInstance(9, "Meeting in another calendar", now - 60000, now + 3600000);
+		calendar.addInstance(2, "Lunch", now - 60000, now + 3600000);
+		calendar.addInstance(2, "Team meeting", begin, begin + 3600000);
 		CalendarEvent meetings = situation(new CalendarEvent(), "Meetings", "PROFILE_VIBRATE");
 		meetings.setCalendars(Arrays.asList(new CalendarEvent.CalendarProvider("Work", "2")));
 		meetings.setFilter("meeting");
@@ -137,17 +134,12 @@ public class SituationTriggersTest extends SituationTestCase {
 
 	@Test
 	public void orientationSituationTurnsActiveWhenThePhoneLiesFaceDown() throws Exception {
-		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-		Sensor compass = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
-		shadowOf(sensors).addSensor(accelerometer);
-		shadowOf(sensors).addSensor(compass);
+		addOrientationSensors();
 		OrientationEvent faceDown = situation(new OrientationEvent(), "Face down", "PROFILE_SILENT");
 		startService(faceDown, usual());
 		assertEquals("DEFAULT_EVENT", activeSituation());
 
-		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(compass, new float[] { 0, 22, 40 }).build());
-		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { 0, 0, -9.81f }).build());
+		tilt(new float[] { 0, 22, 40 }, new float[] { 0, 0, -9.81f });
 		idle();
 
 		assertEquals(faceDown.getSubtitle(), activeSituation());
@@ -182,8 +174,8 @@ public class SituationTriggersTest extends SituationTestCase {
 	@Test
 	public void incomingCallSituationTurnsActiveWhileAChosenContactRings() throws Exception {
 		ContactsProviderFixture contacts = Robolectric.setupContentProvider(ContactsProviderFixture.class, ContactsContract.AUTHORITY);
-		contacts.addContact("5550100", "anna");
-		contacts.addContact("5550199", "bob");
+		contacts.addContact(1, "anna", "Anna", "5550100");
+		contacts.addContact(2, "bob", "Bob", "5550199");
 		IncomingCallEvent calls = situation(new IncomingCallEvent(), "Anna calls", "PROFILE_VIBRATE");
 		calls.setContacts(Arrays.asList("anna"));
 		startService(calls, usual());

@@ -1,7 +1,6 @@
 package com.gallevio.android.audioprofile.widgets;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +9,16 @@ import java.io.FileWriter;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
 import android.media.AudioManager;
 import android.os.Looper;
 
@@ -24,7 +27,10 @@ import com.gallevio.android.audioprofile.base.ActiveStateRegistry;
 import com.gallevio.android.audioprofile.base.AudioProfile;
 import com.gallevio.android.audioprofile.base.BroadcastSender;
 import com.gallevio.android.audioprofile.base.DefaultProfiles;
+import com.gallevio.android.audioprofile.base.EventStore;
 import com.gallevio.android.audioprofile.base.ProfileStore;
+import com.gallevio.android.audioprofile.events.BaseSparkEvent;
+import com.gallevio.android.audioprofile.events.DefaultEvent;
 import com.gallevio.android.spark.AppContext;
 import com.gallevio.android.spark.Tally;
 import com.gallevio.android.spark.dynamicwidgets.IdRes;
@@ -32,11 +38,31 @@ import com.gallevio.android.spark.dynamicwidgets.WidgetPreferences;
 import com.gallevio.android.spark.dynamicwidgets.builder.DynamicWidgetStyle;
 import com.gallevio.android.spark.dynamicwidgets.builder.WidgetStyleStorage;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+/**
+ * Reads what the widgets drew from the description that Robolectric's legacy graphics keep for
+ * each bitmap (its size, and each bitmap drawn on it with that bitmap's own description).
+ */
+@Config(shadows = WidgetDrawTest.RecordingCanvas.class)
 public class WidgetDrawTest extends AppTestCase {
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
+	/** Legacy Canvas, also noting in the bitmap's description the text drawn on a path and each line. */
+	@Implements(Canvas.class)
+	public static class RecordingCanvas extends ShadowLegacyCanvas {
+		@Implementation
+		protected void drawTextOnPath(String text, Path path, float hOffset, float vOffset, Paint paint) {
+			appendDescription("\ntext " + text);
+		}
+
+		@Override
+		@Implementation
+		protected void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+			super.drawLine(startX, startY, stopX, stopY, paint);
+			appendDescription("\nline " + startX + "," + startY + " " + stopX + "," + stopY);
+		}
+	}
+
+	private static String drawn(int id) {
+		return shadowOf(PlacedWidgets.image(id)).getDescription();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -46,38 +72,40 @@ public class WidgetDrawTest extends AppTestCase {
 	}
 
 	@Test
-	public void widgetDrawsTheActiveProfileAndRedrawsAfterAnActivation() throws Exception {
+	public void widgetDrawsTheActiveProfileAndSituationAndRedrawsAfterAnActivation() throws Exception {
 		List<AudioProfile> profiles = defaultProfiles();
+		DefaultEvent work = new DefaultEvent();
+		((BaseSparkEvent) work).setName("Work");
+		EventStore.getInstance().addEvent(work);
+		ActiveStateRegistry.setActiveEvent(work);
 		int id = PlacedWidgets.place(DynamicWidget2x1.class, 2);
 
 		BroadcastSender.sendProfileBroadcast(profiles.get(0));
-		Bitmap normal = PlacedWidgets.image(id);
-		assertEquals(222, normal.getWidth());
-		assertEquals(111, normal.getHeight());
+		String first = drawn(id);
+		assertTrue(first, first.startsWith("Bitmap (222 x 111)"));
+		assertTrue(first, first.contains("\ntext " + profiles.get(0).getName() + "\ntext Work"));
 
 		BroadcastSender.sendProfileBroadcast(profiles.get(1));
-		Bitmap silent = PlacedWidgets.image(id);
-		assertFalse(normal.sameAs(silent));
-
-		BroadcastSender.sendProfileBroadcast(profiles.get(0));
-		assertTrue(normal.sameAs(PlacedWidgets.image(id)));
+		assertEquals(first.replace(profiles.get(0).getName(), profiles.get(1).getName()), drawn(id));
 	}
 
 	@Test
-	public void ringerModeChangeRedrawsWithTheCurrentProfile() throws Exception {
+	public void ringerModeChangeRedrawsTheChosenStyleWithTheProfileNoLongerInForce() throws Exception {
 		List<AudioProfile> profiles = defaultProfiles();
 		int id = PlacedWidgets.place(DynamicWidget1x1.class, 1);
 		WidgetStyleStorage.saveStyle(loaded("asset:///widget/content/1x1/4-profile-1x1.xml", 1), id);
 		BroadcastSender.sendProfileBroadcast(profiles.get(0));
-		Bitmap normal = PlacedWidgets.image(id);
+		String name = profiles.get(0).getName();
+		assertEquals("Bitmap (111 x 111)\ntext " + name, drawn(id));
 
-		ActiveStateRegistry.setActiveProfile(profiles.get(2));
-		assertTrue(normal.sameAs(PlacedWidgets.image(id)));
-		AppContext.getContext().sendBroadcast(new Intent(AudioManager.RINGER_MODE_CHANGED_ACTION)
+		// The ringer is switched outside the app, so the active profile no longer holds.
+		Context context = AppContext.getContext();
+		((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+		context.sendBroadcast(new Intent(AudioManager.RINGER_MODE_CHANGED_ACTION)
 			.putExtra(AudioManager.EXTRA_RINGER_MODE, AudioManager.RINGER_MODE_VIBRATE));
-		idle();
+		shadowOf(Looper.getMainLooper()).idle();
 
-		assertFalse(normal.sameAs(PlacedWidgets.image(id)));
+		assertEquals("Bitmap (111 x 111)\ntext (" + name + ")", drawn(id));
 	}
 
 	@Test
@@ -85,18 +113,18 @@ public class WidgetDrawTest extends AppTestCase {
 		Context context = AppContext.getContext();
 		int id = PlacedWidgets.place(DynamicWidget4x1.class, 4);
 		File file = new File(context.getFilesDir(), "style.xml");
-		writeRect(file, "#ffff0000");
+		writeText(file, "Red");
 		context.getSharedPreferences(WidgetPreferences.getPreferencesName(id), Context.MODE_PRIVATE).edit()
 			.putBoolean(WidgetPreferences.PREFS_DEVELOPMENT, true)
 			.putString(WidgetPreferences.PREFS_FILE, file.getAbsolutePath()).commit();
 		DynamicWidget.refreshAll();
-		assertEquals(Color.RED, PlacedWidgets.image(id).getPixel(200, 50));
+		assertEquals("Bitmap (444 x 111)\ntext Red", drawn(id));
 
-		writeRect(file, "#ff0000ff");
+		writeText(file, "Blue");
 		PlacedWidgets.view(id).findViewById(IdRes.widgetFrame).performClick();
-		idle();
+		shadowOf(Looper.getMainLooper()).idle();
 
-		assertEquals(Color.BLUE, PlacedWidgets.image(id).getPixel(200, 50));
+		assertEquals("Bitmap (444 x 111)\ntext Blue", drawn(id));
 	}
 
 	@Test
@@ -110,13 +138,14 @@ public class WidgetDrawTest extends AppTestCase {
 
 		DynamicWidget.refreshAll();
 
-		// The track runs from y 81 up to y 10; a full bar covers it in its end colour, red.
-		Bitmap image = PlacedWidgets.image(id);
-		int barPixels = 0;
-		for (int x = 0; x < image.getWidth(); x++)
-			if (Color.red(image.getPixel(x, 12)) > 200 && Color.green(image.getPixel(x, 12)) < 100)
-				barPixels++;
-		assertTrue(barPixels > 0);
+		// Each bar draws its track from y 81 up to y 10, then the bar over it; a full bar ends there too.
+		int lines = 0;
+		for (String line : drawn(id).split("\n"))
+			if (line.startsWith("line ")) {
+				lines++;
+				assertTrue(line, line.matches("line (\\d+)\\.0,81\\.0 \\1\\.0,10\\.0( transformed .*)?"));
+			}
+		assertTrue(lines > 0 && lines % 2 == 0);
 	}
 
 	private static DynamicWidgetStyle loaded(String path, int cells) {
@@ -126,9 +155,9 @@ public class WidgetDrawTest extends AppTestCase {
 		return style;
 	}
 
-	private static void writeRect(File file, String color) throws Exception {
+	private static void writeText(File file, String text) throws Exception {
 		FileWriter writer = new FileWriter(file);
-		writer.write("<widget><rect id=\"r\" color=\"" + color + "\"/></widget>");
+		writer.write("<widget><text id=\"t\">" + text + "</text></widget>");
 		writer.close();
 	}
 }

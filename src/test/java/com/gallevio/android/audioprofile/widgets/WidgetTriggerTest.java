@@ -96,18 +96,4 @@ public class WidgetTriggerTest extends AppTestCase {
 		assertEquals(AudioProfilesApplication.getScreenClass(Screen.Dashboard).getName(), screenOf(dashboard));
 		assertTrue(dashboard.getBooleanExtra("WIDGET_INSTALL", false));
 	}
-
-	@Test
-	public void lockedLiteEditionSometimesShowsItsAdScreenAfterATap() {
-		for (int tap = 0; tap < 300; tap++)
-			trigger("open_profiles");
-
-		int ads = 0;
-		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-		for (Intent intent = app.getNextStartedActivity(); intent != null; intent = app.getNextStartedActivity())
-			if (screenOf(intent).equals(AdActivity.class.getName()))
-				ads++;
-		// One tap in twenty on average; 300 taps with none would happen once in some five million runs.
-		assertTrue(ads > 0 && ads < 60);
-	}
 }

@@ -49,6 +49,8 @@ import com.gallevio.android.audioprofile.base.StringIds;
 import com.gallevio.android.audioprofile.base.ViewIds;
 import com.gallevio.android.audioprofile.events.BaseSparkEvent;
 import com.gallevio.android.audioprofile.events.CalendarEvent;
+import com.gallevio.android.audioprofile.events.CalendarProviderFixture;
+import com.gallevio.android.audioprofile.events.ContactsProviderFixture;
 import com.gallevio.android.audioprofile.events.DefaultEvent;
 import com.gallevio.android.audioprofile.events.HeadsetEvent;
 import com.gallevio.android.audioprofile.events.IncomingCallEvent;
@@ -205,7 +207,7 @@ public class SituationEditorsTest extends AppTestCase {
 
 	@Test
 	public void calendarEditorChoosesCalendarsAndShowsTheirMatchingEntries() throws Exception {
-		EditorCalendarFixture calendar = Robolectric.setupContentProvider(EditorCalendarFixture.class, "com.android.calendar");
+		CalendarProviderFixture calendar = Robolectric.setupContentProvider(CalendarProviderFixture.class, "com.android.calendar");
 		calendar.addCalendar(1, "Work");
 		calendar.addCalendar(2, "Home");
 		long inAnHour = System.currentTimeMillis() + 3600000L;
@@ -363,8 +365,8 @@ public class SituationEditorsTest extends AppTestCase {
 
 	@Test
 	public void incomingCallEditorAddsPickedContactsAndDropsUntickedOnes() throws Exception {
-		EditorContactsFixture contacts = Robolectric.setupContentProvider(EditorContactsFixture.class, "com.android.contacts");
-		Intent picked = new Intent().setData(contacts.addContact(7, "anna-key", "Anna"));
+		ContactsProviderFixture contacts = Robolectric.setupContentProvider(ContactsProviderFixture.class, "com.android.contacts");
+		Intent picked = new Intent().setData(contacts.addContact(7, "anna-key", "Anna", "5550107"));
 		profile("Quiet");
 		EventIncomingCallActivity editor = open(EventIncomingCallActivity.class, new IncomingCallEvent());
 		chooseProfile(editor, 0);

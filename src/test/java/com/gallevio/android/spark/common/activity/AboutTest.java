@@ -1,7 +1,6 @@
 package com.gallevio.android.spark.common.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,11 +19,11 @@ import com.gallevio.android.audioprofile.base.AudioProfilesAboutActivity;
 import com.gallevio.android.audioprofile.base.StringIds;
 import com.gallevio.android.spark.common.R;
 
-/** The About screen: its page, the credits from its menu and the feedback dialog. */
+/** The About screen: its page and the credits from its menu (its feedback form: FeedbackTest). */
 public class AboutTest extends AppTestCase {
 
 	@Test
-	public void aboutShowsItsPageTheCreditsAndTheFeedbackDialog() throws Exception {
+	public void aboutShowsItsPageAndTheCredits() throws Exception {
 		AudioProfilesAboutActivity about = Robolectric.buildActivity(AudioProfilesAboutActivity.class).setup().get();
 
 		assertEquals("file:///android_asset/about/about.html",
@@ -42,11 +41,5 @@ public class AboutTest extends AppTestCase {
 		assertEquals(2, roles.getChildCount());
 		assertEquals(about.getString(StringIds.creditsTranslation), ((TextView) roles.getChildAt(0)).getText().toString());
 		assertEquals(about.getString(StringIds.creditsTesting), ((TextView) roles.getChildAt(1)).getText().toString());
-
-		about.findViewById(R.id.about_info).performClick();
-		AlertDialog feedback = (AlertDialog) shadowOf(about).getDialogById(1);
-		assertTrue(feedback.isShowing());
-		assertEquals(about.getString(R.string.feedback_title), shadowOf(feedback).getTitle().toString());
-		assertNotNull(feedback.findViewById(R.id.feedback_body));
 	}
 }
