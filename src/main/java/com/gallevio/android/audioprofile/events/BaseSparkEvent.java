@@ -116,20 +116,18 @@ public abstract class BaseSparkEvent implements SparkEvent, Serializable {
 		if (showNotifications) {
 			NotificationManager notificationManager = (NotificationManager)AppContext.getService(Context.NOTIFICATION_SERVICE);
 			if (notificationManager != null) {
-				Notification notification = new Notification(DrawableIds.notificationIcon, text, System.currentTimeMillis());
+				Intent mainIntent = new Intent(AppContext.getContext(), AudioProfilesApplication.getScreenClass(Screen.Dashboard));
+	            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, mainIntent, 0);
+
+				Notification notification = new Notification.Builder(context).setSmallIcon(DrawableIds.notificationIcon)
+						.setTicker(text).setWhen(System.currentTimeMillis()).setContentTitle(title)
+						.setContentText(contentText).setContentIntent(contentIntent).build();
 				notification.ledARGB = 0xFF666699;
 				// The LED blinks 1000 ms on and 300 ms off.
 				notification.ledOnMS = 1000;
 				notification.ledOffMS = 300;
 	            // Auto-cancel removes the notification once it is tapped.
 	            notification.flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
-
-				Intent mainIntent = new Intent(AppContext.getContext(), AudioProfilesApplication.getScreenClass(Screen.Dashboard));
-	            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, mainIntent, 0);
-
-	            notification = new Notification.Builder(context).setSmallIcon(DrawableIds.notificationIcon).setTicker(text).setWhen(notification.when)
-	                    .setLights(notification.ledARGB, notification.ledOnMS, notification.ledOffMS).setAutoCancel(true)
-	                    .setContentTitle(title).setContentText(contentText).setContentIntent(contentIntent).build();
 				// The fixed id 10 makes each activation replace the previous notification instead
 				// of stacking a new one.
 				notificationManager.notify(10, notification);

@@ -478,7 +478,7 @@ public class SituationListTest extends AppTestCase {
 	}
 
 	/** The intent as another activity gets it on a device: written to a parcel and read back. */
-	static Intent delivered(Intent intent) {
+	public static Intent delivered(Intent intent) {
 		android.os.Parcel parcel = android.os.Parcel.obtain();
 		intent.writeToParcel(parcel, 0);
 		parcel.setDataPosition(0);

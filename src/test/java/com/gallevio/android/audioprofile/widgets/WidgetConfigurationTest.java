@@ -73,19 +73,24 @@ public class WidgetConfigurationTest extends AppTestCase {
 		return configuration;
 	}
 
+	/** Answers Yes to "Customise style?", which opens the style editor, and leaves it by the given button. */
+	private static void leaveStyleEditorBy(Activity configuration, int buttonId) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		Intent editorIntent = shadowOf(configuration).getNextStartedActivityForResult().intent;
+		AudioProfilesWidgetStyleSelection editor = Robolectric.buildActivity(AudioProfilesWidgetStyleSelection.class,
+			editorIntent).setup().get();
+		editor.findViewById(buttonId).performClick();
+		returnResult(configuration, editorIntent, editor);
+	}
+
 	@Test
 	public void newWidgetIsConfiguredThroughTypeStyleEditorAndPreferences() throws Exception {
 		int id = PlacedWidgets.place(DynamicWidget2x1.class, 2);
 		ConfigurationDynamicWidget2x1 configuration = pickType(id, 2);
 
 		// "Customise style?" Yes opens the style editor on the picked volume type.
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
-		Intent editorIntent = shadowOf(configuration).getNextStartedActivityForResult().intent;
-		AudioProfilesWidgetStyleSelection editor = Robolectric.buildActivity(AudioProfilesWidgetStyleSelection.class,
-			editorIntent).setup().get();
-		editor.findViewById(IdRes.returnButton).performClick();
-		returnResult(configuration, editorIntent, editor);
+		leaveStyleEditorBy(configuration, IdRes.returnButton);
 
 		// The preferences offer the type's action first; the user picks the dashboard instead.
 		Intent preferencesIntent = shadowOf(configuration).getNextStartedActivityForResult().intent;
@@ -135,14 +140,7 @@ public class WidgetConfigurationTest extends AppTestCase {
 	public void cancellingTheStyleEditorLeavesTheWidgetUnconfigured() {
 		int id = PlacedWidgets.place(DynamicWidget2x1.class, 2);
 		ConfigurationDynamicWidget2x1 configuration = pickType(id, 0);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
-		Intent editorIntent = shadowOf(configuration).getNextStartedActivityForResult().intent;
-		AudioProfilesWidgetStyleSelection editor = Robolectric.buildActivity(AudioProfilesWidgetStyleSelection.class,
-			editorIntent).setup().get();
-
-		editor.findViewById(IdRes.finishButton).performClick();
-		returnResult(configuration, editorIntent, editor);
+		leaveStyleEditorBy(configuration, IdRes.finishButton);
 
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(configuration).getResultCode());
 		assertTrue(configuration.isFinishing());

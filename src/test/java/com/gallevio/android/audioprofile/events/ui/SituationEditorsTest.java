@@ -31,7 +31,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
-import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -45,6 +44,7 @@ import com.gallevio.android.audioprofile.AppTestCase;
 import com.gallevio.android.audioprofile.base.AudioProfile;
 import com.gallevio.android.audioprofile.base.ManagedDialogs;
 import com.gallevio.android.audioprofile.base.ProfileStore;
+import com.gallevio.android.audioprofile.base.SituationListTest;
 import com.gallevio.android.audioprofile.base.StringIds;
 import com.gallevio.android.audioprofile.base.ViewIds;
 import com.gallevio.android.audioprofile.events.BaseSparkEvent;
@@ -66,16 +66,6 @@ public class SituationEditorsTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The intent as another activity gets it on a device: written to a parcel and read back. */
-	private static Intent delivered(Intent intent) {
-		Parcel parcel = Parcel.obtain();
-		intent.writeToParcel(parcel, 0);
-		parcel.setDataPosition(0);
-		Intent copy = Intent.CREATOR.createFromParcel(parcel);
-		parcel.recycle();
-		return copy;
-	}
-
 	private static void deviceHas(String... features) {
 		for (String feature : features) {
 			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(feature, true);
@@ -85,7 +75,7 @@ public class SituationEditorsTest extends AppTestCase {
 	/** Opens the editor of a new situation as the situation list does. */
 	private static <T extends EventActivity> T open(Class<T> editor, BaseSparkEvent event) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), editor).putExtra("EVENT", event);
-		T activity = Robolectric.buildActivity(editor, delivered(intent)).setup().get();
+		T activity = Robolectric.buildActivity(editor, SituationListTest.delivered(intent)).setup().get();
 		idle();
 		return activity;
 	}
@@ -113,7 +103,7 @@ public class SituationEditorsTest extends AppTestCase {
 			return null;
 		}
 		assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
-		return (BaseSparkEvent) delivered(shadowOf(editor).getResultIntent()).getSerializableExtra("EVENT");
+		return (BaseSparkEvent) SituationListTest.delivered(shadowOf(editor).getResultIntent()).getSerializableExtra("EVENT");
 	}
 
 	private static String text(Activity activity, int id) {
@@ -286,7 +276,7 @@ public class SituationEditorsTest extends AppTestCase {
 		editor.findViewById(ViewIds.locationButton).performClick();
 		IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
 		assertEquals(2, started.requestCode);
-		LocationDialog map = Robolectric.buildActivity(LocationDialog.class, delivered(started.intent)).setup().get();
+		LocationDialog map = Robolectric.buildActivity(LocationDialog.class, SituationListTest.delivered(started.intent)).setup().get();
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(47.5);
 		fix.setLongitude(8.25);
@@ -295,7 +285,7 @@ public class SituationEditorsTest extends AppTestCase {
 		((SeekBar) map.findViewById(ViewIds.rangeSeekBar)).setProgress(3);
 		assertEquals("0.62 mi", text(map, ViewIds.rangeText));
 		map.findViewById(ViewIds.saveButton).performClick();
-		shadowOf(editor).receiveResult(started.intent, shadowOf(map).getResultCode(), delivered(shadowOf(map).getResultIntent()));
+		shadowOf(editor).receiveResult(started.intent, shadowOf(map).getResultCode(), SituationListTest.delivered(shadowOf(map).getResultIntent()));
 
 		assertEquals("0.6 miles around 47.500000, 8.250000", text(editor, ViewIds.locationText));
 		LocationEvent saved = (LocationEvent) save(editor);
