@@ -112,7 +112,9 @@ public class ProfileEditActivity extends SparkActivity implements CompletionCall
 			DialogUtils.showFormattedYesNoDialog(this, StringIds.clearTitle, StringIds.clearMessage, null,
 					clearListener, null);
 		} else if (item.getItemId() == ViewIds.pluginItem) {
-			// Dialog id 4 is the plugin picker built in onCreateDialog.
+			// Dialog id 4 is the plugin picker built in onCreateDialog, built anew each time so it
+			// ticks the profile's current rows.
+			removeDialog(4);
 			showDialog(4);
 		} else if (item.getItemId() == ViewIds.helpItem) {
 			Intent i = new Intent(this, HelpActivity.class);
@@ -350,6 +352,8 @@ public class ProfileEditActivity extends SparkActivity implements CompletionCall
 		AudioProfile activeProfile = ActiveStateRegistry.getActiveProfile();
 
 		if (activeProfile != null) {
+			// A running preview is ended first, so its stop message can't undo the applied volume.
+			profile.prepareSave();
 			activeProfile.apply();
 		}
 

@@ -45,11 +45,9 @@ public class ProfileListActivity extends ListActivity {
 
 		List<AudioProfile> profiles = profileStore.getProfiles();
 
-		if (!profiles.isEmpty()) {
-			// The adapter is created once here. refreshList reuses it through update.
-			setListAdapter(new AudioProfileAdapter(this, LayoutIds.audioProfileItem, profiles, ActiveStateRegistry
-					.getMap()));
-		}
+		// The adapter is created once here, even for an empty list. refreshList reuses it through update.
+		setListAdapter(new AudioProfileAdapter(this, LayoutIds.audioProfileItem, profiles, ActiveStateRegistry
+				.getMap()));
 
 		registerForContextMenu(getListView());
 

@@ -56,8 +56,10 @@ public final class RingtonePreviewHandler extends Handler {
 			if (!playing || previousVolume != volumeplugin.getVolume()) {
 				int j;
 				stream = volumeplugin.getStream();
-				// Saved so it can be restored on stop or when setup fails.
-				previousVolume = audioManager.getStreamVolume(stream);
+				// Saved so it can be restored on stop or when setup fails; a running preview keeps the
+				// volume read before its first request.
+				if (!playing)
+					previousVolume = audioManager.getStreamVolume(stream);
 				// Ringtone type matching the kind of volume plugin
 				if (plugin instanceof NotificationVolumePlugin)
 					j = 2;
@@ -130,7 +132,9 @@ public final class RingtonePreviewHandler extends Handler {
 					playing = true;
 					Message message1 = new Message();
 					message1.what = stopMessage;
-					// After 2000 ms the stop message ends playback and restores previousVolume.
+					// After 2000 ms the stop message ends playback and restores previousVolume. An
+					// earlier pending stop is replaced.
+					removeMessages(stopMessage);
 					sendMessageDelayed(message1, playbackTimeoutMs);
 				}
 			}

@@ -175,6 +175,14 @@ public class ProfileEditTest extends AppTestCase {
 		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(1, rows(editor).getChildCount());
 		assertTrue(editor.profile.hasPlugin(PluginType.RINGER_PLUGIN));
+
+		// The picker opened again ticks only the rows the profile has now.
+		shadowOf(editor).clickMenuItem(ViewIds.pluginItem);
+		ManagedDialogs.show(editor);
+		choices = ShadowAlertDialog.getLatestAlertDialog().getListView();
+		assertFalse(((CheckedTextView) choices.getAdapter().getView(6, null, choices).findViewById(ViewIds.text)).isChecked());
+		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(1, rows(editor).getChildCount());
 	}
 
 	@Test
@@ -188,7 +196,12 @@ public class ProfileEditTest extends AppTestCase {
 		seekBar(editor, PluginType.RINGVOLUME_PLUGIN.ordinal()).setProgress(2);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_RING));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+		// A drag over several values plays each one and, when the last preview ends, restores the first volume.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		seekBar(editor, PluginType.RINGVOLUME_PLUGIN.ordinal()).setProgress(3);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1800));
+		assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_RING));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_RING));
 	}
 
@@ -252,11 +265,16 @@ public class ProfileEditTest extends AppTestCase {
 		assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_RING));
 		assertEquals(2, ((VolumePlugin) stored("PROFILE_NORMAL").getPlugin(PluginType.RINGVOLUME_PLUGIN)).getVolume());
 
+		// Yes while the preview of the default ringtone plays: the applied volume stays after it.
+		Uri tone = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(list, tone), new ShadowMediaPlayer.MediaInfo(3000, 0));
 		editor = tapRow(0);
 		seekBar(editor, PluginType.RINGVOLUME_PLUGIN.ordinal() - 3).setProgress(3);
+		shadowOf(Looper.getMainLooper()).idle();
 		editor.onClickSave(null);
 		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(editor.isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
 		assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_RING));
 		assertEquals(3, ((VolumePlugin) stored("PROFILE_NORMAL").getPlugin(PluginType.RINGVOLUME_PLUGIN)).getVolume());
 	}

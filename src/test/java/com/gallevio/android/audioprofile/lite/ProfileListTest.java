@@ -178,6 +178,17 @@ public class ProfileListTest extends AppTestCase {
 	}
 
 	@Test
+	public void anEmptyListOpensAndItsAddButtonOpensTheEditor() throws Exception {
+		ProfileStore.getInstance().clearProfiles();
+		ProfileStore.getInstance().save();
+		ProfileListActivity empty = Robolectric.buildActivity(ProfileListActivity.class).setup().get();
+
+		assertEquals(0, empty.getListView().getAdapter().getCount());
+		empty.findViewById(ViewIds.addButton).performClick();
+		assertNotNull(shadowOf(empty).getNextStartedActivity());
+	}
+
+	@Test
 	public void resetAfterTheQuestionRestoresTheThreeDefaults() throws Exception {
 		contextItem(1, 2);
 		contextItem(3, 1);
