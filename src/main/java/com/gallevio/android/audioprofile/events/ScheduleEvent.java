@@ -46,7 +46,7 @@ public class ScheduleEvent extends BaseSparkEvent implements Serializable {
     @Override
     protected final boolean onStart() {
         // The random id becomes the PendingIntent request code and also tags log lines.
-        mScheduleId = new Random((new Date()).getTime()).nextInt();
+        mScheduleId = new Random().nextInt();
         mListener = new ScheduleReceiver(this, this);
         AppContext.getContext().registerReceiver(mListener, new IntentFilter(IntentActions.scheduleTimerAction));
 

@@ -190,11 +190,11 @@ public class AudioProfileService extends Service implements EventObserver, Ringe
 				s.isEnabled();
 			}
 			
-			/* broadcast the active situation, if any */
-			
-			if (currentSituationId != null) {
+			/* broadcast the active situation, if any; like the matching loop, pass over one whose profile is gone */
+			SparkEvent current = situationManager.findEvent(currentSituationId);
+			if (current != null && ProfileStore.getInstance().findProfile(current.getKey()) != null) {
 				
-				BroadcastSender.sendEventBroadcast(situationManager.findEvent(currentSituationId));
+				BroadcastSender.sendEventBroadcast(current);
 			}
 			else {
 				BroadcastSender.sendEventBroadcast((SparkEvent)null);

@@ -291,7 +291,9 @@ public class SituationListTest extends AppTestCase {
 	@Test
 	public void quickPresetsOpenTheirEditorsWithTheirSettings() throws Exception {
 		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-		shadowOf(wifi).setScanResults(Arrays.asList(ShadowScanResult.newInstance("Cafe", "00:11:22:33:44:55", "", -70, 2412)));
+		shadowOf(wifi).setScanResults(Arrays.asList(ShadowScanResult.newInstance("Office-5G", "00:11:22:33:44:54", "", -62, 5180),
+				ShadowScanResult.newInstance("HomeNet", "00:11:22:33:44:55", "", -45, 2412),
+				ShadowScanResult.newInstance("Cafe", "00:11:22:33:44:56", "", -85, 2412)));
 		EventsListActivity list = openList();
 		int[] buttons = { ViewIds.workdayEventButton, ViewIds.nightEventButton, ViewIds.faceDownEventButton,
 				ViewIds.incomingCallEventButton, ViewIds.wifiEventButton };
@@ -327,7 +329,7 @@ public class SituationListTest extends AppTestCase {
 		assertEquals("Important calls", presets.get(3).getDescription());
 		assertTrue(presets.get(3) instanceof IncomingCallEvent);
 		assertEquals("Home Wi-Fi", presets.get(4).getDescription());
-		assertEquals(Arrays.asList("Cafe"), ((WifiEvent) presets.get(4)).getNetworks());
+		assertEquals(Arrays.asList("HomeNet"), ((WifiEvent) presets.get(4)).getNetworks());
 	}
 
 	// Job 5: tap and the editor's buttons

@@ -39,6 +39,7 @@ import com.gallevio.android.audioprofile.base.AppPreferences;
 import com.gallevio.android.audioprofile.base.AudioProfilesApplication;
 import com.gallevio.android.audioprofile.base.EventStore;
 import com.gallevio.android.audioprofile.base.IntentActions;
+import com.gallevio.android.audioprofile.base.ProfileStore;
 import com.gallevio.android.audioprofile.base.SavedItem;
 import com.gallevio.android.audioprofile.base.ViewIds;
 import com.gallevio.android.audioprofile.events.DefaultEvent;
@@ -140,6 +141,23 @@ public class SituationServiceTest extends SituationTestCase {
 		}
 		assertEquals(headset.getSubtitle(), last.getStringExtra("EVENT_ID"));
 
+		plugHeadset(false);
+
+		assertEquals("DEFAULT_EVENT", activeSituation());
+		assertEquals(AudioManager.RINGER_MODE_NORMAL, ringerMode());
+	}
+
+	@Test
+	public void anActiveSituationWhoseProfileWasDeletedIsPassedOverAndTheOthersStillSwitch() throws Exception {
+		HeadsetEvent headset = wiredHeadset("Headphones", "PROFILE_SILENT");
+		startService(headset, situation(new DefaultEvent(), "Usual", "PROFILE_NORMAL"));
+		plugHeadset(true);
+		assertEquals(headset.getSubtitle(), activeSituation());
+
+		ProfileStore.getInstance().removeProfile(ProfileStore.getInstance().findProfile("PROFILE_SILENT"));
+		ProfileStore.getInstance().save();
+		AudioProfileService.ensureRunning(app);
+		idle();
 		plugHeadset(false);
 
 		assertEquals("DEFAULT_EVENT", activeSituation());

@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -32,6 +33,7 @@ import com.gallevio.android.audioprofile.events.IncomingCallEvent;
 import com.gallevio.android.audioprofile.events.LocationEvent;
 import com.gallevio.android.audioprofile.events.OrientationEvent;
 import com.gallevio.android.audioprofile.events.ScheduleEvent;
+import com.gallevio.android.audioprofile.events.SparkEvent;
 import com.gallevio.android.audioprofile.events.WifiEvent;
 import com.gallevio.android.spark.DateRange;
 
@@ -69,6 +71,28 @@ public class SituationTriggersTest extends SituationTestCase {
 		assertEquals(work.getSubtitle(), activeSituation());
 		assertEquals(AudioManager.RINGER_MODE_SILENT, ringerMode());
 		assertEquals(today(0, 16, 0).getTimeInMillis() / 1000 + 1, alarm(IntentActions.scheduleTimerAction).triggerAtTime / 1000);
+	}
+
+	@Test
+	public void scheduleSituationsStartedTogetherEachKeepTheirOwnAlarm() throws Exception {
+		setClock(7, 0, 0);
+		SparkEvent[] schedules = new SparkEvent[7];
+		for (int i = 0; i < 6; i++) {
+			ScheduleEvent schedule = situation(new ScheduleEvent(), "Work " + i, "PROFILE_SILENT");
+			schedule.setWeekdays(Arrays.asList(1, 2, 3, 4, 5, 6, 7));
+			schedule.setSchedule(new DateRange(today(0, 8 + i, 0).getTime(), today(0, 9 + i, 0).getTime()));
+			schedules[i] = schedule;
+		}
+		schedules[6] = usual();
+		startService(schedules);
+
+		int pending = 0;
+		for (ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+			if (IntentActions.scheduleTimerAction.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+				pending++;
+			}
+		}
+		assertEquals(6, pending);
 	}
 
 	@Test

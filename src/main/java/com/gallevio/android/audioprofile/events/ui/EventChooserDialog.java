@@ -81,29 +81,23 @@ public final class EventChooserDialog extends Dialog {
     }
 
     /**
-     * Find the SSID of the scan result with the highest absolute signal level,
-     * counting only levels of at least 50.
+     * Find the SSID of the scan result with the highest signal level.
      * @return SSID of that network, or null.
      */
     private static String findStrongestSsid() {
         WifiManager wifiManager = (WifiManager)AppContext.getService(Context.WIFI_SERVICE);
         List<ScanResult> scanResults = wifiManager.getScanResults();
 
-        // Levels under 50 in absolute value are skipped; the largest absolute value wins, and the
-        // first one wins a tie. Levels -40, -60, -75 pick -75.
-        int strongestDbm = 0;
+        // The highest level wins, and the first one wins a tie. Levels -40, -60, -75 pick -40.
+        int strongestDbm = Integer.MIN_VALUE;
         String strongestId = null;
-        int absValue = 0;
 
         // Null scan results give null, which hides the WiFi button.
         if (scanResults != null) {
             for (ScanResult result : scanResults) {
-                absValue = Math.abs(result.level);
-                if (absValue >= 50) {
-                    if (absValue > strongestDbm) {
-                        strongestDbm = absValue;
-                        strongestId = result.SSID;
-                    }
+                if (result.level > strongestDbm) {
+                    strongestDbm = result.level;
+                    strongestId = result.SSID;
                 }
             }
         }
