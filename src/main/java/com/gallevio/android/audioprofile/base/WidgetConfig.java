@@ -3,8 +3,8 @@ package com.gallevio.android.audioprofile.base;
 import android.content.ComponentName;
 
 /**
- * Holds one widget entry's label, name, component, type and size. Only label, name and type can be
- * read back here.
+ * Holds one widget entry's label, name, component, type and size. Only label, name, component and
+ * type can be read back here.
  */
 public final class WidgetConfig {
 	
@@ -35,6 +35,10 @@ public final class WidgetConfig {
 	
 	public final void setComponent(ComponentName componentname) {
 		component = componentname;
+	}
+	
+	public final ComponentName getComponent() {
+		return component;
 	}
 	
 	public final void setLabel(String s) {

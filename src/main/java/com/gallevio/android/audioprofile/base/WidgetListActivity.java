@@ -3,6 +3,7 @@ package com.gallevio.android.audioprofile.base;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -62,7 +63,11 @@ public class WidgetListActivity extends SparkListActivity {
 
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
-		getListView().getItemAtPosition(position);
+		// Opens the widget's configuration activity, as the launcher does.
+		WidgetConfig widgetConfig = (WidgetConfig) getListView().getItemAtPosition(position);
+		Intent intent = new Intent().setComponent(widgetConfig.getComponent());
+		intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetConfig.getType());
+		startActivity(intent);
 	}
 
 	@Override

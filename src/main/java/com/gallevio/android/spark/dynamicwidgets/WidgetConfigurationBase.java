@@ -96,7 +96,7 @@ public abstract class WidgetConfigurationBase extends SparkActivity {
 			style.setAction(preferences.getAction());
 		}
 
-		Tally size = style.getSize();
+		Tally size = getSize();
 		// Each saved style gets a fresh private directory named by a generated token, so widgets
 		// don't share files.
 		File root = AppContext.getContext().getDir(StringUtil.generateShortToken(), Context.MODE_PRIVATE);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.preference.Preference;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gallevio.android.audioprofile.AppTestCase;
+import com.gallevio.android.audioprofile.widgets.ConfigurationDynamicWidget4x1;
 import com.gallevio.android.audioprofile.widgets.DynamicWidget1x1;
 import com.gallevio.android.audioprofile.widgets.DynamicWidget4x1;
 import com.gallevio.android.audioprofile.widgets.PlacedWidgets;
@@ -57,5 +59,11 @@ public class WidgetListTest extends AppTestCase {
 		assertEquals(55, ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth());
 		ImageView placeholder = (ImageView) ((FrameLayout) wideRow.findViewById(ViewIds.widgetPreview)).getChildAt(0);
 		assertTrue(((BitmapDrawable) placeholder.getDrawable()).getBitmap().getWidth() != 55);
+
+		// Tapping a row opens that widget's configuration, as the launcher does.
+		shadowOf(rows).performItemClick(1);
+		Intent configure = shadowOf(list).getNextStartedActivity();
+		assertEquals(ConfigurationDynamicWidget4x1.class.getName(), configure.getComponent().getClassName());
+		assertEquals(wide, configure.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
 	}
 }

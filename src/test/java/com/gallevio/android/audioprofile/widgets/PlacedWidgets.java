@@ -36,6 +36,7 @@ public final class PlacedWidgets {
 		info.label = provider.getSimpleName();
 		info.minWidth = 74 * cells - 2;
 		info.minHeight = 72;
+		info.configure = new ComponentName(context, "com.gallevio.android.audioprofile.widgets.Configuration" + provider.getSimpleName());
 		boolean installed = false;
 		for (AppWidgetProviderInfo known : AppWidgetManager.getInstance(context).getInstalledProviders())
 			installed |= known.provider.equals(info.provider);

@@ -133,6 +133,7 @@ public class WidgetConfigurationTest extends AppTestCase {
 		assertNull(shadowOf(configuration).getNextStartedActivityForResult());
 		assertEquals(Activity.RESULT_OK, shadowOf(configuration).getResultCode());
 		assertEquals("open_situation", WidgetStyleStorage.loadStyle(id).getAction());
+		assertEquals(2, WidgetStyleStorage.loadStyle(id).getSize().getValue());
 		assertNotNull(WidgetStyleStorage.loadStyle(id).getRoot().findLayer("situation"));
 	}
 

@@ -9,11 +9,13 @@ import java.io.FileWriter;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
@@ -21,6 +23,9 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.gallevio.android.audioprofile.AppTestCase;
 import com.gallevio.android.audioprofile.base.ActiveStateRegistry;
@@ -33,7 +38,6 @@ import com.gallevio.android.audioprofile.events.BaseSparkEvent;
 import com.gallevio.android.audioprofile.events.DefaultEvent;
 import com.gallevio.android.spark.AppContext;
 import com.gallevio.android.spark.Tally;
-import com.gallevio.android.spark.dynamicwidgets.IdRes;
 import com.gallevio.android.spark.dynamicwidgets.WidgetPreferences;
 import com.gallevio.android.spark.dynamicwidgets.builder.DynamicWidgetStyle;
 import com.gallevio.android.spark.dynamicwidgets.builder.WidgetStyleStorage;
@@ -112,6 +116,8 @@ public class WidgetDrawTest extends AppTestCase {
 	public void developmentWidgetRedrawsItsStyleFileOnTap() throws Exception {
 		Context context = AppContext.getContext();
 		int id = PlacedWidgets.place(DynamicWidget4x1.class, 4);
+		// The launcher drew it first with its default style and action.
+		DynamicWidget.refreshAll();
 		File file = new File(context.getFilesDir(), "style.xml");
 		writeText(file, "Red");
 		context.getSharedPreferences(WidgetPreferences.getPreferencesName(id), Context.MODE_PRIVATE).edit()
@@ -121,7 +127,13 @@ public class WidgetDrawTest extends AppTestCase {
 		assertEquals("Bitmap (444 x 111)\ntext Red", drawn(id));
 
 		writeText(file, "Blue");
-		PlacedWidgets.view(id).findViewById(IdRes.widgetFrame).performClick();
+		// A tap on the home screen goes to the view on top where it lands.
+		View widget = PlacedWidgets.view(id);
+		Robolectric.buildActivity(Activity.class).setup().get().setContentView(widget);
+		shadowOf(Looper.getMainLooper()).idle();
+		long t = SystemClock.uptimeMillis();
+		widget.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		widget.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals("Bitmap (444 x 111)\ntext Blue", drawn(id));

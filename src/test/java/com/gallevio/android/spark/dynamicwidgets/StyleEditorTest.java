@@ -149,6 +149,9 @@ public class StyleEditorTest extends AppTestCase {
 	public void savedStyleIsListedAmongStoredStylesToPickOrDelete() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		AudioProfilesWidgetStyleSelection editor = openEditor();
+		// A picked font is stored beside the style, and deleted with it.
+		tapRow(editor, "Typeface", "profile");
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(6);
 		shadowOf(editor).clickMenuItem(IdRes.saveItem);
 		assertEquals(editor.getString(StringRes.savedMessage), ShadowToast.getTextOfLatestToast());
 		File sizeDir = new File(AppContext.getContext().getExternalFilesDir("styles"), "4x1");

@@ -249,6 +249,12 @@ public class TextLayer extends BaseWidgetLayer {
 	}
 
 	@Override
+	public boolean isVisible() {
+		// Removes the typeface that writeXml copied and returns whether that succeeded.
+		return getRoot().getFs().removeFile(mTypeface);
+	}
+
+	@Override
 	public final void writeXml(XmlSerializer xml, File dir, Tally tally) {
 		try {
 			// The typeface is copied next to the XML, and its attribute is written as the bare
