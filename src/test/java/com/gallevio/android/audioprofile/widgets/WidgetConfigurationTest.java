@@ -10,7 +10,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTabHost;
@@ -119,7 +118,7 @@ public class WidgetConfigurationTest extends AppTestCase {
 		PlacedWidgets.view(id).findViewById(ViewIds.widgetRoot).performClick();
 		idle();
 		assertEquals(AudioProfilesApplication.getScreenClass(Screen.Dashboard).getName(),
-			shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+			WidgetTriggerTest.nextScreen().getComponent().getClassName());
 	}
 
 	@Test

@@ -38,7 +38,7 @@ public class WidgetTriggerTest extends AppTestCase {
 	}
 
 	/** The next screen the tap opened, passing over the lite edition's occasional ad screen. */
-	private static Intent nextScreen() {
+	static Intent nextScreen() {
 		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 		Intent intent = app.getNextStartedActivity();
 		while (intent != null && intent.getComponent().getClassName().equals(AdActivity.class.getName()))
