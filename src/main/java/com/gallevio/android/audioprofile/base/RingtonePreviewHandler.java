@@ -55,10 +55,14 @@ public final class RingtonePreviewHandler extends Handler {
 			// While playing, a request is ignored if the plugin volume equals previousVolume.
 			if (!playing || previousVolume != volumeplugin.getVolume()) {
 				int j;
+				// Saved so it can be restored on stop or when setup fails; a running preview of the
+				// same stream keeps the volume read before its first request, one of another stream
+				// gets its volume back first.
+				boolean sameStream = playing && stream == volumeplugin.getStream();
+				if (playing && !sameStream)
+					audioManager.setStreamVolume(stream, previousVolume, 0);
 				stream = volumeplugin.getStream();
-				// Saved so it can be restored on stop or when setup fails; a running preview keeps the
-				// volume read before its first request.
-				if (!playing)
+				if (!sameStream)
 					previousVolume = audioManager.getStreamVolume(stream);
 				// Ringtone type matching the kind of volume plugin
 				if (plugin instanceof NotificationVolumePlugin)
