@@ -54,11 +54,8 @@ public abstract class RingtonePluginBase extends BasePlugin implements Plugin, V
 	{
 		Context context = AppContext.getContext();
 		
-		// A null choice is not applied, so the device keeps its current ringtone.
-		if (mRingtoneUri != null)
-		{
-			RingtoneManager.setActualDefaultRingtoneUri(context, mRingtoneType, Uri.parse(mRingtoneUri));
-		}
+		// A null choice, the picker's silent entry, is applied as no ringtone.
+		RingtoneManager.setActualDefaultRingtoneUri(context, mRingtoneType, getRingtoneUri());
 		return true;
 	}
 	
@@ -106,13 +103,13 @@ public abstract class RingtonePluginBase extends BasePlugin implements Plugin, V
 	}
 	
 	/**
-	 * False whenever the device has no default, even if this choice is also null.
+	 * When the device has no default, true only if this choice is also null (silent).
 	 */
 	@Override
 	public final boolean isEnabled()
 	{
 		Uri defaultRingtone = RingtoneManager.getActualDefaultRingtoneUri(AppContext.getContext(), mRingtoneType);
-		return (defaultRingtone == null) ? false : defaultRingtone.toString().equals(mRingtoneUri);
+		return (defaultRingtone == null) ? mRingtoneUri == null : defaultRingtone.toString().equals(mRingtoneUri);
 	}
 	
 	@Override

@@ -1,6 +1,7 @@
 package com.gallevio.android.audioprofile.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.provider.Settings;
 import android.widget.ListView;
 
 import com.gallevio.android.audioprofile.AppTestCase;
+import com.gallevio.android.audioprofile.Plugins.CallRingtonePlugin;
 import com.gallevio.android.audioprofile.Plugins.NotificationRingtonePlugin;
 import com.gallevio.android.audioprofile.Plugins.RingVolumePlugin;
 import com.gallevio.android.spark.AppContext;
@@ -66,14 +68,20 @@ public class ProfileActivationTest extends AppTestCase {
 		String tone = "content://media/internal/audio/media/12";
 		Settings.System.putString(settings, Settings.System.NOTIFICATION_SOUND, tone);
 		vibrate.addPlugin(new NotificationRingtonePlugin());
+		// The picker's silent entry: no call ringtone.
+		Settings.System.putString(settings, Settings.System.RINGTONE, null);
+		vibrate.addPlugin(new CallRingtonePlugin());
 		ProfileStore.getInstance().save();
 
 		Settings.System.putString(settings, Settings.System.NOTIFICATION_SOUND, "content://media/internal/audio/media/3");
+		Settings.System.putString(settings, Settings.System.RINGTONE, "content://media/internal/audio/media/4");
 
 		pickProfile(2);
 
 		assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
 		assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_RING));
 		assertEquals(tone, Settings.System.getString(settings, Settings.System.NOTIFICATION_SOUND));
+		assertNull(Settings.System.getString(settings, Settings.System.RINGTONE));
+		assertTrue(ActiveStateRegistry.getActiveProfile().isValid());
 	}
 }
