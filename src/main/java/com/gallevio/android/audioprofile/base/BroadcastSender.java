@@ -17,21 +17,25 @@ public final class BroadcastSender
 
     /**
      * Marks the profile active before applying it, so anything reading the registry during
-     * activation already sees the new profile.
+     * activation already sees the new profile. A null profile, such as an event's deleted one, is
+     * neither applied nor shown, and clears the active profile.
      */
     public static void sendProfileBroadcast(AudioProfile audioprofile)
     {
         ActiveStateRegistry.setActiveProfile(audioprofile);
-        audioprofile.activate();
-        Context context = AppContext.getContext();
-        String s;
-        s = AppContext.getResources().getString(StringIds.profileActivatedToast, new Object[]{
-            audioprofile.getName()
-        });
-        // The toast shows unless the user has turned it off; a missing preference counts as on. A
-        // duration of 0 is the short toast length.
-        if(PreferenceManager.getDefaultSharedPreferences(AppContext.getContext()).getBoolean("show_toast_msg", true))
-            Toast.makeText(context, s, 0).show();
+        if(audioprofile != null)
+        {
+            audioprofile.activate();
+            Context context = AppContext.getContext();
+            String s;
+            s = AppContext.getResources().getString(StringIds.profileActivatedToast, new Object[]{
+                audioprofile.getName()
+            });
+            // The toast shows unless the user has turned it off; a missing preference counts as on. A
+            // duration of 0 is the short toast length.
+            if(PreferenceManager.getDefaultSharedPreferences(AppContext.getContext()).getBoolean("show_toast_msg", true))
+                Toast.makeText(context, s, 0).show();
+        }
         // Widgets are refreshed before the broadcast goes out, so they reflect the new profile
         // first.
         DynamicWidget.refreshAll();
