@@ -70,11 +70,14 @@ public final class IconGalleryAdapter extends BaseAdapter {
 			// Other entries are ids of media store images
 			bitmap = MediaStore.Images.Thumbnails.getThumbnail(gallery.getContentResolver(), Long.parseLong((String) gallery.iconNames.get(i)), 3, null);
 			// Kind 3 is the micro thumbnail. It is first cut to 74 px without filtering, then
-			// scaled again below.
-			bitmap = Bitmap.createScaledBitmap(bitmap, 74, 74, false);
+			// scaled again below. An image without a thumbnail, like an unreadable asset, shows
+			// an empty cell.
+			if (bitmap != null)
+				bitmap = Bitmap.createScaledBitmap(bitmap, 74, 74, false);
 		}
 		// Both sources end at dpToPx(74) on each side, with filtering.
-		bitmap = Bitmap.createScaledBitmap(bitmap, DisplayUtil.dpToPx(74), DisplayUtil.dpToPx(74), true);
+		if (bitmap != null)
+			bitmap = Bitmap.createScaledBitmap(bitmap, DisplayUtil.dpToPx(74), DisplayUtil.dpToPx(74), true);
 		imageview.setImageBitmap(bitmap);
 		imageview.setBackgroundResource(backgroundRes);
 		return imageview;

@@ -99,9 +99,11 @@ public final class RingtonePreviewHandler extends Handler {
 				}
 				// With no URI, nothing plays and the volume is left as it is.
 				if (uri != null) {
-					// Stops any running preview so two players never overlap.
-					if (player != null)
+					// Stops and releases any running preview so two players never overlap.
+					if (player != null) {
 						player.stop();
+						player.release();
+					}
 					player = new MediaPlayer();
 					// Flag 0 means no volume UI and no sound. The level is set before playback so
 					// the preview uses the plugin's volume.
@@ -112,7 +114,10 @@ public final class RingtonePreviewHandler extends Handler {
 						player.setDataSource(context, uri);
 					} 
 					catch (Exception exception) {
-						// Restores the volume here because no stop message will be sent.
+						// Releases the player and restores the volume here because no stop
+						// message will be sent.
+						player.release();
+						player = null;
 						audioManager.setStreamVolume(stream, previousVolume, 0);
 						return;
 					}
@@ -123,6 +128,8 @@ public final class RingtonePreviewHandler extends Handler {
 						player.prepare();
 					} 
 					catch (Exception exception1) {
+						player.release();
+						player = null;
 						audioManager.setStreamVolume(stream, previousVolume, 0);
 						return;
 					}
@@ -144,6 +151,8 @@ public final class RingtonePreviewHandler extends Handler {
 			}
 		} else if ((message.what == stopMessage) && player != null) {
 			player.stop();
+			player.release();
+			player = null;
 			audioManager.setStreamVolume(stream, previousVolume, 0);
 			playing = false;
 		}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -23,7 +24,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -39,6 +43,7 @@ import com.gallevio.android.audioprofile.AppTestCase;
 import com.gallevio.android.audioprofile.Plugins.PluginType;
 import com.gallevio.android.audioprofile.Plugins.RingtonePluginBase;
 import com.gallevio.android.audioprofile.Plugins.VolumePlugin;
+import com.gallevio.android.audioprofile.events.QueryProviderFixture;
 
 public class ProfileEditTest extends AppTestCase {
 
@@ -115,8 +120,19 @@ public class ProfileEditTest extends AppTestCase {
 		return store.findProfile(id);
 	}
 
+	/** The device's photos: one image, whose thumbnail can't be read. */
+	public static class PhotosFixture extends QueryProviderFixture {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			cursor.addRow(new Object[] { 5L });
+			return cursor;
+		}
+	}
+
 	@Test
 	public void createAProfileWithNameIconVolumeAndRingtoneAndTheListShowsIt() throws Exception {
+		Robolectric.setupContentProvider(PhotosFixture.class, "media");
 		ProfileEditActivity editor = addProfile();
 		assertFalse(editor.findViewById(ViewIds.deleteButton).isEnabled());
 		assertEquals(10, rows(editor).getChildCount());
@@ -125,8 +141,11 @@ public class ProfileEditTest extends AppTestCase {
 		editor.findViewById(ViewIds.iconView).performClick();
 		ShadowActivity.IntentForResult galleryRequest = shadowOf(editor).getNextStartedActivityForResult();
 		IconGallery gallery = Robolectric.buildActivity(IconGallery.class, galleryRequest.intent).setup().get();
+		Gallery icons = (Gallery) gallery.findViewById(ViewIds.gallery);
+		assertEquals("5", gallery.iconNames.get(gallery.iconNames.size() - 1));
+		icons.getAdapter().getView(gallery.iconNames.size() - 1, null, icons);
 		int position = gallery.iconNames.indexOf("icons/icon_silent.png");
-		((Gallery) gallery.findViewById(ViewIds.gallery)).performItemClick(null, position, 0);
+		icons.performItemClick(null, position, 0);
 		shadowOf(editor).receiveResult(galleryRequest.intent, shadowOf(gallery).getResultCode(),
 				shadowOf(gallery).getResultIntent());
 
@@ -190,8 +209,12 @@ public class ProfileEditTest extends AppTestCase {
 		Uri tone = Uri.parse("content://media/internal/audio/media/7");
 		Settings.System.putString(list.getContentResolver(), Settings.System.RINGTONE, tone.toString());
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(list, tone), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		// The notification tone can't be played.
+		Settings.System.putString(list.getContentResolver(), Settings.System.NOTIFICATION_SOUND, "content://media/internal/audio/media/8");
 		audio.setStreamVolume(AudioManager.STREAM_RING, 5, 0);
 		ProfileEditActivity editor = addProfile();
+		List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 
 		seekBar(editor, PluginType.RINGVOLUME_PLUGIN.ordinal()).setProgress(2);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -203,6 +226,14 @@ public class ProfileEditTest extends AppTestCase {
 		assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_RING));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_RING));
+
+		// Each player, the played and the failed ones, is released.
+		seekBar(editor, PluginType.ALERTVOLUME_PLUGIN.ordinal()).setProgress(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, players.size());
+		for (MediaPlayer player : players) {
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		}
 	}
 
 	@Test
