@@ -199,12 +199,12 @@ public class RingerPlugin extends BasePlugin implements DialogInterface.OnClickL
 	}
 	
 	/**
-	 * The copy takes the device's current ringer mode, not this plugin's mRingtoneMode.
+	 * The copy keeps this plugin's stored ringer mode, as the volume plugins keep theirs.
 	 */
 	@Override
 	public final Plugin copy()
 	{
-		return new RingerPlugin(-1);	
+		return new RingerPlugin(mRingerMode);	
 	}
 	
 	@Override
