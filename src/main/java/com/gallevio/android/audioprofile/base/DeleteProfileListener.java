@@ -1,8 +1,12 @@
 package com.gallevio.android.audioprofile.base;
 
+import android.content.Context;
 import android.content.DialogInterface;
 
+import com.gallevio.android.spark.ui.DialogUtils;
+
 import java.io.IOException;
+import java.util.HashMap;
 
 /**
  * On confirmation, removes the profile, saves the store and refreshes the list.
@@ -26,12 +30,14 @@ final class DeleteProfileListener implements DialogInterface.OnClickListener
 		try
 		{
 			activity.profileStore.save();
-			// The list is refreshed only after the save succeeds.
+			// The list is refreshed once the save succeeds.
 			activity.refreshList(null);	
 		}
 		catch (IOException ioe)
 		{
-			
+			// The list shows the stored profiles again, and the failure is reported.
+			activity.refreshList(null);
+			DialogUtils.showFormattedDialog((Context) activity, StringIds.saveFailed, (HashMap) null);
 		}
 	}
 }

@@ -323,7 +323,7 @@ public class ProfileEditActivity extends SparkActivity implements CompletionCall
 	}
 
 	public void onClickCancel(View view) {
-		confirmOrRun(StringIds.cancelTitle, StringIds.cancelTitle, new ProfileRefreshRunnable(this));
+		confirmOrRun(StringIds.cancelTitle, StringIds.discardMessage, new ProfileRefreshRunnable(this));
 	}
 
 	private void confirmOrRun(int title, int msg, Runnable runnable) {

@@ -126,7 +126,8 @@ public final class ProfileStore
         }
         catch (Exception e)
         {
-            
+            // Reported to the caller as the declared I/O error.
+            throw e;
         }
         ObjectOutputStream os = new ObjectOutputStream(fos);
         // The whole list is written as one serialized object, so every profile and its plugins

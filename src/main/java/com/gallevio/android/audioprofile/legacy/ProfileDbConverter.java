@@ -34,10 +34,14 @@ public final class ProfileDbConverter  {
 			// A missing file makes this throw, and the catch below ends the call quietly. Once the
 			// file has been deleted, later calls do nothing.
 			FileInputStream input = AppContext.getContext().openFileInput("audioprofiles.db");
-			ObjectInputStream deserializer = new ObjectInputStream(input);
-			obj.profiles = (ArrayList) deserializer.readObject();
-			input.close();
-			deserializer.close();
+			try {
+				ObjectInputStream deserializer = new ObjectInputStream(input);
+				obj.profiles = (ArrayList) deserializer.readObject();
+				deserializer.close();
+			} finally {
+				// Also closed when the file is corrupt or holds another class.
+				input.close();
+			}
 
 			List<AudioProfile> profiles = obj.profiles;
 			
