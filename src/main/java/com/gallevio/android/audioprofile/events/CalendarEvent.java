@@ -152,9 +152,9 @@ public class CalendarEvent extends BaseSparkEvent {
 		if (cursor != null) {
 			Pattern p = null;
 			if ((mFilter != null) && (mFilter.length() > 0)) {
-				// The filter is inserted into the regex unescaped, so its metacharacters take
-				// effect. Matching is a case-insensitive substring test on the title.
-				p = Pattern.compile(".*" + mFilter + ".*", Pattern.CASE_INSENSITIVE);
+				// The filter is plain text, quoted into the regex, so brackets and the like match
+				// themselves. Matching is a case-insensitive substring test on the title.
+				p = Pattern.compile(".*" + Pattern.quote(mFilter) + ".*", Pattern.CASE_INSENSITIVE);
 			}
 			while (cursor.moveToNext()) {
 				String title = cursor.getString(0);
@@ -163,7 +163,8 @@ public class CalendarEvent extends BaseSparkEvent {
 				boolean add = true;
 				if (p != null) {
 					add = false;
-					Matcher m = p.matcher(title);
+					// An untitled instance matches no filter.
+					Matcher m = (title != null) ? p.matcher(title) : null;
 					if ((m != null) && m.matches()) {
 						add = true;
 					}

@@ -72,7 +72,9 @@ public class SituationRulesTest extends SituationTestCase {
 		long now = System.currentTimeMillis();
 		calendar.addInstance(5, "Standup", now - 60000, now + 60000);
 		calendar.addInstance(2, "Lunch", now - 60000, now + 60000);
+		calendar.addInstance(2, null, now - 40000, now + 60000);
 		calendar.addInstance(2, "Weekly TEAM MEETING", now - 30000, now + 60000);
+		calendar.addInstance(2, "Review (draft", now - 20000, now + 60000);
 		CalendarEvent event = new CalendarEvent();
 		event.setCalendars(Arrays.asList(new CalendarEvent.CalendarProvider("Work", "2")));
 
@@ -80,6 +82,9 @@ public class SituationRulesTest extends SituationTestCase {
 		assertTrue(event.isActive());
 		event.setFilter("standup");
 		assertFalse(event.isActive());
+		// The filter is plain text; an untitled entry matches no filter.
+		event.setFilter("(DRAFT");
+		assertEquals("Review (draft", ((NamedTimeSpan) event.queryInstances(1).get(0)).label);
 		event.setFilter("");
 		assertEquals("Lunch", ((NamedTimeSpan) event.queryInstances(1).get(0)).label);
 	}
