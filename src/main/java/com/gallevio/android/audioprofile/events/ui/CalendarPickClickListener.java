@@ -22,7 +22,8 @@ final class CalendarPickClickListener implements View.OnClickListener {
     
     @Override
     public final void onClick(final View view) {
-        List<CalendarEvent.CalendarProvider> providers = null;
+        // Without a cursor (no calendar provider) only the situation's own calendars are offered.
+        List<CalendarEvent.CalendarProvider> providers = new ArrayList<CalendarEvent.CalendarProvider>();
         List<CalendarEvent.CalendarProvider> systemCalendars = 
             new ArrayList<CalendarEvent.CalendarProvider>();
         Cursor calendarCursor = AppContext.getContext().getContentResolver().

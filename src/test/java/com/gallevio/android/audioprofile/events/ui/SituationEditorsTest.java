@@ -197,6 +197,12 @@ public class SituationEditorsTest extends AppTestCase {
 
 	@Test
 	public void calendarEditorChoosesCalendarsAndShowsTheirMatchingEntries() throws Exception {
+		// Without a calendar provider the chooser still offers the situation's own calendars.
+		CalendarEvent chosen = new CalendarEvent();
+		chosen.setCalendars(Arrays.asList(new CalendarEvent.CalendarProvider("Work", "1")));
+		open(EventCalendarActivity.class, chosen).findViewById(ViewIds.pickCalendarButton).performClick();
+		assertEquals(1, ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getCount());
+
 		CalendarProviderFixture calendar = Robolectric.setupContentProvider(CalendarProviderFixture.class, "com.android.calendar");
 		calendar.addCalendar(1, "Work");
 		calendar.addCalendar(2, "Home");
