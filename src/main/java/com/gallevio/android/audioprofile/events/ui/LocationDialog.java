@@ -103,6 +103,13 @@ public class LocationDialog extends MapActivity implements View.OnClickListener,
         super.onResume();
     }
 
+    @Override
+    protected void onPause() {
+        // Updates that onResume enabled stop while the screen is away; onResume enables them again.
+        myLocationOverlay.disableMyLocation();
+        super.onPause();
+    }
+
     /**
      * {@inheritDoc}
      */

@@ -13,6 +13,7 @@ import java.util.HashSet;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
@@ -282,7 +283,12 @@ public class SituationEditorsTest extends AppTestCase {
 		editor.findViewById(ViewIds.locationButton).performClick();
 		IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
 		assertEquals(2, started.requestCode);
-		LocationDialog map = Robolectric.buildActivity(LocationDialog.class, SituationListTest.delivered(started.intent)).setup().get();
+		ActivityController<LocationDialog> mapScreen = Robolectric.buildActivity(LocationDialog.class, SituationListTest.delivered(started.intent)).setup();
+		LocationDialog map = mapScreen.get();
+		// Waiting for the first fix, the map follows the device only while it is shown.
+		mapScreen.pause();
+		assertFalse(shadowOf(locations).getLocationUpdateListeners().contains(map.myLocationOverlay));
+		mapScreen.resume();
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(47.5);
 		fix.setLongitude(8.25);
