@@ -187,8 +187,8 @@ public class LocationEvent extends BaseSparkEvent implements LocationListener {
 
 	@Override
 	public void onLocationChanged(Location l) {
-		float distance = this.distanceFromLocation(l);
-		// Here the raw distance is compared, without subtracting accuracy as isActive does.
+		// The accuracy is subtracted as isActive does, so both agree on the same fix.
+		float distance = this.distanceFromLocation(l) - l.getAccuracy();
 		boolean newState = distance < mRange;
 		// Only edges reach the observer. mInProximity is not changed here; isActive refreshes it.
 		if (newState && 

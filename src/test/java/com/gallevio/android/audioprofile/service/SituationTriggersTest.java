@@ -135,6 +135,17 @@ public class SituationTriggersTest extends SituationTestCase {
 		assertEquals(AudioManager.RINGER_MODE_VIBRATE, ringerMode());
 	}
 
+	/** A fix 61 s after the last one, at the given latitude, 60 m accurate. */
+	private static Location moveTo(LocationManager locations, Location last, double latitude) {
+		Location fix = new Location(last);
+		fix.setLatitude(latitude);
+		fix.setAccuracy(60);
+		fix.setElapsedRealtimeNanos(last.getElapsedRealtimeNanos() + 61000000000L);
+		shadowOf(locations).simulateLocation(fix);
+		idle();
+		return fix;
+	}
+
 	@Test
 	public void locationSituationTurnsActiveOnAFixWithinItsRange() throws Exception {
 		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -154,6 +165,12 @@ public class SituationTriggersTest extends SituationTestCase {
 
 		assertEquals(home.getSubtitle(), activeSituation());
 		assertEquals(AudioManager.RINGER_MODE_SILENT, ringerMode());
+
+		// Away, then back to about 545 m: outside the range, but within it counting the fix's 60 m accuracy.
+		fix = moveTo(locations, fix, 48.2300);
+		assertEquals("DEFAULT_EVENT", activeSituation());
+		moveTo(locations, fix, 48.2131);
+		assertEquals(home.getSubtitle(), activeSituation());
 	}
 
 	@Test
