@@ -96,8 +96,9 @@ public class EventIncomingCallActivity extends EventActivity {
 
         // request code 1: contact picker
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            // Each returned row adds its lookup key, and the views are refreshed once per row.
-            Cursor cursor = managedQuery(result.getData(), null, null, null, null);
+            // Each returned row adds its lookup key, and the views are refreshed once per row. The
+            // cursor is not a managed one, since it is closed here and a restart would requery it.
+            Cursor cursor = getContentResolver().query(result.getData(), null, null, null, null);
 
             while (cursor.moveToNext()) {
                 int columnIndex = cursor.getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY);
