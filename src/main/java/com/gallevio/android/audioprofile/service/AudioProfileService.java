@@ -221,7 +221,10 @@ public class AudioProfileService extends Service implements EventObserver, Ringe
 		}
 		
 		// With the handler gone, later requestRefresh calls do nothing. Tasks that are already
-		// posted still run.
+		// posted are dropped.
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
 		handler = null;
 		
 		if (actionReceiver != null) {

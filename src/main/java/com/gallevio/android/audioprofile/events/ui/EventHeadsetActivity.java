@@ -31,8 +31,9 @@ public class EventHeadsetActivity extends EventActivity {
         // name is appended only once.
         names.addAll(selected);
 
-        // Requires a Bluetooth adapter on the device.
-        for (BluetoothDevice device : BluetoothAdapter.getDefaultAdapter().getBondedDevices()) {
+        // A device without a Bluetooth adapter offers only the selected names.
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        for (BluetoothDevice device : (adapter == null) ? new ArrayList<BluetoothDevice>() : adapter.getBondedDevices()) {
             if (!names.contains(device.getName())) {
                 names.add(device.getName());
             }
