@@ -34,10 +34,16 @@ public final class EventLog implements Serializable
 		try
 		{
 			FileInputStream fis = AppContext.getContext().openFileInput("event.log");
-			ObjectInputStream is = new ObjectInputStream(fis);
-			this.entries = (ArrayList)is.readObject();
-			fis.close();
-			is.close();
+			try
+			{
+				ObjectInputStream is = new ObjectInputStream(fis);
+				this.entries = (ArrayList)is.readObject();
+				is.close();
+			}
+			finally
+			{
+				fis.close();
+			}
 		}
 		catch (Exception e)
 		{
@@ -52,11 +58,17 @@ public final class EventLog implements Serializable
 		{
 			// MODE_PRIVATE replaces the file's previous contents on each save.
 			FileOutputStream fos = AppContext.getContext().openFileOutput("event.log", Context.MODE_PRIVATE);
-			ObjectOutputStream os = new ObjectOutputStream(fos);
-			os.writeObject(this.entries);
-			os.close();
-			fos.flush();
-			fos.close();
+			try
+			{
+				ObjectOutputStream os = new ObjectOutputStream(fos);
+				os.writeObject(this.entries);
+				os.close();
+				fos.flush();
+			}
+			finally
+			{
+				fos.close();
+			}
 		}
 		catch (Exception e)
 		{

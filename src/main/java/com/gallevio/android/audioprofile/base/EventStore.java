@@ -91,25 +91,34 @@ public final class EventStore {
 		FileOutputStream fileoutputstream = null;
 		try {
 			fileoutputstream = new FileOutputStream(getStorageFile());
-		} catch (Exception exception) {}
-		ObjectOutputStream objectoutputstream = new ObjectOutputStream(fileoutputstream);
-		// The whole list is written as one object; load reads it back as an ArrayList.
-		objectoutputstream.writeObject(events);
-		objectoutputstream.close();
-		fileoutputstream.flush();
-		fileoutputstream.close();
+		} catch (Exception exception) {
+			// Reported as the IOException that callers show, instead of writing to no stream.
+			throw new IOException(exception);
+		}
+		try {
+			ObjectOutputStream objectoutputstream = new ObjectOutputStream(fileoutputstream);
+			// The whole list is written as one object; load reads it back as an ArrayList.
+			objectoutputstream.writeObject(events);
+			objectoutputstream.close();
+			fileoutputstream.flush();
+		} finally {
+			fileoutputstream.close();
+		}
 	}
 	
 	public final void load() throws IOException, ClassNotFoundException {
 		FileInputStream fileinputstream = new FileInputStream(getStorageFile());
-		ObjectInputStream objectinputstream = new ObjectInputStream(fileinputstream);
-		// The list is refilled only if reading succeeds; it stays the same object, so lists
-		// handed out by getEvents stay valid.
-		List read = (ArrayList) objectinputstream.readObject();
-		events.clear();
-		events.addAll(read);
-		fileinputstream.close();
-		objectinputstream.close();
+		try {
+			ObjectInputStream objectinputstream = new ObjectInputStream(fileinputstream);
+			// The list is refilled only if reading succeeds; it stays the same object, so lists
+			// handed out by getEvents stay valid.
+			List read = (ArrayList) objectinputstream.readObject();
+			events.clear();
+			events.addAll(read);
+			objectinputstream.close();
+		} finally {
+			fileinputstream.close();
+		}
 	}
 	
 	/**
