@@ -41,8 +41,7 @@ public final class EventChooserDialog extends Dialog {
         // is shown.
         setContentView(inflater.inflate(LayoutIds.eventChooser, null));
 
-        // The WiFi button appears only when a scan result with an absolute level of at least 50
-        // exists.
+        // The WiFi button appears only when a scan result exists.
         String bestSsid =  findStrongestSsid();
         if (bestSsid == null) {
             findViewById(ViewIds.wifiEventButton).setVisibility(View.GONE);
