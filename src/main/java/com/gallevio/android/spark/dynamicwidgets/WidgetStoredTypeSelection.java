@@ -40,14 +40,14 @@ public class WidgetStoredTypeSelection extends SparkListActivity {
 		setContentView(LayoutIds.storedStyles);
 
 		String state = Environment.getExternalStorageState();
+		size = (Tally) getIntent().getSerializableExtra("WIDGET_SIZE");
 
-		// Without mounted external storage the list shows an explanation, size stays unset and no
-		// context menu is registered.
+		// Without mounted external storage the list shows an explanation and no context menu is
+		// registered.
 		if (!state.equals(Environment.MEDIA_MOUNTED)) {
 			TextView tvEmpty = (TextView) findViewById(android.R.id.empty);
 			tvEmpty.setText(StringRes.storageUnavailable);
 		} else {
-			size = (Tally) getIntent().getSerializableExtra("WIDGET_SIZE");
 			registerForContextMenu(getListView());
 		}
 	}

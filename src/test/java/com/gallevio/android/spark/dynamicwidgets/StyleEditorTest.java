@@ -164,6 +164,13 @@ public class StyleEditorTest extends AppTestCase {
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals(editor.getString(StringIds.volumeTitle), ((TextView) row.findViewById(IdRes.E)).getText().toString());
 
+		// With the storage mounted read-only the saved style is still listed.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED_READ_ONLY);
+		ListView readOnly = Robolectric.buildActivity(WidgetStoredTypeSelection.class,
+			new Intent().putExtra("WIDGET_SIZE", new Tally(4))).setup().get().getListView();
+		assertEquals(1, readOnly.getAdapter().getCount());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+
 		// Picked in the type picker's stored tab, it comes back as a changed type named by its action.
 		shadowOf(list).performItemClick(0);
 		WidgetType picked = (WidgetType) shadowOf(stored).getResultIntent().getSerializableExtra("WIDGET_TYPE");
