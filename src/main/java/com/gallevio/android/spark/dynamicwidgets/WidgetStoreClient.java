@@ -149,8 +149,8 @@ public final class WidgetStoreClient extends HttpHelper
                 HttpEntity result = response.getEntity();
                 if (result != null) result.consumeContent();
             }
-            catch (UnsupportedEncodingException e) { }
-            catch (IOException e) { }
+            catch (UnsupportedEncodingException e) { return null; }
+            catch (IOException e) { return null; }
             fileAtt.delete();
         }
         return key;
@@ -172,14 +172,22 @@ public final class WidgetStoreClient extends HttpHelper
                     if (!isInsideDirectory(directory, target)) continue;
                     InputStream in = openStream(storeUrl+attachment.getString("path"));
                     if (in == null) throw new FileNotFoundException(filename);
-                    FileOutputStream out = new FileOutputStream(target);
-                    byte[] data = new byte[1024];
-                    int bytesRead;
-                    while ((bytesRead = in.read(data)) != -1)
+                    FileOutputStream out = null;
+                    try
                     {
-                        out.write(data, 0, bytesRead);
+                        out = new FileOutputStream(target);
+                        byte[] data = new byte[1024];
+                        int bytesRead;
+                        while ((bytesRead = in.read(data)) != -1)
+                        {
+                            out.write(data, 0, bytesRead);
+                        }
                     }
-                    out.close();
+                    finally
+                    {
+                        if (out != null) out.close();
+                        in.close();
+                    }
                 }
             }
         }

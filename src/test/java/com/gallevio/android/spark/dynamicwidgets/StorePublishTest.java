@@ -13,9 +13,13 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Properties;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -103,6 +107,33 @@ public class StorePublishTest extends AppTestCase {
 		String styleXml = new String(Files.readAllBytes(new File(files, "style.xml").toPath()), StandardCharsets.UTF_8);
 		assertTrue(styleXml, styleXml.contains("title=\"Evening\""));
 		assertTrue(new File(store.dataDir(), "widgets/" + id + "/preview.png").length() > 0);
+	}
+
+	@Test
+	public void anAttachmentLostOnTheWayIsReportedAsAFailedUpload() throws Exception {
+		// A store that takes the submission but drops the connection of each attachment.
+		HttpServer dropping = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		dropping.createContext("/", exchange -> {
+			if (exchange.getRequestMethod().equals("PUT")) {
+				byte[] id = "{\"id\":1}".getBytes(StandardCharsets.UTF_8);
+				exchange.sendResponseHeaders(200, id.length);
+				exchange.getResponseBody().write(id);
+			}
+			exchange.close();
+		});
+		dropping.start();
+		WidgetStoreClient.storeUrl = "http://127.0.0.1:" + dropping.getAddress().getPort() + "/";
+		try {
+			final WidgetStoredTypeSelection screen = open();
+			AlertDialog form = openPublishForm(screen);
+			((EditText) form.findViewById(IdRes.action)).setText("ann@example.org");
+			form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			StoreStandIn.waitFor(() -> screen.isFinishing());
+
+			assertEquals(screen.getString(StringRes.style_upload_failed), ShadowToast.getTextOfLatestToast());
+		} finally {
+			dropping.stop(0);
+		}
 	}
 
 	@Test
