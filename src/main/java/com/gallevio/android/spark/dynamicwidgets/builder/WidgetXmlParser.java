@@ -4,6 +4,7 @@ import android.util.Xml;
 
 import com.gallevio.android.spark.dynamicwidgets.builder.source.SourceBase;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,6 +40,8 @@ public final class WidgetXmlParser {
 	    throws WidgetParseException {
 
 		BaseWidgetLayer currentLayer = rootLayer;
+		// For each open element, whether it made a layer, which its end tag then leaves.
+		ArrayList<Boolean> madeLayer = new ArrayList<Boolean>();
 		parser = android.util.Xml.newPullParser();
 		attributeSets = new ArrayList();
 
@@ -55,8 +58,8 @@ public final class WidgetXmlParser {
 
 				if (eventType == XmlPullParser.END_TAG) {
 
-					// An attributes element makes no layer, so its end tag leaves the current layer as it is.
-					boolean layerEnds = !parser.getName().equals("attributes");
+					// An element that made no layer (widget, attributes or an unknown one) leaves the current layer as it is.
+					boolean layerEnds = madeLayer.remove(madeLayer.size() - 1);
 					eventType = parser.next();
 
 					if (layerEnds)
@@ -89,6 +92,7 @@ public final class WidgetXmlParser {
 						action = (String) attrs.get("action");
 						description = (String) attrs.get("description");
 
+						madeLayer.add(false);
 						eventType = parser.next();
 
 					} else {
@@ -160,6 +164,7 @@ public final class WidgetXmlParser {
 							currentLayer.addLayer(newLayer);
 						}
 
+						madeLayer.add(newLayer != null);
 						eventType = parser.next();
 
 						// Child elements that follow attach to this layer.
@@ -173,6 +178,11 @@ public final class WidgetXmlParser {
 
 		} catch (Exception e) {
 			throw new WidgetParseException(e.getMessage());
+		} finally {
+			try {
+				fis.close();
+			} catch (IOException e) {
+			}
 		}
 
 		return true;

@@ -21,6 +21,7 @@ public class WidgetXmlParserTest extends AppTestCase {
 		+ "  <background id=\"bg\"><rect id=\"fill\" color=\"#ff0000ff\" radius=\"4\"/></background>\n"
 		+ "  <layer id=\"group\" x=\"5\" align=\"right|top\">\n"
 		+ "    <text id=\"name\" size=\"12\">.{ActiveProfile.getName()}</text>\n"
+		+ "    <note/>\n"
 		+ "    <oval id=\"dot\" color=\"#0aff0000\"/>\n"
 		+ "  </layer>\n"
 		+ "  <attributes for=\"name\" color=\"#ff00ff00\"/>\n"
@@ -59,6 +60,7 @@ public class WidgetXmlParserTest extends AppTestCase {
 		List<Layer> group = top.get(1).getChildren();
 		assertTrue(group.get(0) instanceof TextLayer);
 		assertEquals(".{ActiveProfile.getName()}", ((TextLayer) group.get(0)).getText());
+		// <note/> makes no layer, so the oval after it is still in the group.
 		assertEquals(0x0aff0000, ((OvalLayer) group.get(1)).getLayerWidth());
 		// The element after <attributes> is still a child of the widget, not of a missing layer.
 		assertTrue(top.get(2) instanceof ImageLayer);
