@@ -442,10 +442,13 @@ public abstract class BaseWidgetLayer implements Layer, Serializable, Cloneable 
             }
             ser.endTag("", getTagName());
         } catch (IllegalArgumentException e) {
-
+            // Each failure goes on to the style's save, which reports it, so that no half
+            // written XML passes for saved.
+            throw e;
         } catch (IllegalStateException e) {
-
+            throw e;
         } catch (IOException e) {
+            throw new RuntimeException(e);
         }
     }
 

@@ -69,8 +69,11 @@ public class DynamicImageLayer extends ImageLayer {
 			
 			serializer.endTag("", "dynamic-image");
 		} catch (IllegalArgumentException e) {
+			throw e;
 		} catch (IllegalStateException e) {
+			throw e;
 		} catch (IOException e) {
+			throw new RuntimeException(e);
 		}
 	}
 	

@@ -169,8 +169,11 @@ public class ImageLayer extends BaseWidgetLayer {
 			
 			serializer.endTag("", "image");
 		} catch (IllegalArgumentException e) {
+			throw e;
 		} catch (IllegalStateException e) {
+			throw e;
 		} catch (IOException e) {
+			throw new RuntimeException(e);
 		}
 	}
 	

@@ -115,8 +115,11 @@ public class OvalLayer extends ImageLayer {
 			
 			serializer.endTag("", "oval");
 		} catch (IllegalArgumentException e) {
+			throw e;
 		} catch (IllegalStateException e) {
+			throw e;
 		} catch (IOException e) {
+			throw new RuntimeException(e);
 		}
 	}
 	

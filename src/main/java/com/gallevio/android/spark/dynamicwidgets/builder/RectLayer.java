@@ -128,8 +128,11 @@ public class RectLayer extends ImageLayer {
 			
 			serializer.endTag("", "rect");
 		} catch (IllegalArgumentException e) {
+			throw e;
 		} catch (IllegalStateException e) {
+			throw e;
 		} catch (IOException e) {
+			throw new RuntimeException(e);
 		}
 	}
 

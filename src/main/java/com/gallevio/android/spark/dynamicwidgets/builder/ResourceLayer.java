@@ -92,8 +92,8 @@ public class ResourceLayer extends BaseWidgetLayer {
 				String folderName = file.getName();
 				dir = new File(dir, folderName);
 				// mkdirs also returns false when the directory already exists, so a folder of the
-				// same name already in dir ends this write with an IOException.
-				if (!dir.mkdirs()) throw new IOException("Unable to create directory " + dir.getAbsolutePath());
+				// same name already in dir, from an earlier save, is used as it is.
+				if (!dir.mkdirs() && !dir.isDirectory()) throw new IOException("Unable to create directory " + dir.getAbsolutePath());
 				getRoot().getFs().extractFromAny(mFile, dir);
 				outName = folderName + "/";
 			}
@@ -103,10 +103,13 @@ public class ResourceLayer extends BaseWidgetLayer {
 			xml.endTag("", getTagName());
 		}
 		catch (IllegalArgumentException e) {
+			throw e;
 		}
 		catch (IllegalStateException e) {
+			throw e;
 		}
 		catch (IOException e) {
+			throw new RuntimeException(e);
 		}
 	}
 

@@ -279,10 +279,13 @@ public class TextLayer extends BaseWidgetLayer {
 			xml.endTag("", getTagName());
 		}
 		catch (IllegalArgumentException e) {
+			throw e;
 		}
 		catch (IllegalStateException e) {
+			throw e;
 		}
 		catch (IOException e) {
+			throw new RuntimeException(e);
 		}
 	}
 

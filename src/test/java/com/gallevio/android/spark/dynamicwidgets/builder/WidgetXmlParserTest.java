@@ -13,6 +13,7 @@ import org.junit.Test;
 import com.gallevio.android.audioprofile.AppTestCase;
 import com.gallevio.android.spark.AppContext;
 import com.gallevio.android.spark.Tally;
+import com.gallevio.android.spark.dynamicwidgets.builder.source.FileSource;
 
 public class WidgetXmlParserTest extends AppTestCase {
 
@@ -86,14 +87,28 @@ public class WidgetXmlParserTest extends AppTestCase {
 	@Test
 	public void savedStyleLoadsBackWithItsLayersColoursAndFiles() throws Exception {
 		DynamicWidgetStyle style = new DynamicWidgetStyle();
-		style.loadFromPath(write("source", STYLE).getAbsolutePath());
+		File source = write("source", STYLE);
+		style.loadFromPath(source.getAbsolutePath());
 		style.setSize(new Tally(2));
 		style.setAttribute("name", "typeface", "asset:///widget/fonts/juice.ttf");
 		style.setAttribute("name", "shadowColor", "#08ffffff");
 
+		// A folder resource is saved as a folder, also into a folder left by an earlier save.
+		File pics = new File(source.getParentFile(), "pics");
+		pics.mkdirs();
+		new File(pics, "p.png").createNewFile();
+		ResourceLayer folder = new ResourceLayer();
+		folder.setFile("pics");
+		folder.setAttribute("folder", "true");
+		style.getRoot().addLayer(folder);
+
 		File saved = new File(AppContext.getContext().getFilesDir(), "saved");
 		saved.mkdirs();
 		assertTrue(style.save(saved));
+		assertTrue(style.save(saved));
+		assertTrue(new File(saved, "pics/p.png").exists());
+		// A copy whose destination cannot be opened reports it.
+		assertFalse(new FileSource(source.getParent()).copyToFile("style.xml", new File(saved, "none/style.xml").getPath()));
 		assertTrue(new File(saved, "juice.ttf").exists());
 		assertTrue(new File(saved, "icon_normal.png").exists());
 

@@ -128,23 +128,23 @@ public abstract class SourceBase implements Serializable {
   }
   
   /**
-   * Uses findStream, so the fallback sources are also searched for the input.
+   * Uses findStream, so the fallback sources are also searched for the input. True only when the
+   * whole input reached the destination; both streams are closed either way.
    */
   public boolean copyToFile(final String path, final String destPath) {
     boolean success = false;
     InputStream is = findStream(path);
     if (is != null) {
-      try {
-        FileOutputStream fos = new FileOutputStream(destPath);
+      try (is; FileOutputStream fos = new FileOutputStream(destPath)) {
         final byte[] buffer = new byte[1024];
         int len;
         while ((len = is.read(buffer)) != -1) {
             fos.write(buffer, 0, len);
         }
+        success = true;
       }
       catch (IOException e) {
       }
-      success = true;
     }
     return success;
   }
