@@ -230,6 +230,8 @@ public class DynamicWidgetStyle implements Serializable, Cloneable {
 		if ( name.endsWith(".spark") ) {
 			fs = new ZipSource(name);
 			result = loadStyle(fs, "style.xml");
+			// The archive, not its entry, is the style's file to reload or delete.
+			mFilename = name;
 		} else if ( name.startsWith("asset://") ) {
 			name = name.substring("asset://".length());
 			File file = new File(name);

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 
@@ -125,5 +128,22 @@ public class WidgetXmlParserTest extends AppTestCase {
 		assertEquals("9", loaded.getRoot().findLayer("bars").getAttribute("dynamic:barWidth"));
 		assertEquals(Alignment.RIGHT | Alignment.TOP, ((LayerLayer) loaded.getRoot().findLayer("group")).mJustification);
 		assertTrue(loaded.getRoot().findLayer("top").getChildren().get(0) instanceof RectLayer);
+	}
+
+	@Test
+	public void aPackagedStyleKeepsItsArchiveAsItsFileAndIsDeletedWithIt() throws Exception {
+		File dir = new File(AppContext.getContext().getFilesDir(), "packed");
+		dir.mkdirs();
+		File archive = new File(dir, "p.spark");
+		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(archive));
+		zip.putNextEntry(new ZipEntry("style.xml"));
+		zip.write("<widget><text id=\"t\">Hi</text></widget>".getBytes("UTF-8"));
+		zip.close();
+
+		DynamicWidgetStyle style = new DynamicWidgetStyle();
+		assertTrue(style.loadFromPath(archive.getAbsolutePath()));
+		assertEquals(archive.getAbsolutePath(), style.getFilename());
+		assertTrue(style.deleteFiles());
+		assertFalse(dir.exists());
 	}
 }

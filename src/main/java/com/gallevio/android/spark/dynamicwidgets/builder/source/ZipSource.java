@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 
 import java.io.File;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
@@ -12,7 +13,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 /**
- * Reads entries from the zip archive at zipPath. This constructor never sets a root.
+ * Reads entries from the zip archive at zipPath. The root, which the fallback sources use, is the
+ * archive's folder.
  */
 public final class ZipSource extends SourceBase implements Serializable {
 
@@ -22,19 +24,27 @@ public final class ZipSource extends SourceBase implements Serializable {
   
   public ZipSource(String path) {
     this.zipPath = path;
+    setRoot(new File(path).getParent());
   }
 
   /**
    * Reopens the archive on every call and matches the entry name exactly. A missing entry or a
-   * read error gives null.
+   * read error gives null. The archive is closed with the returned stream.
    */
   public InputStream openStream(final String path) {
     try {
-      ZipFile zf = new ZipFile(zipPath);
+      final ZipFile zf = new ZipFile(zipPath);
       ZipEntry ze = zf.getEntry(path);
       if (ze != null) {
-        return zf.getInputStream(ze);
+        return new FilterInputStream(zf.getInputStream(ze)) {
+          @Override
+          public void close() throws IOException {
+            super.close();
+            zf.close();
+          }
+        };
       }
+      zf.close();
       return null;
     }
     catch (IOException e) {
