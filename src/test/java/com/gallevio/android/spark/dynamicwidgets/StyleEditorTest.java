@@ -3,6 +3,7 @@ package com.gallevio.android.spark.dynamicwidgets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,7 +141,10 @@ public class StyleEditorTest extends AppTestCase {
 
 		editor.findViewById(IdRes.returnButton).performClick();
 		DynamicWidgetStyle style = (DynamicWidgetStyle) shadowOf(editor).getResultIntent().getSerializableExtra("WIDGET_STYLE");
-		assertEquals(0xcc1a3d6e, ((RectLayer) style.getRoot().findLayer("background")).getFillColor());
+		RectLayer background = (RectLayer) style.getRoot().findLayer("background");
+		assertEquals(0xcc1a3d6e, background.getFillColor());
+		// The picked layer takes the place of the type's own, in the type's tree.
+		assertSame(style.getRoot(), background.getRoot());
 		assertEquals(0x33ffffff, ((RectLayer) style.getRoot().findLayer("effect")).getFillColor());
 		assertTrue(style.getRoot().findLayer("profile") instanceof TextLayer);
 	}

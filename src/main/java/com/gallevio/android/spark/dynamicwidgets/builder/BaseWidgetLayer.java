@@ -396,6 +396,7 @@ public abstract class BaseWidgetLayer implements Layer, Serializable, Cloneable 
         for (int i = mLayers.size() - 1; i >= 0; i--) {
             Layer layer = (Layer) mLayers.get(i);
             if (layer.getLabel().equals(label)) {
+                ((BaseWidgetLayer) newLayer).mParent = this;
                 mLayers.set(i, newLayer);
             } else {
                 ((BaseWidgetLayer) layer).replaceLayer(label, newLayer);
