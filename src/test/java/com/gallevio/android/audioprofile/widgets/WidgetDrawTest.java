@@ -1,6 +1,7 @@
 package com.gallevio.android.audioprofile.widgets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,9 @@ import org.robolectric.shadows.ShadowLegacyCanvas;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.media.AudioManager;
@@ -40,6 +43,8 @@ import com.gallevio.android.spark.AppContext;
 import com.gallevio.android.spark.Tally;
 import com.gallevio.android.spark.dynamicwidgets.WidgetPreferences;
 import com.gallevio.android.spark.dynamicwidgets.builder.DynamicWidgetStyle;
+import com.gallevio.android.spark.dynamicwidgets.builder.OffsetPaint;
+import com.gallevio.android.spark.dynamicwidgets.builder.RectLayer;
 import com.gallevio.android.spark.dynamicwidgets.builder.WidgetStyleStorage;
 
 /**
@@ -158,6 +163,18 @@ public class WidgetDrawTest extends AppTestCase {
 				assertTrue(line, line.matches("line (\\d+)\\.0,81\\.0 \\1\\.0,10\\.0( transformed .*)?"));
 			}
 		assertTrue(lines > 0 && lines % 2 == 0);
+	}
+
+	@Test
+	public void aLayersBlendModeIsNotPassedOnToTheLayersDrawnAfterIt() {
+		DynamicWidgetStyle style = new DynamicWidgetStyle();
+		RectLayer cut = new RectLayer();
+		cut.setAttribute("xfermode", "dstout");
+		style.getRoot().addLayer(cut);
+		style.getRoot().addLayer(new RectLayer());
+		OffsetPaint paint = new OffsetPaint();
+		style.getRoot().draw(new Canvas(Bitmap.createBitmap(111, 111, Bitmap.Config.ARGB_8888)), new Matrix(), paint);
+		assertNull(paint.getXfermode());
 	}
 
 	private static DynamicWidgetStyle loaded(String path, int cells) {

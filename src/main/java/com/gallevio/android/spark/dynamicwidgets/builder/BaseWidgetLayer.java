@@ -257,6 +257,9 @@ public abstract class BaseWidgetLayer implements Layer, Serializable, Cloneable 
             }
             if (mode != null) {
                 paint.setXfermode(new PorterDuffXfermode(mode));
+            } else {
+                // The empty default, like an unknown name, clears the mode an earlier layer set.
+                paint.setXfermode(null);
             }
         } else {
             paint.setXfermode(null);
