@@ -31,7 +31,7 @@ public final class AttributeSet2 implements Serializable, Cloneable {
 
 	/**
 	 * Deep copy: the name and every key and value go into a new HashMap, so editing the clone's
-	 * map leaves the original unchanged.
+	 * map leaves the original unchanged. A set still without a map gets an empty one.
 	 */
 	@Override
 	public AttributeSet2 clone() {
@@ -40,6 +40,8 @@ public final class AttributeSet2 implements Serializable, Cloneable {
 			AttributeSet2 a = (AttributeSet2) super.clone();
 			a.name = new String(this.name);
 			a.attributes = new HashMap();
+			if (attributes == null)
+				return a;
 			Set<String> keys = attributes.keySet();
 			for (String key : keys) {
 				String value = (String) this.attributes.get(key);

@@ -87,11 +87,11 @@ public class OvalLayer extends ImageLayer {
 		paint.setColor(mFillColor);
 		paint.setStyle(Paint.Style.FILL);
 		
-		canvas.drawRect(0, 0, w, h, paint);
+		canvas.drawOval(new RectF(0, 0, w, h), paint);
 		
 		paint.setColor(mStrokeColor);
 		paint.setStyle(Paint.Style.STROKE);
-		canvas.drawRect(0, 0, w, h, paint);
+		canvas.drawOval(new RectF(0, 0, w, h), paint);
 		
 		return bitmap;
 	}
