@@ -257,6 +257,9 @@ public abstract class BaseWidgetLayer implements Layer, Serializable, Cloneable 
             }
             if (mode != null) {
                 paint.setXfermode(new PorterDuffXfermode(mode));
+            } else {
+                // The empty default, like an unknown name, clears the mode an earlier layer set.
+                paint.setXfermode(null);
             }
         } else {
             paint.setXfermode(null);
@@ -396,6 +399,7 @@ public abstract class BaseWidgetLayer implements Layer, Serializable, Cloneable 
         for (int i = mLayers.size() - 1; i >= 0; i--) {
             Layer layer = (Layer) mLayers.get(i);
             if (layer.getLabel().equals(label)) {
+                ((BaseWidgetLayer) newLayer).mParent = this;
                 mLayers.set(i, newLayer);
             } else {
                 ((BaseWidgetLayer) layer).replaceLayer(label, newLayer);
@@ -442,10 +446,13 @@ public abstract class BaseWidgetLayer implements Layer, Serializable, Cloneable 
             }
             ser.endTag("", getTagName());
         } catch (IllegalArgumentException e) {
-
+            // Each failure goes on to the style's save, which reports it, so that no half
+            // written XML passes for saved.
+            throw e;
         } catch (IllegalStateException e) {
-
+            throw e;
         } catch (IOException e) {
+            throw new RuntimeException(e);
         }
     }
 

@@ -5,14 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 
 import com.gallevio.android.audioprofile.AppTestCase;
 import com.gallevio.android.spark.AppContext;
 import com.gallevio.android.spark.Tally;
+import com.gallevio.android.spark.dynamicwidgets.builder.source.FileSource;
 
 public class WidgetXmlParserTest extends AppTestCase {
 
@@ -21,6 +25,7 @@ public class WidgetXmlParserTest extends AppTestCase {
 		+ "  <background id=\"bg\"><rect id=\"fill\" color=\"#ff0000ff\" radius=\"4\"/></background>\n"
 		+ "  <layer id=\"group\" x=\"5\" align=\"right|top\">\n"
 		+ "    <text id=\"name\" size=\"12\">.{ActiveProfile.getName()}</text>\n"
+		+ "    <note/>\n"
 		+ "    <oval id=\"dot\" color=\"#0aff0000\"/>\n"
 		+ "  </layer>\n"
 		+ "  <attributes for=\"name\" color=\"#ff00ff00\"/>\n"
@@ -59,6 +64,7 @@ public class WidgetXmlParserTest extends AppTestCase {
 		List<Layer> group = top.get(1).getChildren();
 		assertTrue(group.get(0) instanceof TextLayer);
 		assertEquals(".{ActiveProfile.getName()}", ((TextLayer) group.get(0)).getText());
+		// <note/> makes no layer, so the oval after it is still in the group.
 		assertEquals(0x0aff0000, ((OvalLayer) group.get(1)).getLayerWidth());
 		// The element after <attributes> is still a child of the widget, not of a missing layer.
 		assertTrue(top.get(2) instanceof ImageLayer);
@@ -84,14 +90,28 @@ public class WidgetXmlParserTest extends AppTestCase {
 	@Test
 	public void savedStyleLoadsBackWithItsLayersColoursAndFiles() throws Exception {
 		DynamicWidgetStyle style = new DynamicWidgetStyle();
-		style.loadFromPath(write("source", STYLE).getAbsolutePath());
+		File source = write("source", STYLE);
+		style.loadFromPath(source.getAbsolutePath());
 		style.setSize(new Tally(2));
 		style.setAttribute("name", "typeface", "asset:///widget/fonts/juice.ttf");
 		style.setAttribute("name", "shadowColor", "#08ffffff");
 
+		// A folder resource is saved as a folder, also into a folder left by an earlier save.
+		File pics = new File(source.getParentFile(), "pics");
+		pics.mkdirs();
+		new File(pics, "p.png").createNewFile();
+		ResourceLayer folder = new ResourceLayer();
+		folder.setFile("pics");
+		folder.setAttribute("folder", "true");
+		style.getRoot().addLayer(folder);
+
 		File saved = new File(AppContext.getContext().getFilesDir(), "saved");
 		saved.mkdirs();
 		assertTrue(style.save(saved));
+		assertTrue(style.save(saved));
+		assertTrue(new File(saved, "pics/p.png").exists());
+		// A copy whose destination cannot be opened reports it.
+		assertFalse(new FileSource(source.getParent()).copyToFile("style.xml", new File(saved, "none/style.xml").getPath()));
 		assertTrue(new File(saved, "juice.ttf").exists());
 		assertTrue(new File(saved, "icon_normal.png").exists());
 
@@ -108,5 +128,22 @@ public class WidgetXmlParserTest extends AppTestCase {
 		assertEquals("9", loaded.getRoot().findLayer("bars").getAttribute("dynamic:barWidth"));
 		assertEquals(Alignment.RIGHT | Alignment.TOP, ((LayerLayer) loaded.getRoot().findLayer("group")).mJustification);
 		assertTrue(loaded.getRoot().findLayer("top").getChildren().get(0) instanceof RectLayer);
+	}
+
+	@Test
+	public void aPackagedStyleKeepsItsArchiveAsItsFileAndIsDeletedWithIt() throws Exception {
+		File dir = new File(AppContext.getContext().getFilesDir(), "packed");
+		dir.mkdirs();
+		File archive = new File(dir, "p.spark");
+		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(archive));
+		zip.putNextEntry(new ZipEntry("style.xml"));
+		zip.write("<widget><text id=\"t\">Hi</text></widget>".getBytes("UTF-8"));
+		zip.close();
+
+		DynamicWidgetStyle style = new DynamicWidgetStyle();
+		assertTrue(style.loadFromPath(archive.getAbsolutePath()));
+		assertEquals(archive.getAbsolutePath(), style.getFilename());
+		assertTrue(style.deleteFiles());
+		assertFalse(dir.exists());
 	}
 }
