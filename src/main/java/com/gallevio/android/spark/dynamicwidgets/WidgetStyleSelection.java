@@ -398,11 +398,11 @@ public class WidgetStyleSelection extends SparkActivity {
 			View colorRow = createColorRow(inflater, getString(StringRes.fillColorLabel), layer, "color", heightValue);
 			layersContainer.addView(colorRow);
 			
-			int strokeColor = rectLayer.getLayerWidth();
+			int strokeColor = rectLayer.getStrokeColor();
 			View strokeColorRow = createColorRow(inflater, getString(StringRes.strokeColorLabel), layer, "strokeColor", strokeColor);
 			layersContainer.addView(strokeColorRow);
 			
-			int radius = rectLayer.getLayerHeight();
+			int radius = rectLayer.getRadius();
 			View radiusRow = createSeekRow(inflater, getString(StringRes.radiusLabel), layer, "radius", radius);
 			layersContainer.addView(radiusRow);
 		}
@@ -410,12 +410,12 @@ public class WidgetStyleSelection extends SparkActivity {
 		{
 			OvalLayer oval = (OvalLayer)layer;
 
-			int colorValue = oval.getLayerWidth();
+			int colorValue = oval.getFillColor();
 			
 			View fillColorRow = createColorRow(inflater, getString(StringRes.fillColorLabel), layer, "color", colorValue);
 			layersContainer.addView(fillColorRow);
 			
-			colorValue = oval.getLayerHeight();
+			colorValue = oval.getStrokeColor();
 			
 			View strokeColorRow = createColorRow(inflater, getString(StringRes.strokeColorLabel), layer, "strokeColor", colorValue);
 			layersContainer.addView(strokeColorRow);

@@ -96,11 +96,11 @@ public class OvalLayer extends ImageLayer {
 		return bitmap;
 	}
 	
-	public final int getLayerWidth() {
+	public final int getFillColor() {
 		return mFillColor;
 	}
 
-	public final int getLayerHeight() {
+	public final int getStrokeColor() {
 		return mStrokeColor;
 	}
 	

@@ -108,11 +108,11 @@ public class RectLayer extends ImageLayer {
 		return mFillColor;
 	}
 	
-	public final int getLayerHeight() {
+	public final int getRadius() {
 		return mRadius;
 	}
 
-	public final int getLayerWidth() {
+	public final int getStrokeColor() {
 		return mStrokeColor;
 	}
 

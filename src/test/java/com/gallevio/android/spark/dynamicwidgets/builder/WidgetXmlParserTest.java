@@ -65,7 +65,7 @@ public class WidgetXmlParserTest extends AppTestCase {
 		assertTrue(group.get(0) instanceof TextLayer);
 		assertEquals(".{ActiveProfile.getName()}", ((TextLayer) group.get(0)).getText());
 		// <note/> makes no layer, so the oval after it is still in the group.
-		assertEquals(0x0aff0000, ((OvalLayer) group.get(1)).getLayerWidth());
+		assertEquals(0x0aff0000, ((OvalLayer) group.get(1)).getFillColor());
 		// The element after <attributes> is still a child of the widget, not of a missing layer.
 		assertTrue(top.get(2) instanceof ImageLayer);
 		assertEquals("icon", top.get(2).getLabel());
@@ -124,7 +124,7 @@ public class WidgetXmlParserTest extends AppTestCase {
 		assertEquals("juice.ttf", name.getTypeface());
 		// Colours keep a small alpha: written as #08ffffff and #0aff0000, not as opaque colours.
 		assertEquals(0x08ffffff, name.getShadowColor());
-		assertEquals(0x0aff0000, ((OvalLayer) loaded.getRoot().findLayer("dot")).getLayerWidth());
+		assertEquals(0x0aff0000, ((OvalLayer) loaded.getRoot().findLayer("dot")).getFillColor());
 		assertEquals("9", loaded.getRoot().findLayer("bars").getAttribute("dynamic:barWidth"));
 		assertEquals(Alignment.RIGHT | Alignment.TOP, ((LayerLayer) loaded.getRoot().findLayer("group")).mJustification);
 		assertTrue(loaded.getRoot().findLayer("top").getChildren().get(0) instanceof RectLayer);
