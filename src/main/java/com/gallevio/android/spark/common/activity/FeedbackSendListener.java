@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.view.View;
 import android.widget.CheckBox;
@@ -94,25 +95,35 @@ final class FeedbackSendListener implements DialogInterface.OnClickListener {
 				String bodyParam = "&body=" + Uri.encode(body);
 				HttpGet request = new HttpGet(ticketUrl
 						+ fromParam + subjectParam + bodyParam);
-				// The starting value 503 makes exceptions count as failure. Only 200 is reported
-				// as sent.
-				int status = 503;
-				try {
-					status = client.execute(request).getStatusLine()
-							.getStatusCode();
-				} catch (ClientProtocolException e) {
-				} catch (IOException e) {
-				}
+				// The ticket is sent off the main thread, and the result is shown back on it.
+				new AsyncTask() {
+					protected Object doInBackground(Object[] params) {
+						// The starting value 503 makes exceptions count as failure. Only 200 is reported
+						// as sent.
+						int status = 503;
+						try {
+							status = client.execute(request).getStatusLine()
+									.getStatusCode();
+						} catch (ClientProtocolException e) {
+						} catch (IOException e) {
+						}
+						// Closes the connection once the status is read.
+						client.getConnectionManager().shutdown();
+						return status;
+					}
 
-				if (status != 200) {
-					DialogUtils.showWarningDialog(activity,
-							R.string.feedback_error_title,
-							R.string.feedback_error_message, null);
-				} else {
-					DialogUtils.showMessageDialog(activity,
-							R.string.feedback_sent_title,
-							R.string.feedback_sent_message, null);
-				}
+					protected void onPostExecute(Object status) {
+						if ((Integer) status != 200) {
+							DialogUtils.showWarningDialog(activity,
+									R.string.feedback_error_title,
+									R.string.feedback_error_message, null);
+						} else {
+							DialogUtils.showMessageDialog(activity,
+									R.string.feedback_sent_title,
+									R.string.feedback_sent_message, null);
+						}
+					}
+				}.execute();
 			}
 		}
 

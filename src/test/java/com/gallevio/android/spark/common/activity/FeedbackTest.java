@@ -20,7 +20,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import com.gallevio.android.audioprofile.AppTestCase;
 import com.gallevio.android.audioprofile.base.AudioProfilesAboutActivity;
@@ -33,10 +35,12 @@ public class FeedbackTest extends AppTestCase {
 	public StoreStandIn server = new StoreStandIn();
 
 	private AudioProfilesAboutActivity about;
+	private PausedExecutorService background = new PausedExecutorService();
 
 	@Before
 	public void pointTheFormAtTheStandIn() {
 		FeedbackSendListener.ticketUrl = server.address() + "ticket.php";
+		ShadowPausedAsyncTask.overrideExecutor(background);
 		about = Robolectric.buildActivity(AudioProfilesAboutActivity.class).setup().get();
 	}
 
@@ -59,7 +63,12 @@ public class FeedbackTest extends AppTestCase {
 
 	@Test
 	public void feedbackReachesTheSupportDeskAndTheSentDialogShows() throws Exception {
-		send("ann@example.org", "Love it & more\nthanks", true);
+		AlertDialog form = send("ann@example.org", "Love it & more\nthanks", true);
+		// The tap only starts the send, off the main thread: the form is closed before the ticket goes out.
+		assertFalse(ticket(1).exists());
+		assertSame(form, ShadowAlertDialog.getLatestAlertDialog());
+		background.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
 
 		Properties ticket = new Properties();
 		InputStream in = new FileInputStream(ticket(1));
@@ -88,6 +97,8 @@ public class FeedbackTest extends AppTestCase {
 		server.stop();
 
 		send("ann@example.org", "Hello", false);
+		background.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
 
 		AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(error.isShowing());
