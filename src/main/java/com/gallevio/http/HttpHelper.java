@@ -49,8 +49,8 @@ public abstract class HttpHelper
 		
 	}
 	/**
-	 * The method name is matched case-insensitively against put, post and get. The reply body must
-	 * be a single JSON object.
+	 * The method name is matched case-insensitively against put, post and get; any other name gives
+	 * null, as a failed request does. The reply body must be a single JSON object.
 	 */
 	protected static JSONObject sendRequest(String method, String uri)
 	{
@@ -59,7 +59,7 @@ public abstract class HttpHelper
 		
 		try 
 		{
-			// stays null for an unknown method and is passed on to execute as is
+			// set by one of the three names below; any other name returns null
 			HttpRequestBase request = null;
 			
 			if(method.equalsIgnoreCase("put"))
@@ -76,6 +76,10 @@ public abstract class HttpHelper
 			{
 				HttpGet httpGet = new HttpGet(uri);
 				request = httpGet;
+			}
+			else
+			{
+				return null;
 			}
 			
 			HttpResponse response = client.execute(request);
@@ -101,6 +105,10 @@ public abstract class HttpHelper
 		catch (UnsupportedEncodingException e){}
 		catch (IOException e){}
 		catch (JSONException e){}
+		finally
+		{
+			client.getConnectionManager().shutdown();
+		}
 		
 		return null;
 	}
@@ -118,7 +126,7 @@ public abstract class HttpHelper
 		{
 			HttpPut request = new HttpPut(uri);
 			request.setHeader(HTTP.CONTENT_TYPE, "application/json");
-			request.setEntity(new StringEntity(jsonObject.toString()));
+			request.setEntity(new StringEntity(jsonObject.toString(), HTTP.UTF_8));
 			
 			HttpResponse response = client.execute(request);
 			
@@ -141,6 +149,10 @@ public abstract class HttpHelper
 		catch (UnsupportedEncodingException e){}
 		catch (IOException e){}
 		catch (JSONException e){}
+		finally
+		{
+			client.getConnectionManager().shutdown();
+		}
 		
 		return null;
 	}

@@ -3,6 +3,7 @@ package com.gallevio.android.spark.dynamicwidgets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,6 +33,7 @@ import com.gallevio.android.audioprofile.base.ManagedDialogs;
 
 import com.gallevio.android.audioprofile.AppTestCase;
 import com.gallevio.android.spark.Tally;
+import com.gallevio.http.HttpHelper;
 
 /** The store tab: a size's widgets in the three sort orders, page by page, and one widget's details. */
 public class StoreBrowseTest extends AppTestCase {
@@ -146,5 +149,15 @@ public class StoreBrowseTest extends AppTestCase {
 		Bundle data = new Bundle();
 		data.putSerializable("WIDGET_STYLE", (WidgetInfo) screen.getListView().getItemAtPosition(0));
 		ManagedDialogs.show(screen, data);
+	}
+
+	/** A method other than put, post or get fails with null, as a failed request does. */
+	@Test
+	public void aRequestOfAnotherMethodFailsWithNull() {
+		assertNull(new HttpHelper() {
+			JSONObject delete(String uri) {
+				return sendRequest("DELETE", uri);
+			}
+		}.delete(store.address() + "rest/widgets/sap/1"));
 	}
 }

@@ -83,7 +83,7 @@ public class StorePublishTest extends AppTestCase {
 		assertEquals("Ann", ((TextView) form.findViewById(IdRes.author)).getText().toString());
 		assertEquals("Sunset", ((TextView) form.findViewById(IdRes.style_title)).getText().toString());
 		assertEquals("A Sunset style", ((TextView) form.findViewById(IdRes.style_description)).getText().toString());
-		((EditText) form.findViewById(IdRes.style_title)).setText("Evening");
+		((EditText) form.findViewById(IdRes.style_title)).setText("Soirée 夕方");
 		((EditText) form.findViewById(IdRes.action)).setText("ann@example.org");
 		form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		StoreStandIn.waitFor(() -> screen.isFinishing());
@@ -93,7 +93,7 @@ public class StorePublishTest extends AppTestCase {
 		assertEquals(1, listed.size());
 		String id = listed.get(0);
 		Properties widget = store.widget(id);
-		assertEquals("Evening", widget.getProperty("title"));
+		assertEquals("Soirée 夕方", widget.getProperty("title"));
 		assertEquals("Ann", widget.getProperty("author"));
 		assertEquals("ann@example.org", widget.getProperty("email"));
 		assertEquals("A Sunset style", widget.getProperty("description"));
@@ -101,7 +101,7 @@ public class StorePublishTest extends AppTestCase {
 		File files = new File(store.dataDir(), "widgets/" + id + "/files");
 		assertArrayEquals(logo, Files.readAllBytes(new File(files, "logo.png").toPath()));
 		String styleXml = new String(Files.readAllBytes(new File(files, "style.xml").toPath()), StandardCharsets.UTF_8);
-		assertTrue(styleXml, styleXml.contains("title=\"Evening\""));
+		assertTrue(styleXml, styleXml.contains("title=\"Soirée 夕方\""));
 		assertTrue(new File(store.dataDir(), "widgets/" + id + "/preview.png").length() > 0);
 	}
 
