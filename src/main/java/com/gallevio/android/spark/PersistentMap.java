@@ -47,13 +47,10 @@ public class PersistentMap
         //checks if the file was changed, then reloads
         if (file.lastModified() != lastModified)
         {
-            // The timestamp is taken before reading, so a failed read is not retried until the
-            // file changes again.
-            lastModified = file.lastModified();
+            FileInputStream fos = null;
 
             try
             {
-                FileInputStream fos;
                 ObjectInputStream takeFile;
 
                 synchronized (this)
@@ -81,6 +78,9 @@ public class PersistentMap
 
                     takeFile.close();
                     fos.close();
+                    // The timestamp is taken only once the whole file is read, so a failed read is
+                    // tried again by the next get or put, before the map is used or written back.
+                    lastModified = file.lastModified();
                 }
             }
             catch (FileNotFoundException e)
@@ -94,6 +94,17 @@ public class PersistentMap
             }
             catch (ClassNotFoundException e)
             {
+            }
+            finally
+            {
+                try
+                {
+                    if (fos != null)
+                        fos.close();
+                }
+                catch (IOException e)
+                {
+                }
             }
         }
     }
@@ -115,8 +126,9 @@ public class PersistentMap
 
             synchronized (this)
             {
-                // MODE_PRIVATE replaces the file, so every put rewrites the whole map.
-                fos = AppContext.getContext().openFileOutput(fileName, Context.MODE_PRIVATE);
+                // Every put rewrites the whole map, into a temporary file that replaces the stored
+                // one only once it is written whole, so a failed write leaves the stored file as it was.
+                fos = AppContext.getContext().openFileOutput(fileName + ".tmp", Context.MODE_PRIVATE);
                 giveFile = new ObjectOutputStream(fos);
                 giveFile.writeInt(cache.size());
 
@@ -132,6 +144,8 @@ public class PersistentMap
 
                 giveFile.close();
                 fos.close();
+                AppContext.getContext().getFileStreamPath(fileName + ".tmp")
+                        .renameTo(AppContext.getContext().getFileStreamPath(fileName));
             }
         }
         catch (FileNotFoundException e)
