@@ -152,6 +152,9 @@ public class SparkPicker extends View {
    dragging = true;
    // Stops any fling so the finger takes over from the current position.
    scroller.forceFinished(true);
+   // The last gesture's tracker goes back to the pool before a new one is taken.
+   if (velocityTracker != null)
+    velocityTracker.recycle();
    velocityTracker = VelocityTracker.obtain();
    lastTouchY = event.getY();
    break;
@@ -271,8 +274,8 @@ public class SparkPicker extends View {
  }
 
  /*
-  * Starts the text size at the available height and shrinks it by one step
-  * if the measured text does not fit
+  * Starts the text size at the available height and shrinks it one step at a
+  * time until the measured text fits, or the size is down to 1
   */
  private void fitTextSize(Rect rect) {
   textSize = rect.height();
@@ -283,7 +286,7 @@ public class SparkPicker extends View {
    done = true;
    if ((bounds.height() > rect.height()) || (bounds.width() > rect.width())) {
     textSize--;
-    break;
+    done = textSize <= 1;
    }    
   }
  }
