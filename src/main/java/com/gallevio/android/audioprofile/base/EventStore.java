@@ -92,8 +92,8 @@ public final class EventStore {
 		try {
 			fileoutputstream = new FileOutputStream(getStorageFile());
 		} catch (Exception exception) {
-			// Reported as the IOException that callers show, instead of writing to no stream.
-			throw new IOException(exception);
+			// Reported to the caller as the declared I/O error, as ProfileStore.save does.
+			throw exception;
 		}
 		try {
 			ObjectOutputStream objectoutputstream = new ObjectOutputStream(fileoutputstream);
