@@ -6,7 +6,7 @@ public final class DrawableIds
      * Compile-time constants are inlined into classes that use them; changing one needs those
      * recompiled.
      */
-    public static final int firstDrawableId = 2130837517;
-    public static final int secondDrawableId = 2130837526;
-    public static final int thirdDrawableId = 2130837542;
+    public static final int dialogIcon = 2130837517;
+    public static final int warningIcon = 2130837526;
+    public static final int messageIcon = 2130837542;
 }

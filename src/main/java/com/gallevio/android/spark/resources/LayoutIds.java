@@ -7,7 +7,7 @@ public final class LayoutIds
      * recompiled.
      */
     public static final int firstLayoutId = 2130903046;
-    public static final int secondLayoutId = 2130903050;
-    public static final int thirdLayoutId = 2130903052;
-    public static final int fourthLayoutId = 2130903054;
+    public static final int textItem = 2130903050;
+    public static final int messageDialog = 2130903052;
+    public static final int checkedItem = 2130903054;
 }

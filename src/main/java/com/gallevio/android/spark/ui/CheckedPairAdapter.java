@@ -39,7 +39,7 @@ public final class CheckedPairAdapter extends ArrayAdapter {
 
         // Only new rows are inflated, and recycled rows reuse the holder stored in their tag.
         if (view == null) {
-            view = inflater.inflate(LayoutIds.fourthLayoutId, null);
+            view = inflater.inflate(LayoutIds.checkedItem, null);
             holder = new CheckedPairViewHolder(this);
             holder.checkBox = (CheckedTextView) view.findViewById(ViewIds.itemText);
             view.setTag(holder);

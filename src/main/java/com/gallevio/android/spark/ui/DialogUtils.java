@@ -27,7 +27,7 @@ public final class DialogUtils {
       builder.setMessage(messageId).setCancelable(false)
             // OK button closes the warning
             .setPositiveButton(android.R.string.ok, listener).setTitle(titleId)
-            .setIcon(com.gallevio.android.spark.resources.DrawableIds.thirdDrawableId);
+            .setIcon(DrawableIds.messageIcon);
 
       builder.create().show();
    }
@@ -42,7 +42,7 @@ public final class DialogUtils {
       editDialog.setCancelable(false)
             .setPositiveButton(android.R.string.ok, new TextConfirmListener(editText, callback))
             .setNegativeButton(android.R.string.cancel, new TextCancelListener(callback)).setTitle(titleId)
-            .setIcon(com.gallevio.android.spark.resources.DrawableIds.thirdDrawableId);
+            .setIcon(DrawableIds.messageIcon);
       editDialog.setView(editText);
 
       editDialog.create().show();
@@ -56,7 +56,7 @@ public final class DialogUtils {
       builder.setMessage(messageId).setCancelable(false)
             // OK button closes the warning
             .setPositiveButton(android.R.string.ok, listener).setTitle(titleId)
-            .setIcon(com.gallevio.android.spark.resources.DrawableIds.secondDrawableId);
+            .setIcon(DrawableIds.warningIcon);
 
       builder.create().show();
    }
@@ -72,7 +72,7 @@ public final class DialogUtils {
       builder.setMessage(text).setCancelable(false)
             // OK button dismisses the text dialog.
             .setPositiveButton(android.R.string.ok, listener).setTitle(titleId)
-            .setIcon(com.gallevio.android.spark.resources.DrawableIds.firstDrawableId);
+            .setIcon(DrawableIds.dialogIcon);
 
       builder.create().show();
    }
@@ -102,8 +102,8 @@ public final class DialogUtils {
 
       builder.setMessage(text).setCancelable(false)
             // OK button closes the Dialog
-            .setPositiveButton(android.R.string.ok, null).setTitle(StringIds.firstStringId)
-            .setIcon(com.gallevio.android.spark.resources.DrawableIds.firstDrawableId);
+            .setPositiveButton(android.R.string.ok, null).setTitle(StringIds.dialogTitle)
+            .setIcon(DrawableIds.dialogIcon);
 
       builder.create().show();
    }
@@ -128,7 +128,7 @@ public final class DialogUtils {
       final Builder builder = new Builder(context);
       builder.setMessage(text).setCancelable(false)
             .setPositiveButton(android.R.string.yes, yesListener)
-            .setNegativeButton(android.R.string.no, noListener).setTitle(titleId).setIcon(DrawableIds.firstDrawableId);
+            .setNegativeButton(android.R.string.no, noListener).setTitle(titleId).setIcon(DrawableIds.dialogIcon);
       builder.create().show();
    }
 
@@ -139,7 +139,7 @@ public final class DialogUtils {
       final Builder builder = new Builder(context);
       builder.setMessage(text).setCancelable(false)
             .setPositiveButton(android.R.string.yes, yesListener)
-            .setNegativeButton(android.R.string.no, noListener).setTitle(titleId).setIcon(DrawableIds.firstDrawableId);
+            .setNegativeButton(android.R.string.no, noListener).setTitle(titleId).setIcon(DrawableIds.dialogIcon);
       builder.create().show();
    }
    
@@ -153,7 +153,7 @@ public final class DialogUtils {
 
       Builder builder = new Builder(context);
       builder.setTitle(titleId);
-      ListAdapter adapter = new TextAdapter(context, LayoutIds.secondLayoutId, choices);
+      ListAdapter adapter = new TextAdapter(context, LayoutIds.textItem, choices);
       OnClickListener listener = new ItemSelectListener(callback, items);
       builder.setAdapter(adapter, listener);
       builder.setNegativeButton(android.R.string.cancel, null);   
@@ -171,7 +171,7 @@ public final class DialogUtils {
    public static Builder createSelectionDialog(Context context, int titleId, List strings, List curVals, final SelectionListener paramListener) {
       Builder builder = new Builder(context);
       builder.setTitle(titleId);
-      CheckedStringAdapter adapter = new CheckedStringAdapter(context, LayoutIds.fourthLayoutId, strings);
+      CheckedStringAdapter adapter = new CheckedStringAdapter(context, LayoutIds.checkedItem, strings);
       // The adapter's selection starts out holding exactly curVals.
       adapter.selectedItems.clear();
       adapter.selectedItems.addAll(curVals);
@@ -188,7 +188,7 @@ public final class DialogUtils {
    public static Builder createMultiSelectDialog(final Context context, final int titleId, final List pairs, final List curVals, final ListCallback callback) {
       final Builder builder = new Builder(context);
       builder.setTitle(titleId);
-      final CheckedPairAdapter adapter = new CheckedPairAdapter(context, LayoutIds.fourthLayoutId, pairs);
+      final CheckedPairAdapter adapter = new CheckedPairAdapter(context, LayoutIds.checkedItem, pairs);
       adapter.selectedItems.clear();
       // curVals must hold the NamedValue values, not the pairs, because SelectionClickListener
       // adds and removes item.getValue().

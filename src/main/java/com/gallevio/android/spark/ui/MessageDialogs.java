@@ -23,10 +23,10 @@ public final class MessageDialogs {
 	public static Dialog createMessageDialog(Activity source, int messageId) {
     	// Inflated with no parent because the dialog hosts it through setView. The layout must
     	// hold a TextView with id ViewIds.messageText, and messageId is a string resource.
-    	View thirdLayout = ((LayoutInflater) AppContext.getService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.thirdLayoutId, null);  
-    	((TextView) thirdLayout.findViewById(ViewIds.messageText)).setText(messageId);
+    	View dialogView = ((LayoutInflater) AppContext.getService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.messageDialog, null);  
+    	((TextView) dialogView.findViewById(ViewIds.messageText)).setText(messageId);
 		AlertDialog.Builder builder = new AlertDialog.Builder(source);
-		builder.setView(thirdLayout);
+		builder.setView(dialogView);
 		return builder.create();
 	}
 }

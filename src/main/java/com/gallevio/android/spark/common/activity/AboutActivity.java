@@ -103,7 +103,7 @@ public abstract class AboutActivity extends SparkActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater inflater = getMenuInflater();
 		// The menu must include an item with id R.id.tips, or the tips dialog cannot be reached.
-		inflater.inflate(LayoutIds.layoutId, menu);
+		inflater.inflate(LayoutIds.aboutMenu, menu);
 		return true;
 	}
 
