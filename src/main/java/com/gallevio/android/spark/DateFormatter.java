@@ -23,21 +23,21 @@ public final class DateFormatter
 
     public static String formatDateRange(DateRange range)
     {
-        String s1;
+        String result;
 
         // getDate is the day of the month, so only that number is compared; on a match the end
         // shows time only.
         if (range.getStart().getDate() == range.getEnd().getDate())
         {
-            s1 = formatDateTime(range.getStart(), 0, " ") + " - "
+            result = formatDateTime(range.getStart(), 0, " ") + " - "
                     + formatDateTime(range.getEnd(), 1, " ");
         }
         else
         {
-            s1 = formatDateTime(range.getStart(), 0, " ") + " - "
+            result = formatDateTime(range.getStart(), 0, " ") + " - "
                     + formatDateTime(range.getEnd(), 0, " ");
         }
 
-        return s1;
+        return result;
     }
 }

@@ -24,13 +24,13 @@ public class DateRange implements Serializable
 
     public final boolean isWithin(Date date)
     {
-        long ls = this.start.getTime();
-        long le = this.end.getTime();
+        long startMillis = this.start.getTime();
+        long endMillis = this.end.getTime();
         // The tested date is shifted one second later, so the accepted window is start-1s to
         // end-1s.
-        long ld = date.getTime() + 1000L;
+        long dateMillis = date.getTime() + 1000L;
 
-        return ld >= ls && ld <= le;
+        return dateMillis >= startMillis && dateMillis <= endMillis;
     }
 
     public DateRange (Date start, Date end)

@@ -61,9 +61,9 @@ public final class FileUtil
             String[] list = src.list();
             for (int i = 0; i < list.length; i++)
             {
-                File dest1 = new File(dest, list[i]);
-                File src1 = new File(src, list[i]);
-                copy(src1 , dest1);
+                File destEntry = new File(dest, list[i]);
+                File srcEntry = new File(src, list[i]);
+                copy(srcEntry , destEntry);
             }
         }
         else

@@ -47,7 +47,7 @@ public class PersistentMap
         //checks if the file was changed, then reloads
         if (file.lastModified() != lastModified)
         {
-            FileInputStream fos = null;
+            FileInputStream fis = null;
 
             try
             {
@@ -55,8 +55,8 @@ public class PersistentMap
 
                 synchronized (this)
                 {
-                    fos = AppContext.getContext().openFileInput(fileName);
-                    takeFile = new ObjectInputStream(fos);
+                    fis = AppContext.getContext().openFileInput(fileName);
+                    takeFile = new ObjectInputStream(fis);
 
                     // getMap reuses the existing map, so clearing it keeps entries that are gone
                     // from the file from staying in memory.
@@ -77,7 +77,7 @@ public class PersistentMap
                     }
 
                     takeFile.close();
-                    fos.close();
+                    fis.close();
                     // The timestamp is taken only once the whole file is read, so a failed read is
                     // tried again by the next get or put, before the map is used or written back.
                     lastModified = file.lastModified();
@@ -99,8 +99,8 @@ public class PersistentMap
             {
                 try
                 {
-                    if (fos != null)
-                        fos.close();
+                    if (fis != null)
+                        fis.close();
                 }
                 catch (IOException e)
                 {
