@@ -168,7 +168,7 @@ public final class DialogUtils {
     *           initial selection.
     * @return dialog builder.
     */
-   public static Builder createSelectionDialog(Context context, int titleId, List strings, List curVals, final SelectionListener paramListener) {
+   public static Builder createSelectionDialog(Context context, int titleId, List strings, List curVals, final SelectionListener callback) {
       Builder builder = new Builder(context);
       builder.setTitle(titleId);
       CheckedStringAdapter adapter = new CheckedStringAdapter(context, LayoutIds.checkedItem, strings);
@@ -179,7 +179,7 @@ public final class DialogUtils {
       // pressed, and Cancel discards it.
       OnClickListener noopListener = new DismissListener();
       builder.setAdapter(adapter, noopListener);
-      DialogInterface.OnClickListener listener = new StringListConfirmListener(adapter, paramListener);
+      DialogInterface.OnClickListener listener = new StringListConfirmListener(adapter, callback);
       builder.setPositiveButton(android.R.string.ok, listener);
       builder.setNegativeButton(android.R.string.cancel, null);
       return builder;

@@ -99,12 +99,12 @@ public class SparkPicker extends View {
   Paint paint = createPaint();
 
   int height = getHeight();
-  // Cells that fit the height, plus one; e.g. height 300, cell 100 gives hc 4, and i runs from -4
-  // to 3.
-  int hc = (height / cellBounds.height()) + 1;
+  // Cells that fit the height, plus one; e.g. height 300, cell 100 gives cellCount 4, and i runs
+  // from -4 to 3.
+  int cellCount = (height / cellBounds.height()) + 1;
 
   // Iterate over cells on screen
-  for (int i = -hc; i < hc; i++) {
+  for (int i = -cellCount; i < cellCount; i++) {
    // Java's % keeps the sign of the dividend, so negatives are wrapped back; e.g. index 0, i -2,
    // four values gives 2.
    int index = (selectedIndex + i) % values.length;
@@ -116,10 +116,10 @@ public class SparkPicker extends View {
    Rect textBounds = new Rect();
    paint.getTextBounds(value, 0, value.length(), textBounds);
 
-   int w = (getWidth() - textBounds.width()) / 2;
+   int x = (getWidth() - textBounds.width()) / 2;
    int y = ((getHeight() / 2) + (textBounds.height() / 2) - 10);
    // Positive i is drawn above the centre, one cell height per step, all shifted by offset.
-   canvas.drawText(value, w, y + 10 + offset + (-(cellBounds.height() * i)), paint);
+   canvas.drawText(value, x, y + 10 + offset + (-(cellBounds.height() * i)), paint);
   }
  }
 
@@ -218,9 +218,9 @@ public class SparkPicker extends View {
  private boolean snapToItem(boolean immediate) {
   boolean scrolled = false;
   if (offset != 0) {
-   int toShow = cellBounds.height() / 2;
+   int halfway = cellBounds.height() / 2;
    int toShift;
-   if (offset < toShow) // if less than halfway
+   if (offset < halfway) // if less than halfway
     toShift = -offset; // shift back
    else
     toShift = cellBounds.height() - offset; // shift forward

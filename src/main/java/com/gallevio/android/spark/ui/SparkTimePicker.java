@@ -52,8 +52,8 @@ public class SparkTimePicker extends RelativeLayout
 		colon.setTextSize(50);
 		colon.setGravity(Gravity.CENTER_VERTICAL);
 		
-		android.widget.RelativeLayout.LayoutParams viewParams = new android.widget.RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-    	addView(hourPicker, viewParams);
+		android.widget.RelativeLayout.LayoutParams hourParams = new android.widget.RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    	addView(hourPicker, hourParams);
 
     	android.widget.RelativeLayout.LayoutParams colonParams = new android.widget.RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     	colonParams.addRule(RelativeLayout.RIGHT_OF, hourPicker.getId());
