@@ -64,18 +64,15 @@ public abstract class HttpHelper
 			
 			if(method.equalsIgnoreCase("put"))
 			{
-				HttpPut httpPut = new HttpPut(uri);
-				 request = httpPut;
+				request = new HttpPut(uri);
 			}
 			else if(method.equalsIgnoreCase("post"))
 			{
-				HttpPost httpPost = new HttpPost(uri);
-				request = httpPost;
+				request = new HttpPost(uri);
 			}
 			else if(method.equalsIgnoreCase("get"))
 			{
-				HttpGet httpGet = new HttpGet(uri);
-				request = httpGet;
+				request = new HttpGet(uri);
 			}
 			else
 			{
@@ -98,9 +95,7 @@ public abstract class HttpHelper
 			}
 			
 			JSONTokener jsonTokener = new JSONTokener(sb.toString());
-			JSONObject json = new JSONObject(jsonTokener);
-			
-			return json;
+			return new JSONObject(jsonTokener);
 		} 
 		catch (UnsupportedEncodingException e){}
 		catch (IOException e){}
