@@ -15,6 +15,7 @@ import com.gallevio.android.spark.ui.DialogUtils;
 
 import java.io.IOException;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -100,7 +101,7 @@ final class FeedbackSendListener implements DialogInterface.OnClickListener {
 					protected Object doInBackground(Object[] params) {
 						// The starting value 503 makes exceptions count as failure. Only 200 is reported
 						// as sent.
-						int status = 503;
+						int status = HttpStatus.SC_SERVICE_UNAVAILABLE;
 						try {
 							status = client.execute(request).getStatusLine()
 									.getStatusCode();
@@ -113,7 +114,7 @@ final class FeedbackSendListener implements DialogInterface.OnClickListener {
 					}
 
 					protected void onPostExecute(Object status) {
-						if ((Integer) status != 200) {
+						if ((Integer) status != HttpStatus.SC_OK) {
 							DialogUtils.showWarningDialog(activity,
 									R.string.feedback_error_title,
 									R.string.feedback_error_message, null);

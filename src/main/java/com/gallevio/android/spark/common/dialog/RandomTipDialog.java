@@ -2,6 +2,7 @@ package com.gallevio.android.spark.common.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -40,7 +41,7 @@ public final class RandomTipDialog {
 		Dialog dialog = new Dialog(context);
 		// Must come before setContentView, because window features cannot be requested once
 		// content is set.
-		dialog.requestWindowFeature(1);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.tip);
 
 		((TextView) dialog.findViewById(R.id.tips_text)).setText(tip.getText());
