@@ -298,7 +298,7 @@ public class SparkPicker extends View {
  /*
   * Uses a fixed text size instead of fitting the text to the measured space
   */
- public final void resetTextSize() {
+ public final void useFixedTextSize() {
   // Any value other than -1 also stops onMeasure from fitting the text.
   textSize = 50;
  }

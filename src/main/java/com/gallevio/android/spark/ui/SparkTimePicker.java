@@ -68,13 +68,13 @@ public class SparkTimePicker extends RelativeLayout
         addView(minutePicker, minuteParams);
 
         // Fixed text size, so onMeasure does not fit the text to the granted space.
-        hourPicker.resetTextSize();
-        minutePicker.resetTextSize();
+        hourPicker.useFixedTextSize();
+        minutePicker.useFixedTextSize();
 
         if (!use24HourFormat())
         {
     	    amPmPicker = new SparkPicker(context, attrs, defStyle);
-            amPmPicker.resetTextSize();
+            amPmPicker.useFixedTextSize();
             amPmPicker.setValues(new String[] {"AM", "PM"});
             amPmPicker.setId(4);
 
