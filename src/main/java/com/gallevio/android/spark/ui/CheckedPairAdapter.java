@@ -28,8 +28,8 @@ public final class CheckedPairAdapter extends ArrayAdapter {
 	/**
 	 * See the constructor of the super class
 	 */
-	public CheckedPairAdapter(Context context, int id, List items) {
-		super(context, id, items);
+	public CheckedPairAdapter(Context context, int layoutId, List items) {
+		super(context, layoutId, items);
 		selectedItems = new ArrayList();
 	}
 	

@@ -29,8 +29,8 @@ public final class CheckedStringAdapter extends ArrayAdapter {
 	/**
 	 * See the constructor of the super class
 	 */
-	public CheckedStringAdapter(Context context, int id, List items) {
-		super(context, id, items);
+	public CheckedStringAdapter(Context context, int layoutId, List items) {
+		super(context, layoutId, items);
 		selectedItems = new ArrayList();
 	}
 	

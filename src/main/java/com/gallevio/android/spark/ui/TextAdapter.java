@@ -22,12 +22,12 @@ public final class TextAdapter extends ArrayAdapter {
 
 	/**
 	 * See the constructor of the super class
-	 * @param id is the layout resource inflated for each row
+	 * @param layoutId is the layout resource inflated for each row
 	 */
-	public TextAdapter(Context context, int id, List items) {
-		super(context, id, items);
+	public TextAdapter(Context context, int layoutId, List items) {
+		super(context, layoutId, items);
 		// Used to inflate every row; the layout must contain a TextView with id ViewIds.itemText.
-		layoutId = id;
+		this.layoutId = layoutId;
 	}
 	
 	public final View getView(int position, View view, ViewGroup parent) {
