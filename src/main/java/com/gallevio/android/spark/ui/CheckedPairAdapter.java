@@ -28,8 +28,8 @@ public final class CheckedPairAdapter extends ArrayAdapter {
 	/**
 	 * See the constructor of the super class
 	 */
-	public CheckedPairAdapter(Context context, int id, List items) {
-		super(context, id, items);
+	public CheckedPairAdapter(Context context, int layoutId, List items) {
+		super(context, layoutId, items);
 		selectedItems = new ArrayList();
 	}
 	
@@ -39,7 +39,7 @@ public final class CheckedPairAdapter extends ArrayAdapter {
 
         // Only new rows are inflated, and recycled rows reuse the holder stored in their tag.
         if (view == null) {
-            view = inflater.inflate(LayoutIds.fourthLayoutId, null);
+            view = inflater.inflate(LayoutIds.checkedItem, null);
             holder = new CheckedPairViewHolder(this);
             holder.checkBox = (CheckedTextView) view.findViewById(ViewIds.itemText);
             view.setTag(holder);

@@ -52,8 +52,8 @@ public class SparkTimePicker extends RelativeLayout
 		colon.setTextSize(50);
 		colon.setGravity(Gravity.CENTER_VERTICAL);
 		
-		android.widget.RelativeLayout.LayoutParams viewParams = new android.widget.RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-    	addView(hourPicker, viewParams);
+		android.widget.RelativeLayout.LayoutParams hourParams = new android.widget.RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    	addView(hourPicker, hourParams);
 
     	android.widget.RelativeLayout.LayoutParams colonParams = new android.widget.RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     	colonParams.addRule(RelativeLayout.RIGHT_OF, hourPicker.getId());
@@ -68,13 +68,13 @@ public class SparkTimePicker extends RelativeLayout
         addView(minutePicker, minuteParams);
 
         // Fixed text size, so onMeasure does not fit the text to the granted space.
-        hourPicker.resetTextSize();
-        minutePicker.resetTextSize();
+        hourPicker.useFixedTextSize();
+        minutePicker.useFixedTextSize();
 
         if (!use24HourFormat())
         {
     	    amPmPicker = new SparkPicker(context, attrs, defStyle);
-            amPmPicker.resetTextSize();
+            amPmPicker.useFixedTextSize();
             amPmPicker.setValues(new String[] {"AM", "PM"});
             amPmPicker.setId(4);
 
