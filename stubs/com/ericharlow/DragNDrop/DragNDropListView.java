@@ -1,7 +1,7 @@
 // Stand-in for the list view of the outside DragNDrop list library
 // (com.ericharlow.DragNDrop.DragNDropListView), which no registry serves. Own code, written from
 // its callers: a ListView whose rows are dragged after a long press. The drag start, every move
-// and the stop go to the a_2 listener, a drop on a row goes to the b listener, and a drop outside
+// and the stop go to the DragListener, a drop on a row goes to the DropListener, and a drop outside
 // the list stops the drag with the target -1. A long press released without moving shows the
 // context menu, as a plain ListView would.
 package com.ericharlow.DragNDrop;
@@ -16,8 +16,8 @@ import android.widget.ListView;
 
 public class DragNDropListView extends ListView
 {
-	private a_2 dragListener;
-	private b dropListener;
+	private DragListener dragListener;
+	private DropListener dropListener;
 
 	/** Adapter position of the long-pressed row, or INVALID_POSITION while no drag is armed. */
 	private int dragPosition = INVALID_POSITION;
@@ -61,13 +61,13 @@ public class DragNDropListView extends ListView
 	}
 
 	/** Sets the listener told of drag start, moves and stop. */
-	public void a(a_2 listener)
+	public void setDragListener(DragListener listener)
 	{
 		dragListener = listener;
 	}
 
 	/** Sets the listener told of a drop on a row. */
-	public void a(b listener)
+	public void setDropListener(DropListener listener)
 	{
 		dropListener = listener;
 	}
@@ -108,11 +108,11 @@ public class DragNDropListView extends ListView
 				if (row != null && dragListener != null)
 				{
 					row.setDrawingCacheEnabled(true);
-					dragListener.a(row, x, y);
+					dragListener.onStartDrag(row, x, y);
 				}
 			}
 			if (dragListener != null)
-				dragListener.a(y, this);
+				dragListener.onDrag(y, this);
 			break;
 		case MotionEvent.ACTION_UP:
 			boolean moved = dragging;
@@ -123,15 +123,15 @@ public class DragNDropListView extends ListView
 			else if (x < 0 || y < 0 || x >= getWidth() || y >= getHeight())
 			{
 				if (dragListener != null)
-					dragListener.a(from, -1);
+					dragListener.onStopDrag(from, -1);
 			}
 			else
 			{
 				int to = rowAt(y);
 				if (dragListener != null)
-					dragListener.a(from, to);
+					dragListener.onStopDrag(from, to);
 				if (dropListener != null)
-					dropListener.a(from, to);
+					dropListener.onDrop(from, to);
 			}
 			break;
 		case MotionEvent.ACTION_CANCEL:
@@ -142,7 +142,7 @@ public class DragNDropListView extends ListView
 			{
 				// Nothing is dropped; the rows are drawn again without the drag feedback.
 				if (dragListener != null)
-					dragListener.a(from, from);
+					dragListener.onStopDrag(from, from);
 				invalidateViews();
 			}
 			break;

@@ -2,7 +2,7 @@ package com.gallevio.android.audioprofile.base;
 
 import android.widget.Toast;
 
-import com.ericharlow.DragNDrop.b;
+import com.ericharlow.DragNDrop.DropListener;
 import com.gallevio.android.audioprofile.events.DefaultEvent;
 import com.gallevio.android.audioprofile.events.SparkEvent;
 import com.gallevio.android.audioprofile.service.AudioProfileService;
@@ -11,7 +11,7 @@ import com.gallevio.android.spark.AppContext;
 /**
  * Applies a drag from row i to row j as a move of j - i places, e.g. row 4 to row 2 moves by -2.
  */
-final class EventReorderListener implements b
+final class EventReorderListener implements DropListener
 {
 	private EventsListActivity activity;
 	
@@ -21,7 +21,7 @@ final class EventReorderListener implements b
 	}
 
 	@Override
-	public void a(int i, int j)
+	public void onDrop(int i, int j)
 	{
 		// If either selection is the default situation,
 		// change nothing...

@@ -51,9 +51,9 @@ public class EventsListActivity extends SparkListActivity {
 
 	private EventBroadcastReceiver receiver;
 
-	private com.ericharlow.DragNDrop.a_2 dragListener = new EventDragListener(this);
+	private com.ericharlow.DragNDrop.DragListener dragListener = new EventDragListener(this);
 
-	private com.ericharlow.DragNDrop.b reorderListener = new EventReorderListener(this);
+	private com.ericharlow.DragNDrop.DropListener reorderListener = new EventReorderListener(this);
 
 	private static final int EDIT_MENU = Menu.FIRST;
 
@@ -88,8 +88,8 @@ public class EventsListActivity extends SparkListActivity {
 
 		// The layout's list must be a DragNDropListView, or this cast throws.
 		DragNDropListView dndListView = (DragNDropListView) getListView();
-		dndListView.a(dragListener);
-		dndListView.a(reorderListener);
+		dndListView.setDragListener(dragListener);
+		dndListView.setDropListener(reorderListener);
 	}
 
 	@Override

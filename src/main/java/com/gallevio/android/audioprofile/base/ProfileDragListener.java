@@ -7,13 +7,13 @@ import android.view.animation.AlphaAnimation;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.ericharlow.DragNDrop.a_2;
+import com.ericharlow.DragNDrop.DragListener;
 
 /**
  * Drag feedback for the profile list. The row under the pointer is recorded in
  * activity.pendingPosition, where -1 means no row.
  */
-final class ProfileDragListener implements a_2
+final class ProfileDragListener implements DragListener
 {
 	private ProfileListActivity activity;
 	
@@ -23,10 +23,10 @@ final class ProfileDragListener implements a_2
 	}
 
 	@Override
-	public void a(int item, ListView list)
+	public void onDrag(int y, ListView list)
 	{
-		// Only y matters here: item is passed as the y coordinate and x is fixed at 0.
-		this.highlightPosition(list, 0, item);
+		// Only y matters here; x is fixed at 0.
+		this.highlightPosition(list, 0, y);
 	}
 	
 	private void highlightPosition(ListView list, int x, int y)
@@ -53,7 +53,7 @@ final class ProfileDragListener implements a_2
 	}
 
 	@Override
-	public void a(int i, int j)
+	public void onStopDrag(int i, int j)
 	{
 		// A target of -1 is treated as a delete request. Resetting the adapter afterwards rebuilds
 		// the rows, so the faded dragged row is redrawn.
@@ -67,7 +67,7 @@ final class ProfileDragListener implements a_2
 	}
 
 	@Override
-	public void a(View view, int x, int y)
+	public void onStartDrag(View view, int x, int y)
 	{
 		view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
 		view.setBackgroundDrawable(new BitmapDrawable(view.getDrawingCache()));

@@ -56,8 +56,8 @@ public class ProfileListActivity extends ListActivity {
 
 		DragNDropListView lv = (DragNDropListView) getListView();
 
-		lv.a(dragListener);
-		lv.a(dropListener);
+		lv.setDragListener(dragListener);
+		lv.setDropListener(dropListener);
 	}
 
 	@Override
@@ -241,6 +241,6 @@ public class ProfileListActivity extends ListActivity {
 	 * Field initializers run during construction, so both listeners exist before onCreate
 	 * registers them.
 	 */
-	com.ericharlow.DragNDrop.a_2 dragListener = new ProfileDragListener(this);
-	com.ericharlow.DragNDrop.b dropListener = new ProfileReorderListener(this);
+	com.ericharlow.DragNDrop.DragListener dragListener = new ProfileDragListener(this);
+	com.ericharlow.DragNDrop.DropListener dropListener = new ProfileReorderListener(this);
 }

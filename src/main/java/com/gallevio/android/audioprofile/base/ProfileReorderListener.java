@@ -3,7 +3,7 @@ package com.gallevio.android.audioprofile.base;
 import android.content.Context;
 import android.widget.ListAdapter;
 
-import com.ericharlow.DragNDrop.b;
+import com.ericharlow.DragNDrop.DropListener;
 import com.gallevio.android.spark.AppContext;
 import com.gallevio.android.spark.ui.DialogUtils;
 
@@ -13,7 +13,7 @@ import java.util.HashMap;
  * Turns a drag from row i to row j into a relative move of j - i places, e.g. row 1 to row 3 moves
  * by 2.
  */
-final class ProfileReorderListener implements b
+final class ProfileReorderListener implements DropListener
 {
 	private ProfileListActivity activity;
 	
@@ -23,7 +23,7 @@ final class ProfileReorderListener implements b
 	}
 
 	@Override
-	public void a(int i, int j)
+	public void onDrop(int i, int j)
 	{
 		ListAdapter adapter = activity.getListAdapter();
 		AudioProfile profile = (AudioProfile)adapter.getItem(i);

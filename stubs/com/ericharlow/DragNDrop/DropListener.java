@@ -5,8 +5,8 @@ package com.ericharlow.DragNDrop;
 /**
  * Told when a row of a {@link DragNDropListView} is dropped on a row of the same list.
  */
-public interface b
+public interface DropListener
 {
 	/** The row at adapter position "from" was dropped on the row at position "to". */
-	void a(int from, int to);
+	void onDrop(int from, int to);
 }

@@ -9,14 +9,14 @@ import android.widget.ListView;
  * Follows a row drag in a {@link DragNDropListView}. All coordinates are in the list's own
  * coordinates.
  */
-public interface a_2
+public interface DragListener
 {
 	/** The drag moved; y is the finger's vertical position in the list. */
-	void a(int y, ListView list);
+	void onDrag(int y, ListView list);
 
 	/** The drag stopped on row "to"; to is -1 when the row was dropped outside the list. */
-	void a(int from, int to);
+	void onStopDrag(int from, int to);
 
 	/** A drag of the given row view started at the point x, y. */
-	void a(View view, int x, int y);
+	void onStartDrag(View view, int x, int y);
 }
