@@ -3,21 +3,21 @@ package com.gallevio.android.audioprofile.base;
 import android.content.DialogInterface;
 
 /**
- * Hands the owner's current profiles to the callback, then closes the dialog; the callback runs
+ * Hands the owner's current weekdays to the callback, then closes the dialog; the callback runs
  * first.
  */
 final class CallbackClickListener implements DialogInterface.OnClickListener {
 	
 	public final void onClick(DialogInterface dialoginterface, int i) {
-		callback.onListLoaded(owner.profiles);
+		callback.onWeekdaysChosen(owner.weekdays);
 		dialoginterface.dismiss();
 	}
 	
-	private ProfileChooserDialog owner;
-	private ListCallback2 callback;
+	private WeekdayChooserDialog owner;
+	private WeekdaysCallback callback;
 	
-	CallbackClickListener(ProfileChooserDialog profilechooserdialog, ListCallback2 listcallback2) {
-		owner = profilechooserdialog;
-		callback = listcallback2;
+	CallbackClickListener(WeekdayChooserDialog weekdaychooserdialog, WeekdaysCallback weekdayscallback) {
+		owner = weekdaychooserdialog;
+		callback = weekdayscallback;
 	}
 }

@@ -1,11 +1,11 @@
 package com.gallevio.android.audioprofile.base;
 
 /**
- * streamChoices lists audio stream ids in the order offered. defaultStream 2 is the ring stream in
- * AudioManager.
+ * weekdays lists the Calendar day numbers in the order the weekday chooser offers them, Monday
+ * first. defaultStream 2 is the ring stream in AudioManager.
  */
 public final class Defaults {
 	
 	static int defaultStream = 2;
-	public static final Integer streamChoices[] = {2, 3, 4, 5, 6, 7, 1};
+	public static final Integer weekdays[] = {2, 3, 4, 5, 6, 7, 1};
 }

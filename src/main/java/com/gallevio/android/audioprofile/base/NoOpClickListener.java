@@ -9,9 +9,9 @@ final class NoOpClickListener implements DialogInterface.OnClickListener {
 	
 	public final void onClick(DialogInterface dialoginterface, int i) {}
 	
-	private ProfileChooserDialog owner;
+	private WeekdayChooserDialog owner;
 	
-	NoOpClickListener(ProfileChooserDialog profilechooserdialog) {
-		owner = profilechooserdialog;
+	NoOpClickListener(WeekdayChooserDialog weekdaychooserdialog) {
+		owner = weekdaychooserdialog;
 	}
 }

@@ -21,12 +21,12 @@ public final class WeekdayAdapter extends ArrayAdapter
 
     private WeekdayViewHolder holder;
     private String weekdayNames[];
-    final ProfileChooserDialog owner;
+    final WeekdayChooserDialog owner;
 
-    public WeekdayAdapter(ProfileChooserDialog profilechooserdialog, Context context, int j, List list)
+    public WeekdayAdapter(WeekdayChooserDialog weekdaychooserdialog, Context context, int j, List list)
     {
         super(context, j, list);
-        owner = profilechooserdialog;
+        owner = weekdaychooserdialog;
         // The array is indexed by those day numbers, so list items must stay within 1–7.
         weekdayNames = (new DateFormatSymbols()).getWeekdays();
     }
@@ -48,7 +48,7 @@ public final class WeekdayAdapter extends ArrayAdapter
             holder = (WeekdayViewHolder)view.getTag();
         }
         holder.checkedText.setText(weekdayNames[integer.intValue()]);
-        holder.checkedText.setChecked(owner.profiles.contains(integer));
+        holder.checkedText.setChecked(owner.weekdays.contains(integer));
         holder.checkedText.setOnClickListener(new WeekdayToggleListener(this, integer));
         return view;
     }

@@ -24,9 +24,9 @@ final class WeekdayToggleListener
         CheckedTextView checkedtextview = (CheckedTextView)view;
         // Reads the state before the flip, so the set and the checkmark agree.
         if(checkedtextview.isChecked())
-            adapter.owner.profiles.remove(weekday);
+            adapter.owner.weekdays.remove(weekday);
         else
-            adapter.owner.profiles.add(weekday);
+            adapter.owner.weekdays.add(weekday);
         checkedtextview.setChecked(!checkedtextview.isChecked());
     }
 }

@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import com.gallevio.android.audioprofile.base.Defaults;
 import com.gallevio.android.audioprofile.base.LayoutIds;
-import com.gallevio.android.audioprofile.base.ProfileChooserDialog;
 import com.gallevio.android.audioprofile.base.ScheduleDialog;
 import com.gallevio.android.audioprofile.base.StringIds;
 import com.gallevio.android.audioprofile.base.ViewIds;
+import com.gallevio.android.audioprofile.base.WeekdayChooserDialog;
 import com.gallevio.android.audioprofile.events.ScheduleEvent;
 import com.gallevio.android.spark.AppContext;
 import com.gallevio.android.spark.DateRange;
@@ -117,10 +117,10 @@ public class EventScheduleActivity extends EventActivity {
         // entry at index 0. Each day value must be such a constant.
         String[] days = symbols.getShortWeekdays();
         String result = "";
-        List<Integer> weekdays = Arrays.asList(Defaults.streamChoices);
+        List<Integer> weekdays = Arrays.asList(Defaults.weekdays);
         List<Integer> eventDays = ((ScheduleEvent) getEvent()).getWeekdays();
 
-        // Days are listed in the order of Defaults.streamChoices, not in the event's own order.
+        // Days are listed in the order of Defaults.weekdays, not in the event's own order.
         for (Integer day : weekdays) {
             if (eventDays.contains(day)) {
                 if (result.length() > 0) {
@@ -165,7 +165,7 @@ public class EventScheduleActivity extends EventActivity {
             case 6:
                 // Dialog id 6 edits the event's weekday list through its callback.
                 ScheduleEvent event = (ScheduleEvent) getEvent();
-                dialog = ProfileChooserDialog.createProfileChooser(event.getWeekdays(), new ScheduleEventCallback(this,
+                dialog = WeekdayChooserDialog.createWeekdayChooser(event.getWeekdays(), new ScheduleEventCallback(this,
                         event));
                 break;
             // time range dialog

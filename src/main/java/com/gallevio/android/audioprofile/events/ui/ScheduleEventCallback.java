@@ -1,11 +1,11 @@
 package com.gallevio.android.audioprofile.events.ui;
 
-import com.gallevio.android.audioprofile.base.ListCallback2;
+import com.gallevio.android.audioprofile.base.WeekdaysCallback;
 import com.gallevio.android.audioprofile.events.ScheduleEvent;
 
 import java.util.List;
 
-final class ScheduleEventCallback implements ListCallback2 {
+final class ScheduleEventCallback implements WeekdaysCallback {
     
     private EventScheduleActivity activity;
     private ScheduleEvent event;
@@ -18,8 +18,8 @@ final class ScheduleEventCallback implements ListCallback2 {
 
     @Override
     @SuppressWarnings("unchecked")
-    public final void onListLoaded(List list) {
-        event.setWeekdays(list);
+    public final void onWeekdaysChosen(List weekdays) {
+        event.setWeekdays(weekdays);
         activity.refreshViews();
     }
 

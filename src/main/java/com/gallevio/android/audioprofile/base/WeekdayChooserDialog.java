@@ -12,28 +12,28 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Holds its own copy of the given profiles. The visible rows come from Defaults.streamChoices, not
- * from the profile list.
+ * Holds its own copy of the given weekdays. The visible rows come from Defaults.weekdays, not
+ * from the given list.
  */
-public final class ProfileChooserDialog extends AlertDialog
+public final class WeekdayChooserDialog extends AlertDialog
 {
-    List profiles;
+    List weekdays;
 
-    private ProfileChooserDialog(Context context)
+    private WeekdayChooserDialog(Context context)
     {
         super(context);
     }
     
-	public static Dialog createProfileChooser(List profileList, ListCallback2 callback)
+	public static Dialog createWeekdayChooser(List weekdayList, WeekdaysCallback callback)
 	{
 		Activity context = AppContext.getActivity();
 		// Create a selection dialog...
-		ProfileChooserDialog dialog = new ProfileChooserDialog(context);
+		WeekdayChooserDialog dialog = new WeekdayChooserDialog(context);
 		// The dialog keeps a separate list, so later adds or removals on the caller's list do not
 		// change it.
-		dialog.profiles = new ArrayList();
-		dialog.profiles.addAll(profileList);
-		List items = Arrays.asList(Defaults.streamChoices);
+		dialog.weekdays = new ArrayList();
+		dialog.weekdays.addAll(weekdayList);
+		List items = Arrays.asList(Defaults.weekdays);
 		WeekdayAdapter adapter = new WeekdayAdapter(dialog, dialog.getContext(), LayoutIds.weekdayItemLayout, items);
 		AlertDialog.Builder builder = new AlertDialog.Builder(dialog.getContext());
 		builder.setTitle(StringIds.profileChooserTitle);
