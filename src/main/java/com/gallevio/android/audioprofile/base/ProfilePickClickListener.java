@@ -15,12 +15,12 @@ final class ProfilePickClickListener implements DialogInterface.OnClickListener 
 		dialoginterface.dismiss();
 	}
 	
-	private ProfileChooserDialog2 owner;
+	private ProfileChooserDialog owner;
 	private AudioProfileCallback callback;
 	private List profiles;
 	
-	ProfilePickClickListener(ProfileChooserDialog2 profilechooserdialog2, AudioProfileCallback audioprofilecallback, List list) {
-		owner = profilechooserdialog2;
+	ProfilePickClickListener(ProfileChooserDialog profilechooserdialog, AudioProfileCallback audioprofilecallback, List list) {
+		owner = profilechooserdialog;
 		callback = audioprofilecallback;
 		profiles = list;
 	}

@@ -30,7 +30,7 @@ public class ProfilePicker extends ListActivity {
 	protected void onResume() {
 		List<AudioProfile> profiles = profileStore.getProfiles();
 		// Rebuilt on each resume to pick up profile changes made elsewhere.
-		setListAdapter(new ProfileListAdapter2(AppContext.getContext(), LayoutIds.profilePickerItem, profiles));
+		setListAdapter(new ProfileChoiceAdapter(AppContext.getContext(), LayoutIds.profilePickerItem, profiles));
 
 		super.onResume();
 	}

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.gallevio.android.audioprofile.base.AudioProfile;
-import com.gallevio.android.audioprofile.base.ProfileChooserDialog2;
+import com.gallevio.android.audioprofile.base.ProfileChooserDialog;
 import com.gallevio.android.audioprofile.base.ProfileStore;
 import com.gallevio.android.audioprofile.base.StringIds;
 import com.gallevio.android.audioprofile.base.ViewIds;
@@ -77,7 +77,7 @@ public abstract class EventActivity extends SparkActivity {
         switch (id) {
             // profile chooser
             case 5:
-                dialog = ProfileChooserDialog2.createProfileChooser(new ProfileSelectionCallback(this));
+                dialog = ProfileChooserDialog.createProfileChooser(new ProfileSelectionCallback(this));
                 break;
             default:
                 dialog = super.onCreateDialog(id, args);

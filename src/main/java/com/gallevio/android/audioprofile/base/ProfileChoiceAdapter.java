@@ -15,12 +15,12 @@ import java.util.List;
 /**
  * Shows each profile as an icon plus its name.
  */
-final class ProfileListAdapter2 extends ArrayAdapter
+final class ProfileChoiceAdapter extends ArrayAdapter
 {
 
-    private ListItemHolder2 holder;
+    private ProfileViewHolder holder;
 
-    public ProfileListAdapter2(Context context, int i, List list)
+    public ProfileChoiceAdapter(Context context, int i, List list)
     {
         super(context, i, list);
     }
@@ -34,13 +34,13 @@ final class ProfileListAdapter2 extends ArrayAdapter
         if(view == null)
         {
             view = layoutinflater.inflate(LayoutIds.iconListItem, null);
-            holder = new ListItemHolder2(this);
+            holder = new ProfileViewHolder(this);
             holder.icon = (ImageView)view.findViewById(ViewIds.itemIcon);
             holder.title = (TextView)view.findViewById(ViewIds.itemText);
             view.setTag(holder);
         } else
         {
-            holder = (ListItemHolder2)view.getTag();
+            holder = (ProfileViewHolder)view.getTag();
         }
         holder.title.setText(audioprofile.getName());
         holder.icon.setImageBitmap(audioprofile.getIcon());

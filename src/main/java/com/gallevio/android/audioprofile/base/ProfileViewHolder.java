@@ -6,10 +6,10 @@ import android.widget.TextView;
 /**
  * Cached views of a list row.
  */
-final class ListItemHolder2
+final class ProfileViewHolder
 {
-	private ProfileListAdapter2 parent;
-	ListItemHolder2(ProfileListAdapter2 owner)
+	private ProfileChoiceAdapter parent;
+	ProfileViewHolder(ProfileChoiceAdapter owner)
 	{
 		this.parent = owner;
 	}

@@ -8,10 +8,10 @@ import com.gallevio.android.spark.AppContext;
 
 import java.util.List;
 
-public final class ProfileChooserDialog2 extends AlertDialog
+public final class ProfileChooserDialog extends AlertDialog
 {
 
-    private ProfileChooserDialog2(Context context)
+    private ProfileChooserDialog(Context context)
     {
         super(context);
     }
@@ -23,12 +23,12 @@ public final class ProfileChooserDialog2 extends AlertDialog
      */
     public static Dialog createProfileChooser(AudioProfileCallback audioprofilecallback)
     {
-        ProfileChooserDialog2 dialog = new ProfileChooserDialog2(AppContext.getActivity());
+        ProfileChooserDialog dialog = new ProfileChooserDialog(AppContext.getActivity());
         List list = ProfileStore.getInstance().getProfiles();
-        ProfileListAdapter2 profilelistadapter2 = new ProfileListAdapter2(dialog.getContext(), LayoutIds.iconListItem, list);
+        ProfileChoiceAdapter adapter = new ProfileChoiceAdapter(dialog.getContext(), LayoutIds.iconListItem, list);
         AlertDialog.Builder builder = new AlertDialog.Builder(dialog.getContext());
         builder.setTitle(StringIds.selectProfileTitle);
-        builder.setAdapter(profilelistadapter2, new ProfilePickClickListener(dialog, audioprofilecallback, list));
+        builder.setAdapter(adapter, new ProfilePickClickListener(dialog, audioprofilecallback, list));
         return builder.create();
     }
 }
