@@ -25,10 +25,10 @@ public final class EventChooserDialog extends AlertDialog
     {
         EventChooserDialog dialog = new EventChooserDialog(AppContext.getActivity());
         List list = EventRegistry.getInstance().getEvents();
-        EventListAdapter2 eventlistadapter2 = new EventListAdapter2(dialog, dialog.getContext(), LayoutIds.iconListItem, list);
+        EventTypeAdapter adapter = new EventTypeAdapter(dialog, dialog.getContext(), LayoutIds.iconListItem, list);
         AlertDialog.Builder builder = new AlertDialog.Builder(dialog.getContext());
         builder.setTitle(StringIds.selectEventTitle);
-        builder.setAdapter(eventlistadapter2, new EventChooserClickListener(dialog, eventcallback, list));
+        builder.setAdapter(adapter, new EventChooserClickListener(dialog, eventcallback, list));
         return builder.create();
     }
 }

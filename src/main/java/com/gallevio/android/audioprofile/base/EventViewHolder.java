@@ -11,10 +11,10 @@ final class EventViewHolder
 
     TextView title;
     ImageView icon;
-    private EventListAdapter2 adapter;
+    private EventTypeAdapter adapter;
 
-    EventViewHolder(EventListAdapter2 eventlistadapter2)
+    EventViewHolder(EventTypeAdapter eventtypeadapter)
     {
-        adapter = eventlistadapter2;
+        adapter = eventtypeadapter;
     }
 }

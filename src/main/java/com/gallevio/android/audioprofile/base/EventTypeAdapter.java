@@ -14,15 +14,15 @@ import com.gallevio.android.spark.AppContext;
 import java.util.List;
 
 /**
- * Shows each event as an icon plus its title.
+ * Shows each event type as an icon plus its title.
  */
-public final class EventListAdapter2 extends ArrayAdapter
+public final class EventTypeAdapter extends ArrayAdapter
 {
 
     private EventViewHolder holder;
     private EventChooserDialog dialog;
 
-    public EventListAdapter2(EventChooserDialog eventchooserdialog, Context context, int i, List list)
+    public EventTypeAdapter(EventChooserDialog eventchooserdialog, Context context, int i, List list)
     {
         super(context, i, list);
         dialog = eventchooserdialog;
