@@ -341,7 +341,7 @@ public class EventsListActivity extends SparkListActivity {
 			LayoutInflater inflater = (LayoutInflater) AppContext.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			promoView = inflater.inflate(LayoutIds.promo, null);
 			promoView.setId(ViewIds.promoView);
-			promoView.setOnClickListener(new NoOpClickListener2(this));
+			promoView.setOnClickListener(new PromoBackgroundClickListener(this));
 
 			final Button promoButton = (Button) promoView
 					.findViewById(ViewIds.promoButton);

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Consumes the click; it does nothing.
  */
-final class NoOpClickListener2 implements View.OnClickListener
+final class PromoBackgroundClickListener implements View.OnClickListener
 {
 	private EventsListActivity activity;
 	
-	NoOpClickListener2(EventsListActivity owner)
+	PromoBackgroundClickListener(EventsListActivity owner)
 	{
 		this.activity = owner;
 	}
