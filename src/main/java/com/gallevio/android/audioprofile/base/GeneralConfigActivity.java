@@ -9,7 +9,7 @@ public class GeneralConfigActivity extends PreferenceActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.addPreferencesFromResource(ResourceIdsN.resourceId);
+		this.addPreferencesFromResource(SettingsXmlIds.preferences);
 	}
 
 	/**

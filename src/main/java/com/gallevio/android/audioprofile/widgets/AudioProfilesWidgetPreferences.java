@@ -6,7 +6,7 @@ import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 
-import com.gallevio.android.audioprofile.base.DrawableIds2;
+import com.gallevio.android.audioprofile.base.ArrayIds;
 import com.gallevio.android.spark.AppContext;
 import com.gallevio.android.spark.dynamicwidgets.WidgetStylePreferences;
 
@@ -25,8 +25,8 @@ public class AudioProfilesWidgetPreferences extends WidgetStylePreferences {
 		
 		ListPreference buttonAction = (ListPreference)root.findPreference("Widget.Action");
 		
-		String[] profile_actions = AppContext.getResources().getStringArray(DrawableIds2.profileIcon);
-		String[] event_actions = AppContext.getResources().getStringArray(DrawableIds2.eventIcon);
+		String[] profile_actions = AppContext.getResources().getStringArray(ArrayIds.widgetActionLabels);
+		String[] event_actions = AppContext.getResources().getStringArray(ArrayIds.widgetActionValues);
 		
 		// Entries and values come from two different arrays and are paired by index. Both arrays
 		// must keep the same length and order.

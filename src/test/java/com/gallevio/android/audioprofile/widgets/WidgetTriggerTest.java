@@ -16,10 +16,10 @@ import android.os.Looper;
 
 import com.gallevio.android.audioprofile.AppTestCase;
 import com.gallevio.android.audioprofile.base.ActiveStateRegistry;
+import com.gallevio.android.audioprofile.base.ArrayIds;
 import com.gallevio.android.audioprofile.base.AudioProfile;
 import com.gallevio.android.audioprofile.base.AudioProfilesApplication;
 import com.gallevio.android.audioprofile.base.DefaultProfiles;
-import com.gallevio.android.audioprofile.base.DrawableIds2;
 import com.gallevio.android.audioprofile.base.IntentActions;
 import com.gallevio.android.audioprofile.base.ProfilePicker;
 import com.gallevio.android.audioprofile.base.ProfileStore;
@@ -65,7 +65,7 @@ public class WidgetTriggerTest extends AppTestCase {
 	@Test
 	@SuppressWarnings("unchecked")
 	public void everyActionTheWidgetPreferencesOfferDoesItsJob() throws Exception {
-		String[] offered = AppContext.getResources().getStringArray(DrawableIds2.eventIcon);
+		String[] offered = AppContext.getResources().getStringArray(ArrayIds.widgetActionValues);
 		assertEquals(Arrays.asList("profile_popup", "toggle_profile", "volume_popup", "open_dashboard", "open_profiles",
 			"open_situation"), Arrays.asList(offered));
 		DefaultProfiles.createDefaultProfiles();

@@ -10,8 +10,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.gallevio.android.audioprofile.base.LayoutIds;
-import com.gallevio.android.audioprofile.base.ListItemIds;
 import com.gallevio.android.audioprofile.base.StringIds;
+import com.gallevio.android.audioprofile.base.StyleIds;
 import com.gallevio.android.audioprofile.base.ViewIds;
 import com.gallevio.android.audioprofile.events.EventRegistry;
 import com.gallevio.android.audioprofile.events.IncomingCallEvent;
@@ -72,7 +72,7 @@ public final class EventChooserDialog extends Dialog {
      */
     public static Dialog createDialog() {
         // Attached to the activity held by AppContext, which must be set before this is called.
-        return new EventChooserDialog(AppContext.getActivity(), ListItemIds.listItemLayout);
+        return new EventChooserDialog(AppContext.getActivity(), StyleIds.dialog);
     }
 
     private EventChooserDialog(final Context context, final int textViewResourceId) {

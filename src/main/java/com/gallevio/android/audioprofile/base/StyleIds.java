@@ -1,14 +1,14 @@
 package com.gallevio.android.audioprofile.base;
 
-public final class ResourceIdsN
+public final class StyleIds
 {
 
-    public ResourceIdsN()
+    public StyleIds()
     {
     }
 
     /**
      * Compile-time constant, inlined into callers.
      */
-    public static final int resourceId = 0x7f050004;
+    public static final int dialog = 0x7f090003;
 }

@@ -1,14 +1,14 @@
 package com.gallevio.android.audioprofile.base;
 
-public final class ListItemIds
+public final class SettingsXmlIds
 {
 
-    public ListItemIds()
+    public SettingsXmlIds()
     {
     }
 
     /**
      * Compile-time constant, inlined into callers.
      */
-    public static final int listItemLayout = 0x7f090003;
+    public static final int preferences = 0x7f050004;
 }

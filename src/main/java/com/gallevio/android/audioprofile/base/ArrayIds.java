@@ -1,17 +1,17 @@
 package com.gallevio.android.audioprofile.base;
 
-public final class DrawableIds2
+public final class ArrayIds
 {
-    public DrawableIds2()
+    public ArrayIds()
     {
     }
 
     /**
      * Compile-time constant, so callers inline it; changing it requires rebuilding them.
      */
-    public static final int eventIcon = 0x7f080000;
+    public static final int widgetActionValues = 0x7f080000;
     /**
      * Also inlined into callers as a compile-time constant.
      */
-    public static final int profileIcon = 0x7f080001;
+    public static final int widgetActionLabels = 0x7f080001;
 }
