@@ -51,12 +51,12 @@ public final class ActiveStateRegistry extends PersistentMap
 	 * Obtains the ID of the active profile.
 	 * @return The stored profile ID, or an empty string if none is stored.
 	 */
-	public static String getMap()
+	public static String getActiveProfileId()
 	{
 		return (String) getRegistry().get("PROFILE", "");
 	}
 	
-	public static String getActiveEventName()
+	public static String getActiveEventId()
 	{
 		return (String) getRegistry().get("EVENT", "");
 	}
@@ -65,11 +65,11 @@ public final class ActiveStateRegistry extends PersistentMap
 	{
 		// The stored ID is resolved against the current store, so a profile removed since then
 		// yields null.
-		return ProfileStore.getInstance().findProfile(ActiveStateRegistry.getMap());
+		return ProfileStore.getInstance().findProfile(ActiveStateRegistry.getActiveProfileId());
 	}
 	
 	public static SparkEvent getActiveEvent()
 	{
-		return EventStore.getInstance().findEvent(ActiveStateRegistry.getActiveEventName());
+		return EventStore.getInstance().findEvent(ActiveStateRegistry.getActiveEventId());
 	}
 }

@@ -49,7 +49,7 @@ final class EventReorderListener implements DropListener
 			{
 				// Save...
 				activity.eventStore.save();
-				adapter = new EventListAdapter(AppContext.getContext(), LayoutIds.eventListItemLayout, activity.eventStore.getEvents(), ActiveStateRegistry.getActiveEventName());
+				adapter = new EventListAdapter(AppContext.getContext(), LayoutIds.eventListItemLayout, activity.eventStore.getEvents(), ActiveStateRegistry.getActiveEventId());
 				// The service is ensured running after the move even if the save threw.
 				activity.setListAdapter(adapter);
 			}

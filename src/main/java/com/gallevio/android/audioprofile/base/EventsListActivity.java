@@ -74,9 +74,9 @@ public class EventsListActivity extends SparkListActivity {
 		eventStore = EventStore.getInstance();
 
 		setContentView(LayoutIds.eventsList);
-		// The active event name decides which row the adapter highlights.
+		// The active event id decides which row the adapter highlights.
 		setListAdapter(new EventListAdapter(AppContext.getContext(), LayoutIds.eventListItem, eventStore.getEvents(),
-				ActiveStateRegistry.getActiveEventName()));
+				ActiveStateRegistry.getActiveEventId()));
 
 		registerForContextMenu(getListView());
 
@@ -284,7 +284,7 @@ public class EventsListActivity extends SparkListActivity {
 		AppContext.getContext().registerReceiver(receiver, new IntentFilter(
 				IntentActions.situationActivatedAction));
 		((EventListAdapter) getListAdapter())
-				.setSelectedId(ActiveStateRegistry.getActiveEventName());
+				.setSelectedId(ActiveStateRegistry.getActiveEventId());
 		refreshList();
 	}
 

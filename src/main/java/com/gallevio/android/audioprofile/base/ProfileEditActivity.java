@@ -291,7 +291,7 @@ public class ProfileEditActivity extends SparkActivity implements CompletionCall
 					profileStore.updateProfile(profile);
 					profileStore.save();
 
-					String activeKey = ActiveStateRegistry.getMap();
+					String activeKey = ActiveStateRegistry.getActiveProfileId();
 
 					if (activeKey.equals(profile.getKey()) && isActive) {
 						ProfileResetClickListener positiveListener = new ProfileResetClickListener(this);

@@ -47,7 +47,7 @@ public class ProfileListActivity extends ListActivity {
 
 		// The adapter is created once here, even for an empty list. refreshList reuses it through update.
 		setListAdapter(new AudioProfileAdapter(this, LayoutIds.audioProfileItem, profiles, ActiveStateRegistry
-				.getMap()));
+				.getActiveProfileId()));
 
 		registerForContextMenu(getListView());
 
@@ -126,7 +126,7 @@ public class ProfileListActivity extends ListActivity {
 
 		// Passing a profile marks it active right away, before the registry reflects the
 		// broadcast.
-		adapter.update(profiles, newProfile != null ? newProfile.getKey() : ActiveStateRegistry.getMap());
+		adapter.update(profiles, newProfile != null ? newProfile.getKey() : ActiveStateRegistry.getActiveProfileId());
 		adapter.notifyDataSetChanged();
 	}
 
@@ -191,7 +191,7 @@ public class ProfileListActivity extends ListActivity {
 	}
 
 	final void confirmDelete(AudioProfile p) {
-		String activeKey = ActiveStateRegistry.getMap();
+		String activeKey = ActiveStateRegistry.getActiveProfileId();
 
 		// The active profile can never be deleted. Deletion is offered only while the profile
 		// count exceeds Defaults.defaultStream.

@@ -34,7 +34,7 @@ final class ProfileReorderListener implements DropListener
 			activity.profileStore.save();
 			// After saving, a new adapter is built over the store's live list and the active
 			// profile ID.
-			adapter = new AudioProfileAdapter(AppContext.getContext(), LayoutIds.profileListItemLayout, activity.profileStore.getProfiles(), ActiveStateRegistry.getMap());
+			adapter = new AudioProfileAdapter(AppContext.getContext(), LayoutIds.profileListItemLayout, activity.profileStore.getProfiles(), ActiveStateRegistry.getActiveProfileId());
 			activity.setListAdapter(adapter);
 		}
 		catch (Exception e)

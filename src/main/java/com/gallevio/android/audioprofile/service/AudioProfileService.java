@@ -182,7 +182,7 @@ public class AudioProfileService extends Service implements EventObserver, Ringe
 		}
 		else {
 			/* set situations enabled or disabled, initially */
-			currentSituationId = ActiveStateRegistry.getActiveEventName();
+			currentSituationId = ActiveStateRegistry.getActiveEventId();
 			
 			for (Object obj :  situations) {
 				SparkEvent s = (SparkEvent)obj;

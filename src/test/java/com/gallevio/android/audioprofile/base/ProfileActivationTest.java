@@ -50,7 +50,7 @@ public class ProfileActivationTest extends AppTestCase {
 		ProfilePicker picker = pickProfile(0);
 
 		assertTrue(picker.isFinishing());
-		assertEquals("PROFILE_NORMAL", ActiveStateRegistry.getMap());
+		assertEquals("PROFILE_NORMAL", ActiveStateRegistry.getActiveProfileId());
 		assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
 		assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_RING));
 		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_NOTIFICATION));

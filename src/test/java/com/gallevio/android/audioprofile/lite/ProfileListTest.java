@@ -106,7 +106,7 @@ public class ProfileListTest extends AppTestCase {
 	public void activateFromTheContextMenuSetsTheDeviceAndMarksTheRow() {
 		contextItem(6, 1);
 
-		assertEquals("PROFILE_SILENT", ActiveStateRegistry.getMap());
+		assertEquals("PROFILE_SILENT", ActiveStateRegistry.getActiveProfileId());
 		assertEquals(AudioManager.RINGER_MODE_SILENT, ((AudioManager) list.getSystemService(Context.AUDIO_SERVICE)).getRingerMode());
 		assertNotNull(((ImageView) row(1).findViewById(ViewIds.selectedIndicator)).getDrawable());
 		assertNull(((ImageView) row(0).findViewById(ViewIds.selectedIndicator)).getDrawable());

@@ -84,7 +84,7 @@ public abstract class SituationTestCase extends AppTestCase {
 	}
 
 	protected static String activeSituation() {
-		return ActiveStateRegistry.getActiveEventName();
+		return ActiveStateRegistry.getActiveEventId();
 	}
 
 	protected int ringerMode() {
