@@ -128,7 +128,7 @@ public class AudioProfile implements Serializable, PluginListener {
 	public void addPlugin(Plugin plugin) {
 		plugins.add(plugin);
 		plugin.setListener(this);
-		Collections.sort(plugins, new ProfileOrderComparator(this));
+		Collections.sort(plugins, new PluginOrderComparator(this));
 	}
 
 	public boolean hasPlugin(PluginType type) {

@@ -55,7 +55,7 @@ public final class PluginListAdapter extends ArrayAdapter {
 		adapterItems.checkedText.setChecked(items.contains(plugin.getType()));
 		// A new toggle listener is bound each time because a recycled row may have shown another
 		// plugin.
-		adapterItems.checkedText.setOnClickListener(new EventToggleListener(this, plugin));
+		adapterItems.checkedText.setOnClickListener(new PluginToggleListener(this, plugin));
 		return view;
 	}
 	

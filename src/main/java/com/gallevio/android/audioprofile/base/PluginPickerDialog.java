@@ -30,10 +30,10 @@ public final class PluginPickerDialog extends AlertDialog {
 		PluginListAdapter pluginlistadapter = new PluginListAdapter(pluginpickerdialog.getContext(), com.gallevio.android.audioprofile.base.LayoutIds.pluginPickerItem, arraylist, list);
 		AlertDialog.Builder builder = new AlertDialog.Builder(pluginpickerdialog.getContext());
 		String s = AppContext.getResources().getString(com.gallevio.android.audioprofile.base.StringIds.positiveButton);
-		ProfileSelectListener profileselectlistener = new ProfileSelectListener(pluginpickerdialog, listcallback, pluginlistadapter);
+		PluginSelectListener pluginselectlistener = new PluginSelectListener(pluginpickerdialog, listcallback, pluginlistadapter);
 		NoOpDialogListener noopdialoglistener = new NoOpDialogListener(pluginpickerdialog);
 		builder.setTitle(com.gallevio.android.audioprofile.base.StringIds.pluginPickerTitle);
-		builder.setPositiveButton(s, profileselectlistener);
+		builder.setPositiveButton(s, pluginselectlistener);
 		builder.setAdapter(pluginlistadapter, noopdialoglistener);
 		return builder.create();
 	}

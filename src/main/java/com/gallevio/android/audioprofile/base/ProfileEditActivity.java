@@ -245,7 +245,7 @@ public class ProfileEditActivity extends SparkActivity implements CompletionCall
 				selectedTypes.add(p.getType());
 			}
 
-			dlg = PluginPickerDialog.create(selectedTypes, new ProfileListListener(this));
+			dlg = PluginPickerDialog.create(selectedTypes, new PluginTypesListener(this));
 		} else {
 			dlg = super.onCreateDialog(id, args);
 		}

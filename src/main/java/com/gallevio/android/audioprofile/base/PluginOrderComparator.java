@@ -2,13 +2,13 @@ package com.gallevio.android.audioprofile.base;
 
 import java.util.Comparator;
 
-final class ProfileOrderComparator
+final class PluginOrderComparator
     implements Comparator
 {
 
     private AudioProfile profile;
 
-    ProfileOrderComparator(AudioProfile audioprofile)
+    PluginOrderComparator(AudioProfile audioprofile)
     {
         profile = audioprofile;
     }

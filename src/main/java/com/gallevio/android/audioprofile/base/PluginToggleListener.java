@@ -6,17 +6,17 @@ import android.widget.CheckedTextView;
 /**
  * Toggles whether the plugin's type appears in the adapter's item set.
  */
-final class EventToggleListener
+final class PluginToggleListener
     implements android.view.View.OnClickListener
 {
 
     private PluginListAdapter adapter;
     private com.gallevio.android.audioprofile.Plugins.Plugin plugin;
 
-    EventToggleListener(PluginListAdapter pluginlistadapter, com.gallevio.android.audioprofile.Plugins.Plugin plugin1)
+    PluginToggleListener(PluginListAdapter pluginlistadapter, com.gallevio.android.audioprofile.Plugins.Plugin plugin)
     {
         adapter = pluginlistadapter;
-        plugin = plugin1;
+        this.plugin = plugin;
     }
 
     public final void onClick(View view)

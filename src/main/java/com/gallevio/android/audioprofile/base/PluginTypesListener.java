@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Stores the picked plugin types on the profile, then redraws the plugin list.
  */
-final class ProfileListListener implements ListCallback {
+final class PluginTypesListener implements ListCallback {
 	
 	public final void onListReady(List list) {
 		activity.profile.setPluginTypes(list);
@@ -14,7 +14,7 @@ final class ProfileListListener implements ListCallback {
 	
 	private ProfileEditActivity activity;
 	
-	ProfileListListener(ProfileEditActivity profileeditactivity) {
+	PluginTypesListener(ProfileEditActivity profileeditactivity) {
 		activity = profileeditactivity;
 	}
 }

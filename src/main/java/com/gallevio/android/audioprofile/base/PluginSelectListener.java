@@ -2,7 +2,7 @@ package com.gallevio.android.audioprofile.base;
 
 import android.content.DialogInterface;
 
-final class ProfileSelectListener
+final class PluginSelectListener
     implements android.content.DialogInterface.OnClickListener
 {
 
@@ -10,7 +10,7 @@ final class ProfileSelectListener
     private ListCallback callback;
     private PluginListAdapter adapter;
 
-    ProfileSelectListener(PluginPickerDialog pluginpickerdialog, ListCallback listcallback, PluginListAdapter pluginlistadapter)
+    PluginSelectListener(PluginPickerDialog pluginpickerdialog, ListCallback listcallback, PluginListAdapter pluginlistadapter)
     {
         dialog = pluginpickerdialog;
         callback = listcallback;
