@@ -106,8 +106,6 @@ public class EventsListActivity extends SparkListActivity {
 		}
 	}
 
-	// END: onCreateDialog
-
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		boolean handled = false;
@@ -168,8 +166,6 @@ public class EventsListActivity extends SparkListActivity {
 				StringIds.confirmEditMessage, keyValues,
 				listener, null);
 	}
-
-	// END: confirmEdit
 
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View source,
@@ -263,13 +259,9 @@ public class EventsListActivity extends SparkListActivity {
 		AudioProfileService.ensureRunning(AppContext.getContext());
 	}
 
-	// END: onActivityResult
-
 	final void refreshList() {
 		((EventListAdapter) getListAdapter()).notifyDataSetChanged();
 	}
-
-	// END: refreshList
 
 	@Override
 	protected void onResume() {
@@ -288,8 +280,6 @@ public class EventsListActivity extends SparkListActivity {
 		refreshList();
 	}
 
-	// END: onResume
-
 	@Override
 	protected void onPause() {
 		// unregisterReceiver throws when the receiver is not registered, and the catch lets
@@ -301,8 +291,6 @@ public class EventsListActivity extends SparkListActivity {
 
 		super.onPause();
 	}
-
-	// END: onPause
 
 	@Override
 	public boolean onOptionsItemSelected(final MenuItem item) {
@@ -326,8 +314,6 @@ public class EventsListActivity extends SparkListActivity {
 		}
 		return handled;
 	}
-
-	// END: onOptionsItemSelected
 
 	private void showPromoView() {
 		// An overlay already found by id is just made visible again. Otherwise it is inflated
