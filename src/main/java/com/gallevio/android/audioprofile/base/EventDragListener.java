@@ -61,7 +61,7 @@ final class EventDragListener implements DragListener
 		{
 			EventListAdapter adapter = (EventListAdapter)activity.getListAdapter();
 			SparkEvent event = (SparkEvent)adapter.getItem(i);
-			activity.confirmEdit(event);
+			activity.confirmDelete(event);
 			activity.getListView().setAdapter((EventListAdapter)activity.getListAdapter());
 		}
 	}

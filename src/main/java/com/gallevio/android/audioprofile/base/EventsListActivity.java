@@ -55,7 +55,7 @@ public class EventsListActivity extends SparkListActivity {
 
 	private com.ericharlow.DragNDrop.DropListener reorderListener = new EventReorderListener(this);
 
-	private static final int EDIT_MENU = Menu.FIRST;
+	private static final int DELETE_MENU = Menu.FIRST;
 
 	int selectedPosition;
 
@@ -115,8 +115,8 @@ public class EventsListActivity extends SparkListActivity {
 		// The event is taken from the adapter at the long-pressed row.
 		SparkEvent event = (SparkEvent) activity.getListAdapter().getItem(info.position);
 
-		if (item.getItemId() == EDIT_MENU) {
-			confirmEdit(event);
+		if (item.getItemId() == DELETE_MENU) {
+			confirmDelete(event);
 			handled = true;
 		} else if (item.getItemId() == MOVE_UP_MENU) {
 			// No bounds check is needed because onCreateContextMenu offers move-up only where
@@ -153,13 +153,13 @@ public class EventsListActivity extends SparkListActivity {
 			return super.onContextItemSelected(item);
 	}
 
-	final void confirmEdit(SparkEvent event) {
+	final void confirmDelete(SparkEvent event) {
 		HashMap<String, String> keyValues = new HashMap<String, String>();
 
 		// Fills the "%1$s" placeholder in the confirmation message with the event's description.
 		keyValues.put("%1$s", event.getDescription());
 
-		DialogInterface.OnClickListener listener = new EditEventClickListener(
+		DialogInterface.OnClickListener listener = new DeleteEventClickListener(
 				this, event);
 
 		DialogUtils.showFormattedYesNoDialog(AppContext.getActivity(), StringIds.confirmEditTitle,
@@ -175,7 +175,7 @@ public class EventsListActivity extends SparkListActivity {
 		SparkEvent event = (SparkEvent) getListAdapter().getItem(
 				menuInfo.position);
 
-		menu.add(0, EDIT_MENU, 0, AppContext.getResources().getString(StringIds.edit));
+		menu.add(0, DELETE_MENU, 0, AppContext.getResources().getString(StringIds.edit));
 
 		// The default event never gets move entries. The first row cannot move up and the last row
 		// cannot move down.
@@ -241,8 +241,8 @@ public class EventsListActivity extends SparkListActivity {
 			LogUtil.logFormatted( "Edited event named %s.", event.getDescription() );
 			eventStore.updateEvent(event);
 		} else if (requestCode == 1 && resultCode == 2) {
-			// Result code 2 from the editor reopens the edit confirmation for the same event.
-			confirmEdit(event);
+			// Result code 2 from the editor opens the delete confirmation for the same event.
+			confirmDelete(event);
 		}
 
 		// Saving, the list refresh and the service check run after every result, including

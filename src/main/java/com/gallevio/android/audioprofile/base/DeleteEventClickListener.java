@@ -16,12 +16,12 @@ import java.util.Map;
  * On confirmation, removes the given event, saves the store, ensures the service is running and
  * refreshes the list.
  */
-final class EditEventClickListener implements DialogInterface.OnClickListener
+final class DeleteEventClickListener implements DialogInterface.OnClickListener
 {	
 	private EventsListActivity activity;
 	private SparkEvent event;
 	
-	EditEventClickListener(EventsListActivity owner, SparkEvent eventToDelete)
+	DeleteEventClickListener(EventsListActivity owner, SparkEvent eventToDelete)
 	{
 		this.activity = owner;
 		this.event = eventToDelete;
