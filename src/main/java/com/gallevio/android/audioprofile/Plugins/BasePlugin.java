@@ -13,7 +13,7 @@ public abstract class BasePlugin implements Plugin
 	public static transient Integer requestCodeBase = 100;
 	
 	@Override
-	public void handleActivityResult(int requestCode, Intent data)
+	public void handleActivityResult(int resultCode, Intent data)
 	{
 		return;
 	}

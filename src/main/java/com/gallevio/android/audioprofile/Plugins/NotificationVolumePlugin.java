@@ -46,7 +46,7 @@ public class NotificationVolumePlugin extends VolumeVibraPlugin
 	 * Returns 1, while RingVolumePlugin returns 0, whatever stream is passed to super.
 	 */
 	@Override
-	public final int getStreamType() 
+	public final int getVibrateType() 
 	{
 		return 1;
 	}

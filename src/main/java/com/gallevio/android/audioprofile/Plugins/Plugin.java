@@ -79,10 +79,10 @@ public interface Plugin {
     
 	/**
 	 * Performs plugin dependent action on the activity result
-	 * @param requestType request type
+	 * @param resultCode result code of the activity
 	 * @param data returned data
 	 */
-	public abstract void handleActivityResult(int requestType, Intent data);
+	public abstract void handleActivityResult(int resultCode, Intent data);
 
 	/**
 	 * Returns whether the plugin is enabled

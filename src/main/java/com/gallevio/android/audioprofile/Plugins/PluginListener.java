@@ -8,5 +8,5 @@ public interface PluginListener {
     /**
      * Raised when a plugin changes
      */
-    public void onPluginChanged(Plugin model);
+    public void onPluginChanged(Plugin plugin);
 }

@@ -70,15 +70,15 @@ public final class PluginRegistry {
 	}
 	
     /**
-     * Returns a list of plugin types for a specified context.
-     * @param context context code
+     * Returns a list of plugin types for a specified ringer mode.
+     * @param ringerMode ringer mode
      * @return for 0 or 1 only the alarm volume type, for 2 the types of all visible plugins, otherwise null
      */
-	public final ArrayList getVisibleTypes(int context) {
-		// Stays null for any context other than 0, 1 or 2, so callers must handle a null result.
+	public final ArrayList getVisibleTypes(int ringerMode) {
+		// Stays null for any ringer mode other than 0, 1 or 2, so callers must handle a null result.
 		ArrayList types = null;
 	
-		switch(context) {
+		switch(ringerMode) {
 			case 0:
 			case 1:
 				types = new ArrayList();

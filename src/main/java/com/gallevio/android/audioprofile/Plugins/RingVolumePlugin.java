@@ -49,7 +49,7 @@ public class RingVolumePlugin extends VolumeVibraPlugin
 	}
 
 	@Override
-	public final int getStreamType() 
+	public final int getVibrateType() 
 	{
 		return 0;
 	}

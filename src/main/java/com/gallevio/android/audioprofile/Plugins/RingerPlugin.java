@@ -50,7 +50,7 @@ public class RingerPlugin extends BasePlugin implements DialogInterface.OnClickL
 		return false;
 	}
 	
-	public final int getRingerMode2()
+	public final int getRingerMode()
 	{
 		return mRingerMode;
 	}

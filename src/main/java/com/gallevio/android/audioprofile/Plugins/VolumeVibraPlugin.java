@@ -23,8 +23,8 @@ public abstract class VolumeVibraPlugin extends VolumePlugin implements View.OnC
 	 */
 	protected transient View mView = null;
 	
-	protected VolumeVibraPlugin(int maxLevel, int resId, boolean vibrate) {
-		super(maxLevel, resId);
+	protected VolumeVibraPlugin(int stream, int volume, boolean vibrate) {
+		super(stream, volume);
 		mVibrate = vibrate;
 	}
 		
@@ -32,7 +32,7 @@ public abstract class VolumeVibraPlugin extends VolumePlugin implements View.OnC
     public final boolean apply() {
     	super.apply();
     	Context c = AppContext.getContext();
-		int type = getStreamType();
+		int type = getVibrateType();
 
 		AudioManager manager = (AudioManager)c.getSystemService(Context.AUDIO_SERVICE);
 
@@ -63,7 +63,7 @@ public abstract class VolumeVibraPlugin extends VolumePlugin implements View.OnC
 		return pluginView;
 	}
     
-    abstract int getStreamType();
+    abstract int getVibrateType();
     
     @Override
     public void onClick(View v) {

@@ -115,7 +115,7 @@ public class AudioProfile implements Serializable, PluginListener {
 	}
 
 	public int getRingerMode() {
-		return ((RingerPlugin) getPlugin(PluginType.RINGER_PLUGIN)).getRingerMode2();
+		return ((RingerPlugin) getPlugin(PluginType.RINGER_PLUGIN)).getRingerMode();
 	}
 
 	/**
