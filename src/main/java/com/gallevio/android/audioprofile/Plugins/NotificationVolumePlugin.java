@@ -43,12 +43,13 @@ public class NotificationVolumePlugin extends VolumeVibraPlugin
 	}
 
 	/**
-	 * Returns 1, while RingVolumePlugin returns 0, whatever stream is passed to super.
+	 * Returns VIBRATE_TYPE_NOTIFICATION, while RingVolumePlugin returns VIBRATE_TYPE_RINGER, whatever
+	 * stream is passed to super.
 	 */
 	@Override
 	public final int getVibrateType() 
 	{
-		return 1;
+		return AudioManager.VIBRATE_TYPE_NOTIFICATION;
 	}
 
 }

@@ -1,5 +1,7 @@
 package com.gallevio.android.audioprofile.Plugins;
 
+import android.media.AudioManager;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -16,8 +18,8 @@ public final class PluginRegistry {
 	private static PluginRegistry instance = null;
 	
 	/**
-	 * The order of these adds fixes the list order that getPlugins callers and getVisibleTypes(2)
-	 * see.
+	 * The order of these adds fixes the list order that getPlugins callers and
+	 * getVisibleTypes(RINGER_MODE_NORMAL) see.
 	 */
 	private PluginRegistry() {
 		plugins = new ArrayList();
@@ -72,20 +74,20 @@ public final class PluginRegistry {
     /**
      * Returns a list of plugin types for a specified ringer mode.
      * @param ringerMode ringer mode
-     * @return for 0 or 1 only the alarm volume type, for 2 the types of all visible plugins, otherwise null
+     * @return for silent or vibrate only the alarm volume type, for normal the types of all visible plugins, otherwise null
      */
 	public final ArrayList getVisibleTypes(int ringerMode) {
-		// Stays null for any ringer mode other than 0, 1 or 2, so callers must handle a null result.
+		// Stays null for any other ringer mode, so callers must handle a null result.
 		ArrayList types = null;
 	
 		switch(ringerMode) {
-			case 0:
-			case 1:
+			case AudioManager.RINGER_MODE_SILENT:
+			case AudioManager.RINGER_MODE_VIBRATE:
 				types = new ArrayList();
 				types.add(PluginType.ALARMVOLUME_PLUGIN);				
 				break;				
 				
-			case 2:
+			case AudioManager.RINGER_MODE_NORMAL:
 				types = new ArrayList();
 				Iterator i = plugins.iterator();
 		

@@ -51,6 +51,6 @@ public class RingVolumePlugin extends VolumeVibraPlugin
 	@Override
 	public final int getVibrateType() 
 	{
-		return 0;
+		return AudioManager.VIBRATE_TYPE_RINGER;
 	}
 }

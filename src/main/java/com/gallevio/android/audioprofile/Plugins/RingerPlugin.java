@@ -175,9 +175,9 @@ public class RingerPlugin extends BasePlugin implements DialogInterface.OnClickL
 		
 		switch (item)
 		{
-			case 0: value = AudioManager.RINGER_MODE_NORMAL; break; // RINGER_MODE_NORMAL
-			case 1: value = AudioManager.RINGER_MODE_SILENT; break; // RINGER_MODE_SILENT
-			case 2: value = AudioManager.RINGER_MODE_VIBRATE; break; // RINGER_MODE_VIBRATE
+			case 0: value = AudioManager.RINGER_MODE_NORMAL; break;
+			case 1: value = AudioManager.RINGER_MODE_SILENT; break;
+			case 2: value = AudioManager.RINGER_MODE_VIBRATE; break;
 		}
 		
         if (value != mRingerMode) 

@@ -31,10 +31,9 @@ public final class BroadcastSender
             s = AppContext.getResources().getString(StringIds.profileActivatedToast, new Object[]{
                 audioprofile.getName()
             });
-            // The toast shows unless the user has turned it off; a missing preference counts as on. A
-            // duration of 0 is the short toast length.
+            // The toast shows unless the user has turned it off; a missing preference counts as on.
             if(PreferenceManager.getDefaultSharedPreferences(AppContext.getContext()).getBoolean("show_toast_msg", true))
-                Toast.makeText(context, s, 0).show();
+                Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
         }
         // Widgets are refreshed before the broadcast goes out, so they reflect the new profile
         // first.

@@ -111,7 +111,7 @@ public class DashboardActivity extends SparkActivity {
 		/*
 		 * If a new ver update -> show what's new dialog
 		 */
-		if (AppContext.getContext().getSharedPreferences("Preferences", 0).getInt("VersionStarted", -1) != BuildInfo.getVersionCode()) {
+		if (AppContext.getContext().getSharedPreferences("Preferences", Context.MODE_PRIVATE).getInt("VersionStarted", -1) != BuildInfo.getVersionCode()) {
 			// The dialog shows whenever the stored version differs from the build, including the
 			// first start, when the key is absent and reads as -1.
 			showDialog(1);
@@ -122,7 +122,7 @@ public class DashboardActivity extends SparkActivity {
 		int version = BuildInfo.getVersionCode();
 
 		// The version is written after the comparison, so the dialog appears once per new version.
-		SharedPreferences.Editor ed = AppContext.getContext().getSharedPreferences("Preferences", 0).edit();
+		SharedPreferences.Editor ed = AppContext.getContext().getSharedPreferences("Preferences", Context.MODE_PRIVATE).edit();
 		ed.putInt("VersionStarted", version);
 		ed.commit();
 		

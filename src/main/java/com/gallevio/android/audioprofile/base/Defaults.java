@@ -1,5 +1,7 @@
 package com.gallevio.android.audioprofile.base;
 
+import java.util.Calendar;
+
 /**
  * weekdays lists the Calendar day numbers in the order the weekday chooser offers them, Monday
  * first. defaultStream 2 is the ring stream in AudioManager.
@@ -7,5 +9,6 @@ package com.gallevio.android.audioprofile.base;
 public final class Defaults {
 	
 	static int defaultStream = 2;
-	public static final Integer weekdays[] = {2, 3, 4, 5, 6, 7, 1};
+	public static final Integer weekdays[] = {Calendar.MONDAY, Calendar.TUESDAY, Calendar.WEDNESDAY, Calendar.THURSDAY,
+		Calendar.FRIDAY, Calendar.SATURDAY, Calendar.SUNDAY};
 }

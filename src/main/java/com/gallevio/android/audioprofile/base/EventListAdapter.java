@@ -51,23 +51,22 @@ public final class EventListAdapter extends ArrayAdapter {
 			} while (true);
 		}
 		View view2 = view1.findViewById(ViewIds.selectedIndicator);
-		// 0 and 4 are View.VISIBLE and INVISIBLE. INVISIBLE keeps the space, so row layouts stay
-		// aligned.
+		// INVISIBLE keeps the space, so row layouts stay aligned.
 		if (selectedId != null) {
 			int j;
 			if (sparkevent.getSubtitle().equals(selectedId))
-				j = 0;
+				j = View.VISIBLE;
 			else
-				j = 4;
+				j = View.INVISIBLE;
 			view2.setVisibility(j);
 		} else {
-			view2.setVisibility(4);
+			view2.setVisibility(View.INVISIBLE);
 		}
 		int k;
 		if (sparkevent.getStatus() != null)
-			k = 0;
+			k = View.VISIBLE;
 		else
-			k = 4;
+			k = View.INVISIBLE;
 		view1.findViewById(ViewIds.statusIndicator).setVisibility(k);
 		((ImageView) view1.findViewById(ViewIds.eventIcon)).setImageDrawable(AppContext.getResources().getDrawable(sparkevent.getCode()));
 		((TextView) view1.findViewById(ViewIds.text)).setText(sparkevent.getDescription());

@@ -68,8 +68,8 @@ public final class IconGalleryAdapter extends BaseAdapter {
 			}
 		} else {
 			// Other entries are ids of media store images
-			bitmap = MediaStore.Images.Thumbnails.getThumbnail(gallery.getContentResolver(), Long.parseLong((String) gallery.iconNames.get(i)), 3, null);
-			// Kind 3 is the micro thumbnail. It is first cut to 74 px without filtering, then
+			bitmap = MediaStore.Images.Thumbnails.getThumbnail(gallery.getContentResolver(), Long.parseLong((String) gallery.iconNames.get(i)), MediaStore.Images.Thumbnails.MICRO_KIND, null);
+			// The micro thumbnail is first cut to 74 px without filtering, then
 			// scaled again below. An image without a thumbnail, like an unreadable asset, shows
 			// an empty cell.
 			if (bitmap != null)

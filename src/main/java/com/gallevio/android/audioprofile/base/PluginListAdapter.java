@@ -48,8 +48,8 @@ public final class PluginListAdapter extends ArrayAdapter {
 		}
 		AudioProfilesApplication.getInstance().setup();
 		adapterItems.checkedText.setEnabled(true);
-		// 8 is View.GONE, so icons never show in this list.
-		adapterItems.icon.setVisibility(8);
+		// Icons never show in this list.
+		adapterItems.icon.setVisibility(View.GONE);
 		adapterItems.checkedText.setText(plugin.getDescription());
 		// Checked state is matched by plugin type, not by the plugin object.
 		adapterItems.checkedText.setChecked(items.contains(plugin.getType()));

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -63,7 +64,7 @@ public class ProfileEditActivity extends SparkActivity implements CompletionCall
 			View deleteButton = findViewById(ViewIds.deleteButton);
 			deleteButton.setEnabled(false);
 
-			this.profile = new AudioProfile(2);
+			this.profile = new AudioProfile(AudioManager.RINGER_MODE_NORMAL);
 
 			this.profile.initDefaults();
 		}

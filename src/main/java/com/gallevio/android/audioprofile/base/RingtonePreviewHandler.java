@@ -66,29 +66,28 @@ public final class RingtonePreviewHandler extends Handler {
 					previousVolume = audioManager.getStreamVolume(stream);
 				// Ringtone type matching the kind of volume plugin
 				if (plugin instanceof NotificationVolumePlugin)
-					j = 2;
+					j = RingtoneManager.TYPE_NOTIFICATION;
 				else if (plugin instanceof AlarmVolumePlugin)
-					j = 4;
+					j = RingtoneManager.TYPE_ALARM;
 				else
-					j = 1;
-				// 1, 2 and 4 are RingtoneManager TYPE_RINGTONE, TYPE_NOTIFICATION and TYPE_ALARM.
+					j = RingtoneManager.TYPE_RINGTONE;
 				Uri uri = RingtoneManager.getDefaultUri(j);
 				// A ringtone set in the profile overrides the default one
 				for (Iterator iterator = profile.getPlugins().iterator(); iterator.hasNext();) {
 					Plugin plugin1 = (Plugin) iterator.next();
 					// If a profile holds several matching plugins, the last one wins.
 					switch (j) {
-					case 1:
+					case RingtoneManager.TYPE_RINGTONE:
 						if (plugin1 instanceof CallRingtonePlugin)
 							uri = ((RingtonePluginBase) plugin1).getRingtoneUri();
 						break;
 					
-					case 2:
+					case RingtoneManager.TYPE_NOTIFICATION:
 						if (plugin1 instanceof NotificationRingtonePlugin)
 							uri = ((RingtonePluginBase) plugin1).getRingtoneUri();
 						break;
 					
-					case 4:
+					case RingtoneManager.TYPE_ALARM:
 						if (plugin1 instanceof AlarmRingtonePlugin)
 							uri = ((RingtonePluginBase) plugin1).getRingtoneUri();
 						break;

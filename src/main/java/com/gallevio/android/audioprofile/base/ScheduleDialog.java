@@ -38,10 +38,9 @@ public final class ScheduleDialog extends AlertDialog {
 		TimeRangeListener timerangelistener = new TimeRangeListener(scheduledialog, sparktimepicker, sparktimepicker1);
 		String s = AppContext.getResources().getString(android.R.string.ok);
 		String s1 = AppContext.getResources().getString(com.gallevio.android.audioprofile.base.StringIds.neutralButton);
-		// -1 and -3 are DialogInterface BUTTON_POSITIVE and BUTTON_NEUTRAL.
-		scheduledialog.setButton(-1, s, timerangelistener);
+		scheduledialog.setButton(DialogInterface.BUTTON_POSITIVE, s, timerangelistener);
 				
-		scheduledialog.setButton(-3, s1, dialogcancellistener);
+		scheduledialog.setButton(DialogInterface.BUTTON_NEUTRAL, s1, dialogcancellistener);
 		scheduledialog.setView(view);
 		scheduledialog.setTitle(com.gallevio.android.audioprofile.base.StringIds.scheduleTitle);
 		// The caller's listener runs on every close, whether by a button or by cancel.
@@ -55,7 +54,7 @@ public final class ScheduleDialog extends AlertDialog {
 		DialogSwitchListener dialogswitchlistener = new DialogSwitchListener(this, this);
 		// getButton only returns the button once super.onCreate has built the buttons, so this
 		// must come after that call.
-		getButton(-3).setOnClickListener(dialogswitchlistener);
+		getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(dialogswitchlistener);
 	}
 	
 	ScheduleEvent event;

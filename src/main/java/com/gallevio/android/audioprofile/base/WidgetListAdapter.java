@@ -47,8 +47,8 @@ public final class WidgetListAdapter extends ArrayAdapter
             ImageView imageview = new ImageView(AppContext.getActivity());
             // Preview rendered at factor 0.5.
             imageview.setImageBitmap(style.createPreview(0.5F));
-            // -1 is MATCH_PARENT, so the preview fills the frame.
-            framelayout.addView(imageview, new android.widget.FrameLayout.LayoutParams(-1, -1));
+            // The preview fills the frame.
+            framelayout.addView(imageview, new android.widget.FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
         return itemView;
     }
