@@ -4,11 +4,11 @@ import java.util.Calendar;
 
 /**
  * weekdays lists the Calendar day numbers in the order the weekday chooser offers them, Monday
- * first. defaultStream 2 is the ring stream in AudioManager.
+ * first. A profile can be deleted only while more than minimumProfileCount profiles exist.
  */
 public final class Defaults {
 	
-	static int defaultStream = 2;
+	static int minimumProfileCount = 2;
 	public static final Integer weekdays[] = {Calendar.MONDAY, Calendar.TUESDAY, Calendar.WEDNESDAY, Calendar.THURSDAY,
 		Calendar.FRIDAY, Calendar.SATURDAY, Calendar.SUNDAY};
 }

@@ -194,10 +194,10 @@ public class ProfileListActivity extends ListActivity {
 		String activeKey = ActiveStateRegistry.getActiveProfileId();
 
 		// The active profile can never be deleted. Deletion is offered only while the profile
-		// count exceeds Defaults.defaultStream.
+		// count exceeds Defaults.minimumProfileCount.
 		if (activeKey.equals(p.getKey())) {
 			DialogUtils.showMessageDialog(this, StringIds.cannotDeleteTitle, StringIds.inUseMessage, null);
-		} else if (profileStore.getProfiles().size() > Defaults.defaultStream) {
+		} else if (profileStore.getProfiles().size() > Defaults.minimumProfileCount) {
 			DeleteProfileListener clearListener = new DeleteProfileListener(this, p);
 			List<SparkEvent> events = EventStore.getInstance().getEvents();
 			boolean hasEvents = false;
