@@ -16,9 +16,9 @@ import java.util.List;
  */
 public final class AudioProfileAdapter extends ArrayAdapter {
 	
-	public AudioProfileAdapter(Context context, int i, List list, String s) {
-		super(context, i, list);
-		selectedId = s;
+	public AudioProfileAdapter(Context context, int layoutId, List list, String selectedId) {
+		super(context, layoutId, list);
+		this.selectedId = selectedId;
 	}
 	
 	/**
@@ -30,25 +30,25 @@ public final class AudioProfileAdapter extends ArrayAdapter {
 		audioprofile = (AudioProfile) getItem(i);
 		if (audioprofile == null)
 			return null;
-		View view1 = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(LayoutIds.profileListItem, viewgroup, false);
-		TextView textview = (TextView) view1.findViewById(ViewIds.profileName);
-		ImageView imageview = (ImageView) view1.findViewById(ViewIds.profileIcon);
-		ImageView imageview1 = (ImageView) view1.findViewById(ViewIds.selectedIndicator);
+		View row = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(LayoutIds.profileListItem, viewgroup, false);
+		TextView textview = (TextView) row.findViewById(ViewIds.profileName);
+		ImageView imageview = (ImageView) row.findViewById(ViewIds.profileIcon);
+		ImageView selectedIndicator = (ImageView) row.findViewById(ViewIds.selectedIndicator);
 		if (audioprofile.getId().equals(selectedId))
-			imageview1.setImageResource(DrawableIds.selectedMarker);
+			selectedIndicator.setImageResource(DrawableIds.selectedMarker);
 		textview.setText(audioprofile.getName());
 		imageview.setImageBitmap(audioprofile.getIcon());
-		return view1;
+		return row;
 	}
 	
 	/**
 	 * Replaces all rows with list and sets the new selected id. list must not be null.
 	 */
-	public final void update(List list, String s) {
+	public final void update(List list, String selectedId) {
 		clear();
 		for (Iterator iterator = list.iterator(); iterator.hasNext(); add((AudioProfile) iterator.next()))
 			;
-		selectedId = s;
+		this.selectedId = selectedId;
 	}
 	
 	private String selectedId;

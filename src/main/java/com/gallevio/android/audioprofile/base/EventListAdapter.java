@@ -21,13 +21,13 @@ import java.util.List;
  */
 public final class EventListAdapter extends ArrayAdapter {
 	
-	public EventListAdapter(Context context, int i, List list, String s) {
-		super(context, i, list);
-		selectedId = s;
+	public EventListAdapter(Context context, int layoutId, List list, String selectedId) {
+		super(context, layoutId, list);
+		this.selectedId = selectedId;
 	}
 	
-	public final void setSelectedId(String s) {
-		selectedId = s;
+	public final void setSelectedId(String selectedId) {
+		this.selectedId = selectedId;
 	}
 	
 
@@ -37,7 +37,7 @@ public final class EventListAdapter extends ArrayAdapter {
 	public final View getView(int i, View view, ViewGroup viewgroup) {
 		SparkEvent sparkevent = (SparkEvent) getItem(i);
 		LayoutInflater layoutinflater = (LayoutInflater) AppContext.getService("layout_inflater");
-		View view1 = layoutinflater.inflate(LayoutIds.eventListItem, viewgroup, false);
+		View row = layoutinflater.inflate(LayoutIds.eventListItem, viewgroup, false);
 		if (highlightedIds != null) {
 			Iterator iterator = highlightedIds.iterator();
 			do {
@@ -45,39 +45,39 @@ public final class EventListAdapter extends ArrayAdapter {
 					break;
 				if (((String) iterator.next()).equals(sparkevent.getSubtitle())) {
 					// Only the first matching id counts. Alpha 0x66 is about 40% opacity.
-					view1.setBackgroundColor(0x669e7bff);
+					row.setBackgroundColor(0x669e7bff);
 					break;
 				}
 			} while (true);
 		}
-		View view2 = view1.findViewById(ViewIds.selectedIndicator);
+		View selectedIndicator = row.findViewById(ViewIds.selectedIndicator);
 		// INVISIBLE keeps the space, so row layouts stay aligned.
 		if (selectedId != null) {
-			int j;
+			int selectedVisibility;
 			if (sparkevent.getSubtitle().equals(selectedId))
-				j = View.VISIBLE;
+				selectedVisibility = View.VISIBLE;
 			else
-				j = View.INVISIBLE;
-			view2.setVisibility(j);
+				selectedVisibility = View.INVISIBLE;
+			selectedIndicator.setVisibility(selectedVisibility);
 		} else {
-			view2.setVisibility(View.INVISIBLE);
+			selectedIndicator.setVisibility(View.INVISIBLE);
 		}
-		int k;
+		int statusVisibility;
 		if (sparkevent.getStatus() != null)
-			k = View.VISIBLE;
+			statusVisibility = View.VISIBLE;
 		else
-			k = View.INVISIBLE;
-		view1.findViewById(ViewIds.statusIndicator).setVisibility(k);
-		((ImageView) view1.findViewById(ViewIds.eventIcon)).setImageDrawable(AppContext.getResources().getDrawable(sparkevent.getCode()));
-		((TextView) view1.findViewById(ViewIds.text)).setText(sparkevent.getDescription());
-		TextView textview = (TextView) view1.findViewById(ViewIds.profileText);
+			statusVisibility = View.INVISIBLE;
+		row.findViewById(ViewIds.statusIndicator).setVisibility(statusVisibility);
+		((ImageView) row.findViewById(ViewIds.eventIcon)).setImageDrawable(AppContext.getResources().getDrawable(sparkevent.getCode()));
+		((TextView) row.findViewById(ViewIds.text)).setText(sparkevent.getDescription());
+		TextView textview = (TextView) row.findViewById(ViewIds.profileText);
 		// Falls back to the no-profile text when the key matches no profile.
 		AudioProfile audioprofile = ProfileStore.getInstance().findProfile(sparkevent.getKey());
 		if (audioprofile == null)
 			textview.setText(com.gallevio.android.audioprofile.base.StringIds.noProfile);
 		else
 			textview.setText(ResourceFormatter.formatString(com.gallevio.android.audioprofile.base.StringIds.profileFormat, audioprofile.getName()));
-		return view1;
+		return row;
 	}
 	
 	private String selectedId;

@@ -22,9 +22,9 @@ public final class EventTypeAdapter extends ArrayAdapter
     private EventViewHolder holder;
     private EventChooserDialog dialog;
 
-    public EventTypeAdapter(EventChooserDialog eventchooserdialog, Context context, int i, List list)
+    public EventTypeAdapter(EventChooserDialog eventchooserdialog, Context context, int layoutId, List list)
     {
-        super(context, i, list);
+        super(context, layoutId, list);
         dialog = eventchooserdialog;
     }
 

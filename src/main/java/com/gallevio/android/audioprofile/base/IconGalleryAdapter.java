@@ -23,9 +23,9 @@ import java.io.InputStream;
  */
 public final class IconGalleryAdapter extends BaseAdapter {
 	
-	public IconGalleryAdapter(IconGallery icongallery, Context context1) {
+	public IconGalleryAdapter(IconGallery icongallery, Context context) {
 		gallery = icongallery;
-		context = context1;
+		this.context = context;
 		assets = icongallery.getAssets();
 		// Reads the theme's gallery item background once; 0 if the attribute is unset.
 		TypedArray typedarray = context.obtainStyledAttributes(GalleryAttrs.galleryItemBackgroundAttr);
@@ -56,11 +56,11 @@ public final class IconGalleryAdapter extends BaseAdapter {
 		else
 			imageview = (ImageView) view;
 		Bitmap bitmap;
-		String s = (String) gallery.iconNames.get(i);
-		if (s.startsWith("icons/")) {
+		String iconName = (String) gallery.iconNames.get(i);
+		if (iconName.startsWith("icons/")) {
 			bitmap = null;
 			try {
-				InputStream inputstream = assets.open(s);
+				InputStream inputstream = assets.open(iconName);
 				bitmap = BitmapFactory.decodeStream(inputstream);
 				inputstream.close();
 			} catch (FileNotFoundException filenotfoundexception) {

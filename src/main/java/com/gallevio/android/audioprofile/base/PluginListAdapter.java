@@ -21,12 +21,12 @@ import java.util.List;
 public final class PluginListAdapter extends ArrayAdapter {
 	
 	List items = new ArrayList();
-	private ListItemHolder adapterItems;
+	private ListItemHolder holder;
 	
-	public PluginListAdapter(Context context, int i, List list, List list1) {
-		super(context, i, list);
-		if (list1 != null)
-			items.addAll(list1);
+	public PluginListAdapter(Context context, int layoutId, List list, List checkedTypes) {
+		super(context, layoutId, list);
+		if (checkedTypes != null)
+			items.addAll(checkedTypes);
 	}
 	
 	/**
@@ -39,23 +39,23 @@ public final class PluginListAdapter extends ArrayAdapter {
 		if (view == null) {
 			view = layoutinflater.inflate(LayoutIds.pluginCheckItem, null);
 			view.setOnClickListener(new PlaceholderClickListener(this));
-			adapterItems = new ListItemHolder(this);
-			adapterItems.checkedText = (CheckedTextView) view.findViewById(ViewIds.text);
-			adapterItems.icon = (ImageView) view.findViewById(ViewIds.icon);
-			view.setTag(adapterItems);
+			holder = new ListItemHolder(this);
+			holder.checkedText = (CheckedTextView) view.findViewById(ViewIds.text);
+			holder.icon = (ImageView) view.findViewById(ViewIds.icon);
+			view.setTag(holder);
 		} else {
-			adapterItems = (ListItemHolder) view.getTag();
+			holder = (ListItemHolder) view.getTag();
 		}
 		AudioProfilesApplication.getInstance().setup();
-		adapterItems.checkedText.setEnabled(true);
+		holder.checkedText.setEnabled(true);
 		// Icons never show in this list.
-		adapterItems.icon.setVisibility(View.GONE);
-		adapterItems.checkedText.setText(plugin.getDescription());
+		holder.icon.setVisibility(View.GONE);
+		holder.checkedText.setText(plugin.getDescription());
 		// Checked state is matched by plugin type, not by the plugin object.
-		adapterItems.checkedText.setChecked(items.contains(plugin.getType()));
+		holder.checkedText.setChecked(items.contains(plugin.getType()));
 		// A new toggle listener is bound each time because a recycled row may have shown another
 		// plugin.
-		adapterItems.checkedText.setOnClickListener(new PluginToggleListener(this, plugin));
+		holder.checkedText.setOnClickListener(new PluginToggleListener(this, plugin));
 		return view;
 	}
 	

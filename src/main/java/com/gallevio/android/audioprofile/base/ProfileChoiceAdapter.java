@@ -20,9 +20,9 @@ final class ProfileChoiceAdapter extends ArrayAdapter
 
     private ProfileViewHolder holder;
 
-    public ProfileChoiceAdapter(Context context, int i, List list)
+    public ProfileChoiceAdapter(Context context, int layoutId, List list)
     {
-        super(context, i, list);
+        super(context, layoutId, list);
     }
 
     public final View getView(int i, View view, ViewGroup viewgroup)

@@ -23,9 +23,9 @@ public final class WeekdayAdapter extends ArrayAdapter
     private String weekdayNames[];
     final WeekdayChooserDialog owner;
 
-    public WeekdayAdapter(WeekdayChooserDialog weekdaychooserdialog, Context context, int j, List list)
+    public WeekdayAdapter(WeekdayChooserDialog weekdaychooserdialog, Context context, int layoutId, List list)
     {
-        super(context, j, list);
+        super(context, layoutId, list);
         owner = weekdaychooserdialog;
         // The array is indexed by those day numbers, so list items must stay within 1–7.
         weekdayNames = (new DateFormatSymbols()).getWeekdays();

@@ -32,11 +32,11 @@ public final class WidgetListAdapter extends ArrayAdapter
     public final View getView(int i, View view, ViewGroup viewgroup)
     {
         View itemView = ((LayoutInflater)AppContext.getService("layout_inflater")).inflate(LayoutIds.widgetListItem, null);
-        TextView textview = (TextView)itemView.findViewById(ViewIds.widgetTitle);
-        TextView textview1 = (TextView)itemView.findViewById(ViewIds.widgetDescription);
+        TextView titleText = (TextView)itemView.findViewById(ViewIds.widgetTitle);
+        TextView descriptionText = (TextView)itemView.findViewById(ViewIds.widgetDescription);
         WidgetConfig widgetconfig = (WidgetConfig)getItem(i);
-        textview.setText(widgetconfig.getLabel());
-        textview1.setText(widgetconfig.getName());
+        titleText.setText(widgetconfig.getLabel());
+        descriptionText.setText(widgetconfig.getName());
         DynamicWidgetStyle style = WidgetStyleStorage.loadStyle(widgetconfig.getType());
         FrameLayout framelayout = (FrameLayout)itemView.findViewById(ViewIds.widgetPreview);
         // A preview replaces the placeholder only when a stored style exists; otherwise the
