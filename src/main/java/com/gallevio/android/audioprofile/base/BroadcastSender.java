@@ -27,13 +27,13 @@ public final class BroadcastSender
         {
             audioprofile.activate();
             Context context = AppContext.getContext();
-            String s;
-            s = AppContext.getResources().getString(StringIds.profileActivatedToast, new Object[]{
+            String message;
+            message = AppContext.getResources().getString(StringIds.profileActivatedToast, new Object[]{
                 audioprofile.getName()
             });
             // The toast shows unless the user has turned it off; a missing preference counts as on.
             if(PreferenceManager.getDefaultSharedPreferences(AppContext.getContext()).getBoolean("show_toast_msg", true))
-                Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         }
         // Widgets are refreshed before the broadcast goes out, so they reflect the new profile
         // first.

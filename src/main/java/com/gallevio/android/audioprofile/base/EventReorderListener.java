@@ -26,11 +26,11 @@ final class EventReorderListener implements DropListener
 		// If either selection is the default situation,
 		// change nothing...
 		EventListAdapter adapter = (EventListAdapter)activity.getListAdapter();
-		SparkEvent event1 = (SparkEvent)adapter.getItem(i);
-		SparkEvent event2 = (SparkEvent)adapter.getItem(j);
+		SparkEvent draggedEvent = (SparkEvent)adapter.getItem(i);
+		SparkEvent targetEvent = (SparkEvent)adapter.getItem(j);
 		// Both rows are checked: the default event cannot move, and no other event can be dropped
 		// onto its row.
-		if (event1 instanceof DefaultEvent || event2 instanceof DefaultEvent)
+		if (draggedEvent instanceof DefaultEvent || targetEvent instanceof DefaultEvent)
 		{
 			// Disallow moving of the default event...
 			adapter.notifyDataSetChanged();
@@ -44,7 +44,7 @@ final class EventReorderListener implements DropListener
 		}
 		else
 		{
-			activity.eventStore.moveEvent(event1, j - i);
+			activity.eventStore.moveEvent(draggedEvent, j - i);
 			try
 			{
 				// Save...

@@ -25,15 +25,15 @@ public class EventsTabActivity extends SparkTabActivity {
 
 		// Tabs appear in the order they are added, and the first one added becomes the initial
 		// tab.
-		Intent ii1 = new Intent(this, AudioProfilesApplication.getScreenClass(Screen.SituationList));
-		TabHost.TabSpec ss1 = tabHost.newTabSpec("Events").setContent(ii1).setIndicator(
+		Intent listIntent = new Intent(this, AudioProfilesApplication.getScreenClass(Screen.SituationList));
+		TabHost.TabSpec listTab = tabHost.newTabSpec("Events").setContent(listIntent).setIndicator(
 				createTabIndicator(DrawableIds.situationListIcon, StringIds.eventsTabLabel));
-		tabHost.addTab(ss1);
+		tabHost.addTab(listTab);
 
-		Intent ii2 = new Intent(this, AudioProfilesApplication.getScreenClass(Screen.SituationLog));
-		TabHost.TabSpec ss2 = tabHost.newTabSpec("Log").setContent(ii2).setIndicator(
+		Intent logIntent = new Intent(this, AudioProfilesApplication.getScreenClass(Screen.SituationLog));
+		TabHost.TabSpec logTab = tabHost.newTabSpec("Log").setContent(logIntent).setIndicator(
 				createTabIndicator(DrawableIds.logIcon, StringIds.logTabLabel));
-		tabHost.addTab(ss2);
+		tabHost.addTab(logTab);
 	}
 
 	/**

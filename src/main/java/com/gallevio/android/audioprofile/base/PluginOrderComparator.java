@@ -18,8 +18,8 @@ final class PluginOrderComparator
      */
     public final int compare(Object first, Object second)
     {
-        com.gallevio.android.audioprofile.Plugins.Plugin plugin = (com.gallevio.android.audioprofile.Plugins.Plugin)first;
-        com.gallevio.android.audioprofile.Plugins.Plugin plugin1 = (com.gallevio.android.audioprofile.Plugins.Plugin)second;
-        return plugin.getPosition() - plugin1.getPosition();
+        com.gallevio.android.audioprofile.Plugins.Plugin firstPlugin = (com.gallevio.android.audioprofile.Plugins.Plugin)first;
+        com.gallevio.android.audioprofile.Plugins.Plugin secondPlugin = (com.gallevio.android.audioprofile.Plugins.Plugin)second;
+        return firstPlugin.getPosition() - secondPlugin.getPosition();
     }
 }

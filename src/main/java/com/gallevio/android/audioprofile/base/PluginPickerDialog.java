@@ -29,11 +29,11 @@ public final class PluginPickerDialog extends AlertDialog {
 		ArrayList arraylist = PluginRegistry.getInstance().getPlugins();
 		PluginListAdapter pluginlistadapter = new PluginListAdapter(pluginpickerdialog.getContext(), com.gallevio.android.audioprofile.base.LayoutIds.pluginPickerItem, arraylist, list);
 		AlertDialog.Builder builder = new AlertDialog.Builder(pluginpickerdialog.getContext());
-		String s = AppContext.getResources().getString(com.gallevio.android.audioprofile.base.StringIds.positiveButton);
+		String positiveLabel = AppContext.getResources().getString(com.gallevio.android.audioprofile.base.StringIds.positiveButton);
 		PluginSelectListener pluginselectlistener = new PluginSelectListener(pluginpickerdialog, listcallback, pluginlistadapter);
 		NoOpDialogListener noopdialoglistener = new NoOpDialogListener(pluginpickerdialog);
 		builder.setTitle(com.gallevio.android.audioprofile.base.StringIds.pluginPickerTitle);
-		builder.setPositiveButton(s, pluginselectlistener);
+		builder.setPositiveButton(positiveLabel, pluginselectlistener);
 		builder.setAdapter(pluginlistadapter, noopdialoglistener);
 		return builder.create();
 	}

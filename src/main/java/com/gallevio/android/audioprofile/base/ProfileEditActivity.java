@@ -286,7 +286,7 @@ public class ProfileEditActivity extends SparkActivity implements CompletionCall
 					// Captured before saving. An edit to the currently active profile asks whether
 					// to re-apply it, and the dialog listeners take over instead of finishing
 					// here.
-					boolean isActive = profile.isModified();
+					boolean wasModified = profile.isModified();
 
 					ProfileStore profileStore = ProfileStore.getInstance();
 					profileStore.updateProfile(profile);
@@ -294,7 +294,7 @@ public class ProfileEditActivity extends SparkActivity implements CompletionCall
 
 					String activeKey = ActiveStateRegistry.getActiveProfileId();
 
-					if (activeKey.equals(profile.getKey()) && isActive) {
+					if (activeKey.equals(profile.getKey()) && wasModified) {
 						ProfileResetClickListener positiveListener = new ProfileResetClickListener(this);
 						ProfileRefreshClickListener negativeListener = new ProfileRefreshClickListener(this);
 

@@ -16,8 +16,8 @@ final class RunnableClickListener implements DialogInterface.OnClickListener {
 	private ProfileEditActivity activity;
 	private Runnable runnable;
 	
-	RunnableClickListener(ProfileEditActivity profileeditactivity, Runnable runnable1) {
+	RunnableClickListener(ProfileEditActivity profileeditactivity, Runnable runnable) {
 		activity = profileeditactivity;
-		runnable = runnable1;
+		this.runnable = runnable;
 	}
 }

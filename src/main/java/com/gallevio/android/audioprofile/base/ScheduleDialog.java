@@ -27,20 +27,20 @@ public final class ScheduleDialog extends AlertDialog {
 	public static Dialog create(ScheduleEvent scheduleevent, DialogInterface.OnDismissListener ondismisslistener) {
 		ScheduleDialog scheduledialog = new ScheduleDialog(AppContext.getActivity(), scheduleevent);
 		View view = ((LayoutInflater) AppContext.getService("layout_inflater")).inflate(com.gallevio.android.audioprofile.base.LayoutIds.scheduleDialog, null);
-		SparkTimePicker sparktimepicker = (SparkTimePicker) view.findViewById(com.gallevio.android.audioprofile.base.ViewIds.startTimePicker);
-		SparkTimePicker sparktimepicker1 = (SparkTimePicker) view.findViewById(com.gallevio.android.audioprofile.base.ViewIds.endTimePicker);
+		SparkTimePicker startPicker = (SparkTimePicker) view.findViewById(com.gallevio.android.audioprofile.base.ViewIds.startTimePicker);
+		SparkTimePicker endPicker = (SparkTimePicker) view.findViewById(com.gallevio.android.audioprofile.base.ViewIds.endTimePicker);
 		DateRange daterange = scheduleevent.getSchedule();
 		if (daterange != null) {
-			sparktimepicker.setTime(daterange.getStart());
-			sparktimepicker1.setTime(daterange.getEnd());
+			startPicker.setTime(daterange.getStart());
+			endPicker.setTime(daterange.getEnd());
 		}
 		DialogCancelListener dialogcancellistener = new DialogCancelListener(scheduledialog);
-		TimeRangeListener timerangelistener = new TimeRangeListener(scheduledialog, sparktimepicker, sparktimepicker1);
-		String s = AppContext.getResources().getString(android.R.string.ok);
-		String s1 = AppContext.getResources().getString(com.gallevio.android.audioprofile.base.StringIds.neutralButton);
-		scheduledialog.setButton(DialogInterface.BUTTON_POSITIVE, s, timerangelistener);
+		TimeRangeListener timerangelistener = new TimeRangeListener(scheduledialog, startPicker, endPicker);
+		String okLabel = AppContext.getResources().getString(android.R.string.ok);
+		String switchLabel = AppContext.getResources().getString(com.gallevio.android.audioprofile.base.StringIds.neutralButton);
+		scheduledialog.setButton(DialogInterface.BUTTON_POSITIVE, okLabel, timerangelistener);
 				
-		scheduledialog.setButton(DialogInterface.BUTTON_NEUTRAL, s1, dialogcancellistener);
+		scheduledialog.setButton(DialogInterface.BUTTON_NEUTRAL, switchLabel, dialogcancellistener);
 		scheduledialog.setView(view);
 		scheduledialog.setTitle(com.gallevio.android.audioprofile.base.StringIds.scheduleTitle);
 		// The caller's listener runs on every close, whether by a button or by cancel.

@@ -15,11 +15,11 @@ final class TimeRangeListener
     private SparkTimePicker fromPicker;
     private SparkTimePicker toPicker;
 
-    TimeRangeListener(ScheduleDialog scheduledialog, SparkTimePicker sparktimepicker, SparkTimePicker sparktimepicker1)
+    TimeRangeListener(ScheduleDialog scheduledialog, SparkTimePicker fromPicker, SparkTimePicker toPicker)
     {
         dialog = scheduledialog;
-        fromPicker = sparktimepicker;
-        toPicker = sparktimepicker1;
+        this.fromPicker = fromPicker;
+        this.toPicker = toPicker;
     }
 
     /**

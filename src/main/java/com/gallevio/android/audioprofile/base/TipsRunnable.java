@@ -9,21 +9,21 @@ final class TipsRunnable
 {
 
     private DashboardActivity activity;
-    private boolean flag;
+    private boolean firstRun;
 
-    TipsRunnable(DashboardActivity dashboardactivity, boolean flag)
+    TipsRunnable(DashboardActivity dashboardactivity, boolean firstRun)
     {
         activity = dashboardactivity;
-        this.flag = flag;
+        this.firstRun = firstRun;
     }
 
     /**
-     * With flag set, the startup dialog always appears. Otherwise tips (dialog 2) show unless they
+     * On the first run, the startup dialog always appears. Otherwise tips (dialog 2) show unless they
      * were dismissed; a missing preference counts as on.
      */
     public final void run()
     {
-        if(flag)
+        if(firstRun)
             activity.showHelp();
         else
         if(PreferenceManager.getDefaultSharedPreferences(AppContext.getContext()).getBoolean("show_tips", true))
