@@ -52,8 +52,8 @@ public final class EventStore {
 		// The default event always stays at the end of the list
 		int i = indexOfEvent("DEFAULT_EVENT");
 		if (i != -1) {
-			SparkEvent sparkevent1 = (SparkEvent) events.remove(i);
-			events.add(events.size(), sparkevent1);
+			SparkEvent defaultEvent = (SparkEvent) events.remove(i);
+			events.add(events.size(), defaultEvent);
 		}
 	}
 	
@@ -165,14 +165,14 @@ public final class EventStore {
 	}
 	
 	/**
-	 * Counts events whose class accepts a fresh instance of class1. class1 needs an accessible
+	 * Counts events whose class accepts a fresh instance of eventClass. eventClass needs an accessible
 	 * no-arg constructor; if it cannot be created, nothing is counted.
 	 */
-	public final int countEventsOfType(Class class1) {
+	public final int countEventsOfType(Class eventClass) {
 		int i = 0;
 		for (Iterator iterator = events.iterator(); iterator.hasNext();)
 			try {
-				if (((SparkEvent) iterator.next()).getClass().isInstance(class1.newInstance()))
+				if (((SparkEvent) iterator.next()).getClass().isInstance(eventClass.newInstance()))
 					i++;
 			} catch (IllegalAccessException illegalaccessexception) {} catch (InstantiationException instantiationexception) {}
 		

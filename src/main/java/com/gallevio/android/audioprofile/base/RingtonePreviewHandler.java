@@ -54,7 +54,7 @@ public final class RingtonePreviewHandler extends Handler {
 			VolumePlugin volumeplugin = (VolumePlugin) plugin;
 			// While playing, a request is ignored if the plugin volume equals previousVolume.
 			if (!playing || previousVolume != volumeplugin.getVolume()) {
-				int j;
+				int ringtoneType;
 				// Saved so it can be restored on stop or when setup fails; a running preview of the
 				// same stream keeps the volume read before its first request, one of another stream
 				// gets its volume back first.
@@ -66,30 +66,30 @@ public final class RingtonePreviewHandler extends Handler {
 					previousVolume = audioManager.getStreamVolume(stream);
 				// Ringtone type matching the kind of volume plugin
 				if (plugin instanceof NotificationVolumePlugin)
-					j = RingtoneManager.TYPE_NOTIFICATION;
+					ringtoneType = RingtoneManager.TYPE_NOTIFICATION;
 				else if (plugin instanceof AlarmVolumePlugin)
-					j = RingtoneManager.TYPE_ALARM;
+					ringtoneType = RingtoneManager.TYPE_ALARM;
 				else
-					j = RingtoneManager.TYPE_RINGTONE;
-				Uri uri = RingtoneManager.getDefaultUri(j);
+					ringtoneType = RingtoneManager.TYPE_RINGTONE;
+				Uri uri = RingtoneManager.getDefaultUri(ringtoneType);
 				// A ringtone set in the profile overrides the default one
 				for (Iterator iterator = profile.getPlugins().iterator(); iterator.hasNext();) {
-					Plugin plugin1 = (Plugin) iterator.next();
+					Plugin profilePlugin = (Plugin) iterator.next();
 					// If a profile holds several matching plugins, the last one wins.
-					switch (j) {
+					switch (ringtoneType) {
 					case RingtoneManager.TYPE_RINGTONE:
-						if (plugin1 instanceof CallRingtonePlugin)
-							uri = ((RingtonePluginBase) plugin1).getRingtoneUri();
+						if (profilePlugin instanceof CallRingtonePlugin)
+							uri = ((RingtonePluginBase) profilePlugin).getRingtoneUri();
 						break;
 					
 					case RingtoneManager.TYPE_NOTIFICATION:
-						if (plugin1 instanceof NotificationRingtonePlugin)
-							uri = ((RingtonePluginBase) plugin1).getRingtoneUri();
+						if (profilePlugin instanceof NotificationRingtonePlugin)
+							uri = ((RingtonePluginBase) profilePlugin).getRingtoneUri();
 						break;
 					
 					case RingtoneManager.TYPE_ALARM:
-						if (plugin1 instanceof AlarmRingtonePlugin)
-							uri = ((RingtonePluginBase) plugin1).getRingtoneUri();
+						if (profilePlugin instanceof AlarmRingtonePlugin)
+							uri = ((RingtonePluginBase) profilePlugin).getRingtoneUri();
 						break;
 					
 					default:
@@ -126,7 +126,7 @@ public final class RingtonePreviewHandler extends Handler {
 					try {
 						player.prepare();
 					} 
-					catch (Exception exception1) {
+					catch (Exception exception) {
 						player.release();
 						player = null;
 						audioManager.setStreamVolume(stream, previousVolume, 0);
@@ -140,12 +140,12 @@ public final class RingtonePreviewHandler extends Handler {
 						vibrator.vibrate(vibrateDurationMs);
 					}
 					playing = true;
-					Message message1 = new Message();
-					message1.what = stopMessage;
+					Message stopRequest = new Message();
+					stopRequest.what = stopMessage;
 					// After 2000 ms the stop message ends playback and restores previousVolume. An
 					// earlier pending stop is replaced.
 					removeMessages(stopMessage);
-					sendMessageDelayed(message1, playbackTimeoutMs);
+					sendMessageDelayed(stopRequest, playbackTimeoutMs);
 				}
 			}
 		} else if ((message.what == stopMessage) && player != null) {

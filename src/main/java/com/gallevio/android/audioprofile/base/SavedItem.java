@@ -19,13 +19,13 @@ public final class SavedItem
     private String description;
     private int id;
 
-    public SavedItem(int j, String s, String s1)
+    public SavedItem(int iconId, String name, String description)
     {
         // Creation time is never updated afterwards.
         date = new Date();
-        name = s;
-        description = s1;
-        id = j;
+        this.name = name;
+        this.description = description;
+        id = iconId;
     }
 
     public final int getId()

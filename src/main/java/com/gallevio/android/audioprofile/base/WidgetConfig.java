@@ -3,15 +3,15 @@ package com.gallevio.android.audioprofile.base;
 import android.content.ComponentName;
 
 /**
- * Holds one widget entry's label, name, component, type and size. Only label, name, component and
- * type can be read back here.
+ * Holds one widget entry's label, name, component, widget id and size. Only label, name, component
+ * and widget id can be read back here.
  */
 public final class WidgetConfig {
 	
 	private String label;
 	private String name;
 	private ComponentName component;
-	private int type;
+	private int widgetId;
 	private int width;
 	private int height;
 	private WidgetListActivity activity;
@@ -20,17 +20,17 @@ public final class WidgetConfig {
 		activity = widgetlistactivity;
 	}
 	
-	public final void setSize(int i, int j) {
-		width = i;
-		height = j;
+	public final void setSize(int width, int height) {
+		this.width = width;
+		this.height = height;
 	}
 	
-	public final void setType(int i) {
-		type = i;
+	public final void setWidgetId(int widgetId) {
+		this.widgetId = widgetId;
 	}
 	
-	public final int getType() {
-		return type;
+	public final int getWidgetId() {
+		return widgetId;
 	}
 	
 	public final void setComponent(ComponentName componentname) {
@@ -41,12 +41,12 @@ public final class WidgetConfig {
 		return component;
 	}
 	
-	public final void setLabel(String s) {
-		label = s;
+	public final void setLabel(String label) {
+		this.label = label;
 	}
 	
-	public final void setName(String s) {
-		name = s;
+	public final void setName(String name) {
+		this.name = name;
 	}
 	
 	public final String getLabel() {

@@ -52,7 +52,7 @@ public class WidgetListActivity extends SparkListActivity {
 				// Minimum size in pixels, for example 146 and 72 give "146x72".
 				widgetConfig.setLabel(info.minWidth + "x" + info.minHeight);
 				widgetConfig.setComponent(info.configure);
-				widgetConfig.setType(appWidgetId);
+				widgetConfig.setWidgetId(appWidgetId);
 				widgetConfig.setSize(info.minWidth, info.minHeight);
 				widgetList.add(widgetConfig);
 			}
@@ -66,7 +66,7 @@ public class WidgetListActivity extends SparkListActivity {
 		// Opens the widget's configuration activity, as the launcher does.
 		WidgetConfig widgetConfig = (WidgetConfig) getListView().getItemAtPosition(position);
 		Intent intent = new Intent().setComponent(widgetConfig.getComponent());
-		intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetConfig.getType());
+		intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetConfig.getWidgetId());
 		startActivity(intent);
 	}
 

@@ -37,7 +37,7 @@ public final class WidgetListAdapter extends ArrayAdapter
         WidgetConfig widgetconfig = (WidgetConfig)getItem(i);
         titleText.setText(widgetconfig.getLabel());
         descriptionText.setText(widgetconfig.getName());
-        DynamicWidgetStyle style = WidgetStyleStorage.loadStyle(widgetconfig.getType());
+        DynamicWidgetStyle style = WidgetStyleStorage.loadStyle(widgetconfig.getWidgetId());
         FrameLayout framelayout = (FrameLayout)itemView.findViewById(ViewIds.widgetPreview);
         // A preview replaces the placeholder only when a stored style exists; otherwise the
         // layout's default content stays.
