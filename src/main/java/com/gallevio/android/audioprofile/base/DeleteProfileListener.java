@@ -1,12 +1,10 @@
 package com.gallevio.android.audioprofile.base;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 import com.gallevio.android.spark.ui.DialogUtils;
 
 import java.io.IOException;
-import java.util.HashMap;
 
 /**
  * On confirmation, removes the profile, saves the store and refreshes the list.
@@ -37,7 +35,7 @@ final class DeleteProfileListener implements DialogInterface.OnClickListener
 		{
 			// The list shows the stored profiles again, and the failure is reported.
 			activity.refreshList(null);
-			DialogUtils.showFormattedDialog((Context) activity, StringIds.saveFailed, (HashMap) null);
+			DialogUtils.showFormattedDialog(activity, StringIds.saveFailed, null);
 		}
 	}
 }

@@ -62,7 +62,7 @@ final class EventDragListener implements DragListener
 			EventListAdapter adapter = (EventListAdapter)activity.getListAdapter();
 			SparkEvent event = (SparkEvent)adapter.getItem(i);
 			activity.confirmDelete(event);
-			activity.getListView().setAdapter((EventListAdapter)activity.getListAdapter());
+			activity.getListView().setAdapter(activity.getListAdapter());
 		}
 	}
 

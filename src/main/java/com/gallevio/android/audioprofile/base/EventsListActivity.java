@@ -83,7 +83,7 @@ public class EventsListActivity extends SparkListActivity {
 		final Button button = (Button) findViewById(ViewIds.addEventButton);
 		button.setOnClickListener(new ShowDialogTwoClickListener(this));
 
-		final View helpButton = (View) findViewById(ViewIds.helpButton);
+		final View helpButton = findViewById(ViewIds.helpButton);
 		helpButton.setOnClickListener(new ShowDialogThreeClickListener(this));
 
 		// The layout's list must be a DragNDropListView, or this cast throws.

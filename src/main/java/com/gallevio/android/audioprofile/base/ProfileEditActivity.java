@@ -2,7 +2,6 @@ package com.gallevio.android.audioprofile.base;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
@@ -31,7 +30,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 public class ProfileEditActivity extends SparkActivity implements CompletionCallback {
@@ -227,7 +225,7 @@ public class ProfileEditActivity extends SparkActivity implements CompletionCall
 				}
 			}
 		} else {
-			for (Plugin p : (ArrayList<Plugin>) profile.getPlugins()) {
+			for (Plugin p : profile.getPlugins()) {
 				if (p.getType().ordinal() == requestCode - BasePlugin.requestCodeBase) {
 					p.handleActivityResult(resultCode, data);
 				}
@@ -242,7 +240,7 @@ public class ProfileEditActivity extends SparkActivity implements CompletionCall
 		if (id == 4) {
 			List selectedTypes = new ArrayList();
 
-			for (Plugin p : (ArrayList<Plugin>) profile.getPlugins()) {
+			for (Plugin p : profile.getPlugins()) {
 				selectedTypes.add(p.getType());
 			}
 
@@ -260,18 +258,18 @@ public class ProfileEditActivity extends SparkActivity implements CompletionCall
 		boolean valid = true;
 
 		if (newName.length() == 0) {
-			DialogUtils.showFormattedDialog((Context) this, StringIds.nameRequired, (HashMap) null);
+			DialogUtils.showFormattedDialog(this, StringIds.nameRequired, null);
 			valid = false;
 		} else if (newIcon.length() == 0) {
-			DialogUtils.showFormattedDialog((Context) this, StringIds.iconRequired, (HashMap) null);
+			DialogUtils.showFormattedDialog(this, StringIds.iconRequired, null);
 			valid = false;
 		} else if (newName.length() > 8) {
-			DialogUtils.showFormattedDialog((Context) this, StringIds.nameTooLong, (HashMap) null);
+			DialogUtils.showFormattedDialog(this, StringIds.nameTooLong, null);
 			valid = false;
 		} else if (!isExistingProfile) {
 			AudioProfile ap = profileStore.findProfileByKey(newName);
 			if (ap != null) {
-				DialogUtils.showFormattedDialog((Context) this, StringIds.nameExists, (HashMap) null);
+				DialogUtils.showFormattedDialog(this, StringIds.nameExists, null);
 				valid = false;
 			}
 		}
@@ -310,7 +308,7 @@ public class ProfileEditActivity extends SparkActivity implements CompletionCall
 				}
 			} catch (IOException ex) {
 				// A failed save is reported, but the activity still finishes with result 0.
-				DialogUtils.showFormattedDialog((Context) AppContext.getActivity(), StringIds.saveFailed, (HashMap) null);
+				DialogUtils.showFormattedDialog(AppContext.getActivity(), StringIds.saveFailed, null);
 			}
 
 			finishWithResult(0);

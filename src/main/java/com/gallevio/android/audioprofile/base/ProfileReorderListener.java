@@ -1,13 +1,10 @@
 package com.gallevio.android.audioprofile.base;
 
-import android.content.Context;
 import android.widget.ListAdapter;
 
 import com.ericharlow.DragNDrop.DropListener;
 import com.gallevio.android.spark.AppContext;
 import com.gallevio.android.spark.ui.DialogUtils;
-
-import java.util.HashMap;
 
 /**
  * Turns a drag from row i to row j into a relative move of j - i places, e.g. row 1 to row 3 moves
@@ -41,7 +38,7 @@ final class ProfileReorderListener implements DropListener
 		{
 			// The list shows the stored order again, and the failure is reported.
 			activity.refreshList(null);
-			DialogUtils.showFormattedDialog((Context) activity, StringIds.saveFailed, (HashMap) null);
+			DialogUtils.showFormattedDialog(activity, StringIds.saveFailed, null);
 		}
 	}
 }

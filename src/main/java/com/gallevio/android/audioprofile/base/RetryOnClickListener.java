@@ -5,8 +5,6 @@ import android.content.DialogInterface;
 
 import com.gallevio.android.spark.ui.DialogUtils;
 
-import java.util.HashMap;
-
 final class RetryOnClickListener
     implements android.content.DialogInterface.OnClickListener
 {
@@ -31,7 +29,7 @@ final class RetryOnClickListener
         }
         catch(Exception exception)
         {
-            DialogUtils.showFormattedDialog(context, StringIds.defaultProfilesError, (HashMap)null);
+            DialogUtils.showFormattedDialog(context, StringIds.defaultProfilesError, null);
         }
     }
 }

@@ -68,7 +68,7 @@ public class VolumePopup extends SparkActivity {
 	
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A ringtone picked from a row goes to the plugin whose type ordinal is requestCode - 100.
-		for (Plugin p : (ArrayList<Plugin>) profile.getPlugins()) {
+		for (Plugin p : profile.getPlugins()) {
 			if (p.getType().ordinal() == requestCode - BasePlugin.requestCodeBase) {
 				p.handleActivityResult(resultCode, data);
 			}
