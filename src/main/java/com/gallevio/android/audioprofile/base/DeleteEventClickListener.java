@@ -39,10 +39,8 @@ final class DeleteEventClickListener implements DialogInterface.OnClickListener
 		
 		try
 		{
-			// Save...
 			activity.eventStore.save();
 			
-			// Refresh the service...
 			AudioProfileService.ensureRunning(AppContext.getContext());
 			activity.refreshList();
 		}

@@ -19,7 +19,6 @@ final class DismissNotificationClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-        // Dismiss notification...
         NotificationManager notificationManager = 
             (NotificationManager)AppContext.getService(Context.NOTIFICATION_SERVICE);
     
@@ -27,13 +26,10 @@ final class DismissNotificationClickListener implements View.OnClickListener
         if (notificationManager != null)
           notificationManager.cancel(11);
         
-        // Unpause the situation service...
         AppPreferences.setSituationsSuspended(false);
         
-        // Launch the Audio Profile Service...
         AudioProfileService.launch(AppContext.getContext());
         
-        // Hide the notification banner...
 		activity.findViewById(ViewIds.promoView).
 			setVisibility(View.GONE);
 	}

@@ -31,7 +31,6 @@ public final class EventLogAdapter extends ArrayAdapter
 	{
 		SavedItem received = (SavedItem)this.getItem(position);
 		
-    	// Inflate the row view...
     	LayoutInflater inflater = 
     		(LayoutInflater)AppContext.getService(Context.LAYOUT_INFLATER_SERVICE);
     	// A new row is inflated on every call and convertView is ignored, so row views are never
@@ -51,7 +50,6 @@ public final class EventLogAdapter extends ArrayAdapter
     	TextView statusText = 
     		(TextView)view.findViewById(ViewIds.statusText);
     	
-    	// Look up the profile recorded for this entry...
     	AudioProfile profile = ProfileStore.getInstance().findProfile(received.getDescription());
 
     	// The entry's description is treated as a profile ID. If that profile has since been
@@ -66,7 +64,6 @@ public final class EventLogAdapter extends ArrayAdapter
     						AppContext.getResources().getString(
     								StringIds.noProfileName)));
     	
-    	// Return the row view...
     	return view;
     }
 }

@@ -47,7 +47,6 @@ final class EventReorderListener implements DropListener
 			activity.eventStore.moveEvent(draggedEvent, j - i);
 			try
 			{
-				// Save...
 				activity.eventStore.save();
 				adapter = new EventListAdapter(AppContext.getContext(), LayoutIds.eventListItemLayout, activity.eventStore.getEvents(), ActiveStateRegistry.getActiveEventId());
 				// The service is ensured running after the move even if the save threw.
@@ -58,7 +57,6 @@ final class EventReorderListener implements DropListener
 				
 			}
 			
-			// Refresh the service...
 			AudioProfileService.ensureRunning(AppContext.getContext());
 		}
 	}

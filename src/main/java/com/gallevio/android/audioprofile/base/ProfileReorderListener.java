@@ -27,7 +27,6 @@ final class ProfileReorderListener implements DropListener
 		activity.profileStore.moveProfile(profile, j - i);
 		try
 		{
-			// Save...
 			activity.profileStore.save();
 			// After saving, a new adapter is built over the store's live list and the active
 			// profile ID.

@@ -136,7 +136,6 @@ public final class ProfileStore
         os.close();
         fos.flush();
         fos.close();
-        // Call onSaved on all contained profiles...
         for (AudioProfile profile : (List<AudioProfile>) this.profiles)
         {
             // onSaved runs only after the stream is closed. If writing throws, no profile is
