@@ -267,7 +267,7 @@ public class ProfileEditActivity extends SparkActivity implements CompletionCall
 			DialogUtils.showFormattedDialog(this, StringIds.nameTooLong, null);
 			valid = false;
 		} else if (!isExistingProfile) {
-			AudioProfile ap = profileStore.findProfileByKey(newName);
+			AudioProfile ap = profileStore.findProfileByName(newName);
 			if (ap != null) {
 				DialogUtils.showFormattedDialog(this, StringIds.nameExists, null);
 				valid = false;

@@ -212,7 +212,7 @@ public final class ProfileStore
      * @param profileName The name of the profile.
      * @return The profile, or null if not found.
      */
-    public AudioProfile findProfileByKey(String profileName)
+    public AudioProfile findProfileByName(String profileName)
     {
         // Exact, case-sensitive name match; the first match wins.
         for (Object obj : this.profiles)
