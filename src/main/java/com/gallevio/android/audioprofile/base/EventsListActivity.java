@@ -81,10 +81,10 @@ public class EventsListActivity extends SparkListActivity {
 		registerForContextMenu(getListView());
 
 		final Button button = (Button) findViewById(ViewIds.addEventButton);
-		button.setOnClickListener(new ShowDialogTwoClickListener(this));
+		button.setOnClickListener(new AddEventClickListener(this));
 
 		final View helpButton = findViewById(ViewIds.helpButton);
-		helpButton.setOnClickListener(new ShowDialogThreeClickListener(this));
+		helpButton.setOnClickListener(new EventHelpClickListener(this));
 
 		// The layout's list must be a DragNDropListView, or this cast throws.
 		DragNDropListView dndListView = (DragNDropListView) getListView();

@@ -2,11 +2,11 @@ package com.gallevio.android.audioprofile.base;
 
 import android.view.View;
 
-final class ShowDialogThreeClickListener implements View.OnClickListener
+final class EventHelpClickListener implements View.OnClickListener
 {	
 	private EventsListActivity activity;
 	
-	ShowDialogThreeClickListener(EventsListActivity owner)
+	EventHelpClickListener(EventsListActivity owner)
 	{
 		this.activity = owner;
 	}

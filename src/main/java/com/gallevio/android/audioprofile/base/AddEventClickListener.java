@@ -2,11 +2,11 @@ package com.gallevio.android.audioprofile.base;
 
 import android.view.View;
 
-final class ShowDialogTwoClickListener implements View.OnClickListener
+final class AddEventClickListener implements View.OnClickListener
 {	
 	private EventsListActivity activity;
 	
-	ShowDialogTwoClickListener(EventsListActivity owner)
+	AddEventClickListener(EventsListActivity owner)
 	{
 		this.activity = owner;
 	}
