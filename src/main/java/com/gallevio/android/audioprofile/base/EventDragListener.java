@@ -36,9 +36,9 @@ final class EventDragListener implements DragListener
 		{
 			// Converts an adapter position to a visible child index, e.g. 7 with first visible 5
 			// gives child 2. A negative index means the row is off screen.
-			int firstPosition = activity.selectedPosition - list.getFirstVisiblePosition();
-			if (firstPosition >= 0)
-				activity.getListView().getChildAt(firstPosition).setBackgroundResource(DrawableIds.normalRowBackground);
+			int childIndex = activity.selectedPosition - list.getFirstVisiblePosition();
+			if (childIndex >= 0)
+				activity.getListView().getChildAt(childIndex).setBackgroundResource(DrawableIds.normalRowBackground);
 			activity.selectedPosition = -1;
 		}
 		int position = list.pointToPosition(x, y);
@@ -46,9 +46,9 @@ final class EventDragListener implements DragListener
 		if (position != -1)
 		{
 			activity.selectedPosition = position;
-			int firstPosition = activity.selectedPosition - list.getFirstVisiblePosition();
-			if (firstPosition >= 0)
-				list.getChildAt(firstPosition).setBackgroundResource(DrawableIds.highlightBackground);
+			int childIndex = activity.selectedPosition - list.getFirstVisiblePosition();
+			if (childIndex >= 0)
+				list.getChildAt(childIndex).setBackgroundResource(DrawableIds.highlightBackground);
 		}
 	}
 

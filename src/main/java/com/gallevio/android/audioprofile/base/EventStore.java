@@ -122,44 +122,44 @@ public final class EventStore {
 	}
 	
 	/**
-	 * Index of the first event whose subtitle equals s, or -1.
+	 * Index of the first event with the given subtitle, or -1.
 	 */
-	public final int indexOfEvent(String s) {
+	public final int indexOfEvent(String subtitle) {
 		int i = -1;
 		for (int j = 0; j < events.size(); j++)
-			if (((SparkEvent) events.get(j)).getSubtitle().equals(s)) {
+			if (((SparkEvent) events.get(j)).getSubtitle().equals(subtitle)) {
 				i = j;
 				break;
 			}
 		return i;
 	}
 	
-	public final SparkEvent findEvent(String s) {
+	public final SparkEvent findEvent(String subtitle) {
 		Iterator iterator = events.iterator();
 		while (iterator.hasNext()) {
 			SparkEvent sparkevent = (SparkEvent) iterator.next();
-			if (sparkevent.getSubtitle().equals(s))
+			if (sparkevent.getSubtitle().equals(subtitle))
 				return sparkevent;
 		}
 		return null;
 	}
 	
 	/**
-	 * i is a relative shift and the target is clamped to the list ends. With 5 events, index 1
+	 * offset is a relative shift and the target is clamped to the list ends. With 5 events, index 1
 	 * moved by -3 lands at 0; moved by +10 lands at 4, the size after removal. The default event
 	 * never moves.
 	 */
-	public final void moveEvent(SparkEvent sparkevent, int i) {
+	public final void moveEvent(SparkEvent sparkevent, int offset) {
 		if (!(sparkevent instanceof DefaultEvent)) {
-			int j = indexOfEvent(sparkevent.getSubtitle());
-			if (j != -1) {
-				events.remove(j);
-				int k = j + i;
-				if (k < 0)
-					k = 0;
-				if (k > events.size())
-					k = events.size();
-				events.add(k, sparkevent);
+			int index = indexOfEvent(sparkevent.getSubtitle());
+			if (index != -1) {
+				events.remove(index);
+				int newIndex = index + offset;
+				if (newIndex < 0)
+					newIndex = 0;
+				if (newIndex > events.size())
+					newIndex = events.size();
+				events.add(newIndex, sparkevent);
 			}
 		}
 	}

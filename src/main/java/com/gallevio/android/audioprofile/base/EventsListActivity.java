@@ -368,10 +368,10 @@ public class EventsListActivity extends SparkListActivity {
 	    	AppContext.setContext( context );
 	    	
 	        if (intent.getAction().equals(IntentActions.situationActivatedAction)) {
-	            String currentEventName = intent.getStringExtra("EVENT_ID");
+	            String currentEventId = intent.getStringExtra("EVENT_ID");
 	            // Broadcasts without an "EVENT_ID" extra leave the list unchanged.
-	            if (currentEventName != null) {
-	                ((EventListAdapter) activity.getListAdapter()).setSelectedId(currentEventName);
+	            if (currentEventId != null) {
+	                ((EventListAdapter) activity.getListAdapter()).setSelectedId(currentEventId);
 	        		activity.refreshList();
 	            }
 	        }

@@ -37,18 +37,18 @@ final class ProfileDragListener implements DragListener
 			// Converts an adapter position to a child index among visible rows, e.g. position 12
 			// with first visible 10 gives child 2. A negative index means the row is scrolled out
 			// of view.
-			int firstPosition = activity.pendingPosition - list.getFirstVisiblePosition();
-			if (firstPosition >= 0)
-				activity.getListView().getChildAt(firstPosition).setBackgroundResource(DrawableIds.normalRowBackground);
+			int childIndex = activity.pendingPosition - list.getFirstVisiblePosition();
+			if (childIndex >= 0)
+				activity.getListView().getChildAt(childIndex).setBackgroundResource(DrawableIds.normalRowBackground);
 			activity.pendingPosition = -1;
 		}
 		int position = list.pointToPosition(x, y);
 		if (position != -1)
 		{
 			activity.pendingPosition = position;
-			int firstPosition = activity.pendingPosition - list.getFirstVisiblePosition();
-			if (firstPosition >= 0)
-				activity.getListView().getChildAt(firstPosition).setBackgroundResource(DrawableIds.highlightBackground);
+			int childIndex = activity.pendingPosition - list.getFirstVisiblePosition();
+			if (childIndex >= 0)
+				activity.getListView().getChildAt(childIndex).setBackgroundResource(DrawableIds.highlightBackground);
 		}
 	}
 

@@ -51,8 +51,8 @@ public class ProfileListActivity extends ListActivity {
 
 		registerForContextMenu(getListView());
 
-		Button b = (Button) findViewById(ViewIds.addButton);
-		b.setOnClickListener(new OpenProfileEditorListener(this));
+		Button addButton = (Button) findViewById(ViewIds.addButton);
+		addButton.setOnClickListener(new OpenProfileEditorListener(this));
 
 		DragNDropListView lv = (DragNDropListView) getListView();
 

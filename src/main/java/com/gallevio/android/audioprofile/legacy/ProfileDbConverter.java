@@ -29,21 +29,21 @@ public final class ProfileDbConverter  {
 				instance = new ProfileDbConverter();
 			}
 
-			ProfileDbConverter obj = instance;
+			ProfileDbConverter converter = instance;
 
 			// A missing file makes this throw, and the catch below ends the call quietly. Once the
 			// file has been deleted, later calls do nothing.
 			FileInputStream input = AppContext.getContext().openFileInput("audioprofiles.db");
 			try {
 				ObjectInputStream deserializer = new ObjectInputStream(input);
-				obj.profiles = (ArrayList) deserializer.readObject();
+				converter.profiles = (ArrayList) deserializer.readObject();
 				deserializer.close();
 			} finally {
 				// Also closed when the file is corrupt or holds another class.
 				input.close();
 			}
 
-			List<AudioProfile> profiles = obj.profiles;
+			List<AudioProfile> profiles = converter.profiles;
 			
 			ProfileStore store = ProfileStore.getInstance();
 			
