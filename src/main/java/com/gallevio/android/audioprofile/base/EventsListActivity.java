@@ -110,10 +110,9 @@ public class EventsListActivity extends SparkListActivity {
 	public boolean onContextItemSelected(MenuItem item) {
 		boolean handled = false;
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-		EventsListActivity activity = this;
 
 		// The event is taken from the adapter at the long-pressed row.
-		SparkEvent event = (SparkEvent) activity.getListAdapter().getItem(info.position);
+		SparkEvent event = (SparkEvent) getListAdapter().getItem(info.position);
 
 		if (item.getItemId() == DELETE_MENU) {
 			confirmDelete(event);

@@ -78,8 +78,7 @@ public class ProfileEditActivity extends SparkActivity implements CompletionCall
 		profile.clearModified();
 		// onComplete rebuilds the plugin rows when the profile signals completion.
 		profile.setCompletionCallback(this);
-		boolean isDemoMode = DemoSettings.isDemoMode();
-		profile.setDemoMode(isDemoMode);
+		profile.setDemoMode(DemoSettings.isDemoMode());
 
 	}
 
