@@ -38,7 +38,7 @@ public final class EventLogAdapter extends ArrayAdapter
     	View view = inflater.inflate(LayoutIds.profileRowLayout, parent, false);
     	
     	((ImageView)view.findViewById(ViewIds.iconView)).
-    		setImageResource(received.getId());
+    		setImageResource(received.getIconId());
 
     	((TextView)view.findViewById(ViewIds.createdText)).
     		setText(DateFormatter.formatDateTime(received.getDate(), 0, "\n"));
@@ -50,9 +50,9 @@ public final class EventLogAdapter extends ArrayAdapter
     	TextView statusText = 
     		(TextView)view.findViewById(ViewIds.statusText);
     	
-    	AudioProfile profile = ProfileStore.getInstance().findProfile(received.getDescription());
+    	AudioProfile profile = ProfileStore.getInstance().findProfile(received.getProfileId());
 
-    	// The entry's description is treated as a profile ID. If that profile has since been
+    	// The entry's profile ID is looked up. If that profile has since been
     	// removed, the row shows the no-profile name.
     	statusText.setText(
     			

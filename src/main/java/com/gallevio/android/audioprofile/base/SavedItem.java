@@ -19,16 +19,16 @@ public final class SavedItem
     private String description;
     private int id;
 
-    public SavedItem(int iconId, String name, String description)
+    public SavedItem(int iconId, String name, String profileId)
     {
         // Creation time is never updated afterwards.
         date = new Date();
         this.name = name;
-        this.description = description;
+        description = profileId;
         id = iconId;
     }
 
-    public final int getId()
+    public final int getIconId()
     {
         return id;
     }
@@ -43,7 +43,7 @@ public final class SavedItem
         return name;
     }
 
-    public final String getDescription()
+    public final String getProfileId()
     {
         return description;
     }

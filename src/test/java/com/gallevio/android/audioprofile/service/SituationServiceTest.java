@@ -131,7 +131,7 @@ public class SituationServiceTest extends SituationTestCase {
 		assertEquals("Situation Headphones is active", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		List<SavedItem> log = (List<SavedItem>) new ObjectInputStream(app.openFileInput("event.log")).readObject();
 		assertEquals("Headphones", log.get(log.size() - 1).getName());
-		assertEquals("PROFILE_SILENT", log.get(log.size() - 1).getDescription());
+		assertEquals("PROFILE_SILENT", log.get(log.size() - 1).getProfileId());
 		List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
 		Intent last = null;
 		for (Intent intent : broadcasts) {
