@@ -49,8 +49,8 @@ public class RingVolumePlugin extends VolumeVibraPlugin
 	}
 
 	@Override
-	public final int getStreamType() 
+	public final int getVibrateType() 
 	{
-		return 0;
+		return AudioManager.VIBRATE_TYPE_RINGER;
 	}
 }

@@ -115,7 +115,7 @@ public class AudioProfile implements Serializable, PluginListener {
 	}
 
 	public int getRingerMode() {
-		return ((RingerPlugin) getPlugin(PluginType.RINGER_PLUGIN)).getRingerMode2();
+		return ((RingerPlugin) getPlugin(PluginType.RINGER_PLUGIN)).getRingerMode();
 	}
 
 	/**
@@ -128,7 +128,7 @@ public class AudioProfile implements Serializable, PluginListener {
 	public void addPlugin(Plugin plugin) {
 		plugins.add(plugin);
 		plugin.setListener(this);
-		Collections.sort(plugins, new ProfileOrderComparator(this));
+		Collections.sort(plugins, new PluginOrderComparator(this));
 	}
 
 	public boolean hasPlugin(PluginType type) {

@@ -1,11 +1,14 @@
 package com.gallevio.android.audioprofile.base;
 
+import java.util.Calendar;
+
 /**
- * streamChoices lists audio stream ids in the order offered. defaultStream 2 is the ring stream in
- * AudioManager.
+ * weekdays lists the Calendar day numbers in the order the weekday chooser offers them, Monday
+ * first. A profile can be deleted only while more than minimumProfileCount profiles exist.
  */
 public final class Defaults {
 	
-	static int defaultStream = 2;
-	public static final Integer streamChoices[] = {2, 3, 4, 5, 6, 7, 1};
+	static int minimumProfileCount = 2;
+	public static final Integer weekdays[] = {Calendar.MONDAY, Calendar.TUESDAY, Calendar.WEDNESDAY, Calendar.THURSDAY,
+		Calendar.FRIDAY, Calendar.SATURDAY, Calendar.SUNDAY};
 }

@@ -6,14 +6,14 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.widget.ListView;
 
-import com.ericharlow.DragNDrop.a_2;
+import com.ericharlow.DragNDrop.DragListener;
 import com.gallevio.android.audioprofile.events.SparkEvent;
 
 /**
  * Drag feedback for the event list. The row under the pointer is recorded in
  * activity.selectedPosition, where -1 means no row.
  */
-final class EventDragListener implements a_2
+final class EventDragListener implements DragListener
 {
 	private EventsListActivity activity;
 	
@@ -23,10 +23,10 @@ final class EventDragListener implements a_2
 	}
 
 	@Override
-	public void a(int item, ListView list)
+	public void onDrag(int y, ListView list)
 	{
-		// Only y matters here: item is passed as the y coordinate and x is fixed at 0.
-		this.highlightPosition(list, 0, item);
+		// Only y matters here; x is fixed at 0.
+		this.highlightPosition(list, 0, y);
 	}
 	
 	private void highlightPosition(ListView list, int x, int y)
@@ -36,9 +36,9 @@ final class EventDragListener implements a_2
 		{
 			// Converts an adapter position to a visible child index, e.g. 7 with first visible 5
 			// gives child 2. A negative index means the row is off screen.
-			int firstPosition = activity.selectedPosition - list.getFirstVisiblePosition();
-			if (firstPosition >= 0)
-				activity.getListView().getChildAt(firstPosition).setBackgroundResource(DrawableIds.normalRowBackground);
+			int childIndex = activity.selectedPosition - list.getFirstVisiblePosition();
+			if (childIndex >= 0)
+				activity.getListView().getChildAt(childIndex).setBackgroundResource(DrawableIds.normalRowBackground);
 			activity.selectedPosition = -1;
 		}
 		int position = list.pointToPosition(x, y);
@@ -46,14 +46,14 @@ final class EventDragListener implements a_2
 		if (position != -1)
 		{
 			activity.selectedPosition = position;
-			int firstPosition = activity.selectedPosition - list.getFirstVisiblePosition();
-			if (firstPosition >= 0)
-				list.getChildAt(firstPosition).setBackgroundResource(DrawableIds.highlightBackground);
+			int childIndex = activity.selectedPosition - list.getFirstVisiblePosition();
+			if (childIndex >= 0)
+				list.getChildAt(childIndex).setBackgroundResource(DrawableIds.highlightBackground);
 		}
 	}
 
 	@Override
-	public void a(int i, int j)
+	public void onStopDrag(int i, int j)
 	{
 		// A target of -1 is treated as a delete request. Resetting the adapter afterwards redraws
 		// the faded dragged row.
@@ -61,13 +61,13 @@ final class EventDragListener implements a_2
 		{
 			EventListAdapter adapter = (EventListAdapter)activity.getListAdapter();
 			SparkEvent event = (SparkEvent)adapter.getItem(i);
-			activity.confirmEdit(event);
-			activity.getListView().setAdapter((EventListAdapter)activity.getListAdapter());
+			activity.confirmDelete(event);
+			activity.getListView().setAdapter(activity.getListAdapter());
 		}
 	}
 
 	@Override
-	public void a(View view, int x, int y)
+	public void onStartDrag(View view, int x, int y)
 	{
 		view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
 		view.setBackgroundDrawable(new BitmapDrawable(view.getDrawingCache()));

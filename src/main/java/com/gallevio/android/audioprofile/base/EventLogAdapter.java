@@ -31,7 +31,6 @@ public final class EventLogAdapter extends ArrayAdapter
 	{
 		SavedItem received = (SavedItem)this.getItem(position);
 		
-    	// Inflate the row view...
     	LayoutInflater inflater = 
     		(LayoutInflater)AppContext.getService(Context.LAYOUT_INFLATER_SERVICE);
     	// A new row is inflated on every call and convertView is ignored, so row views are never
@@ -39,7 +38,7 @@ public final class EventLogAdapter extends ArrayAdapter
     	View view = inflater.inflate(LayoutIds.profileRowLayout, parent, false);
     	
     	((ImageView)view.findViewById(ViewIds.iconView)).
-    		setImageResource(received.getId());
+    		setImageResource(received.getIconId());
 
     	((TextView)view.findViewById(ViewIds.createdText)).
     		setText(DateFormatter.formatDateTime(received.getDate(), 0, "\n"));
@@ -51,10 +50,9 @@ public final class EventLogAdapter extends ArrayAdapter
     	TextView statusText = 
     		(TextView)view.findViewById(ViewIds.statusText);
     	
-    	// Look up the profile recorded for this entry...
-    	AudioProfile profile = ProfileStore.getInstance().findProfile(received.getDescription());
+    	AudioProfile profile = ProfileStore.getInstance().findProfile(received.getProfileId());
 
-    	// The entry's description is treated as a profile ID. If that profile has since been
+    	// The entry's profile ID is looked up. If that profile has since been
     	// removed, the row shows the no-profile name.
     	statusText.setText(
     			
@@ -66,7 +64,6 @@ public final class EventLogAdapter extends ArrayAdapter
     						AppContext.getResources().getString(
     								StringIds.noProfileName)));
     	
-    	// Return the row view...
     	return view;
     }
 }

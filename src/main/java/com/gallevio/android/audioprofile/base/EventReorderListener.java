@@ -2,7 +2,7 @@ package com.gallevio.android.audioprofile.base;
 
 import android.widget.Toast;
 
-import com.ericharlow.DragNDrop.b;
+import com.ericharlow.DragNDrop.DropListener;
 import com.gallevio.android.audioprofile.events.DefaultEvent;
 import com.gallevio.android.audioprofile.events.SparkEvent;
 import com.gallevio.android.audioprofile.service.AudioProfileService;
@@ -11,7 +11,7 @@ import com.gallevio.android.spark.AppContext;
 /**
  * Applies a drag from row i to row j as a move of j - i places, e.g. row 4 to row 2 moves by -2.
  */
-final class EventReorderListener implements b
+final class EventReorderListener implements DropListener
 {
 	private EventsListActivity activity;
 	
@@ -21,16 +21,16 @@ final class EventReorderListener implements b
 	}
 
 	@Override
-	public void a(int i, int j)
+	public void onDrop(int i, int j)
 	{
 		// If either selection is the default situation,
 		// change nothing...
 		EventListAdapter adapter = (EventListAdapter)activity.getListAdapter();
-		SparkEvent event1 = (SparkEvent)adapter.getItem(i);
-		SparkEvent event2 = (SparkEvent)adapter.getItem(j);
+		SparkEvent draggedEvent = (SparkEvent)adapter.getItem(i);
+		SparkEvent targetEvent = (SparkEvent)adapter.getItem(j);
 		// Both rows are checked: the default event cannot move, and no other event can be dropped
 		// onto its row.
-		if (event1 instanceof DefaultEvent || event2 instanceof DefaultEvent)
+		if (draggedEvent instanceof DefaultEvent || targetEvent instanceof DefaultEvent)
 		{
 			// Disallow moving of the default event...
 			adapter.notifyDataSetChanged();
@@ -44,12 +44,11 @@ final class EventReorderListener implements b
 		}
 		else
 		{
-			activity.eventStore.moveEvent(event1, j - i);
+			activity.eventStore.moveEvent(draggedEvent, j - i);
 			try
 			{
-				// Save...
 				activity.eventStore.save();
-				adapter = new EventListAdapter(AppContext.getContext(), LayoutIds.eventListItemLayout, activity.eventStore.getEvents(), ActiveStateRegistry.getActiveEventName());
+				adapter = new EventListAdapter(AppContext.getContext(), LayoutIds.eventListItemLayout, activity.eventStore.getEvents(), ActiveStateRegistry.getActiveEventId());
 				// The service is ensured running after the move even if the save threw.
 				activity.setListAdapter(adapter);
 			}
@@ -58,7 +57,6 @@ final class EventReorderListener implements b
 				
 			}
 			
-			// Refresh the service...
 			AudioProfileService.ensureRunning(AppContext.getContext());
 		}
 	}

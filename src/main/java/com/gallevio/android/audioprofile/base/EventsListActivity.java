@@ -51,11 +51,11 @@ public class EventsListActivity extends SparkListActivity {
 
 	private EventBroadcastReceiver receiver;
 
-	private com.ericharlow.DragNDrop.a_2 dragListener = new EventDragListener(this);
+	private com.ericharlow.DragNDrop.DragListener dragListener = new EventDragListener(this);
 
-	private com.ericharlow.DragNDrop.b reorderListener = new EventReorderListener(this);
+	private com.ericharlow.DragNDrop.DropListener reorderListener = new EventReorderListener(this);
 
-	private static final int EDIT_MENU = Menu.FIRST;
+	private static final int DELETE_MENU = Menu.FIRST;
 
 	int selectedPosition;
 
@@ -74,22 +74,22 @@ public class EventsListActivity extends SparkListActivity {
 		eventStore = EventStore.getInstance();
 
 		setContentView(LayoutIds.eventsList);
-		// The active event name decides which row the adapter highlights.
+		// The active event id decides which row the adapter highlights.
 		setListAdapter(new EventListAdapter(AppContext.getContext(), LayoutIds.eventListItem, eventStore.getEvents(),
-				ActiveStateRegistry.getActiveEventName()));
+				ActiveStateRegistry.getActiveEventId()));
 
 		registerForContextMenu(getListView());
 
 		final Button button = (Button) findViewById(ViewIds.addEventButton);
-		button.setOnClickListener(new ShowDialogTwoClickListener(this));
+		button.setOnClickListener(new AddEventClickListener(this));
 
-		final View helpButton = (View) findViewById(ViewIds.helpButton);
-		helpButton.setOnClickListener(new ShowDialogThreeClickListener(this));
+		final View helpButton = findViewById(ViewIds.helpButton);
+		helpButton.setOnClickListener(new EventHelpClickListener(this));
 
 		// The layout's list must be a DragNDropListView, or this cast throws.
 		DragNDropListView dndListView = (DragNDropListView) getListView();
-		dndListView.a(dragListener);
-		dndListView.a(reorderListener);
+		dndListView.setDragListener(dragListener);
+		dndListView.setDropListener(reorderListener);
 	}
 
 	@Override
@@ -106,19 +106,16 @@ public class EventsListActivity extends SparkListActivity {
 		}
 	}
 
-	// END: onCreateDialog
-
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		boolean handled = false;
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-		EventsListActivity activity = this;
 
 		// The event is taken from the adapter at the long-pressed row.
-		SparkEvent event = (SparkEvent) activity.getListAdapter().getItem(info.position);
+		SparkEvent event = (SparkEvent) getListAdapter().getItem(info.position);
 
-		if (item.getItemId() == EDIT_MENU) {
-			confirmEdit(event);
+		if (item.getItemId() == DELETE_MENU) {
+			confirmDelete(event);
 			handled = true;
 		} else if (item.getItemId() == MOVE_UP_MENU) {
 			// No bounds check is needed because onCreateContextMenu offers move-up only where
@@ -155,21 +152,19 @@ public class EventsListActivity extends SparkListActivity {
 			return super.onContextItemSelected(item);
 	}
 
-	final void confirmEdit(SparkEvent event) {
+	final void confirmDelete(SparkEvent event) {
 		HashMap<String, String> keyValues = new HashMap<String, String>();
 
 		// Fills the "%1$s" placeholder in the confirmation message with the event's description.
 		keyValues.put("%1$s", event.getDescription());
 
-		DialogInterface.OnClickListener listener = new EditEventClickListener(
+		DialogInterface.OnClickListener listener = new DeleteEventClickListener(
 				this, event);
 
 		DialogUtils.showFormattedYesNoDialog(AppContext.getActivity(), StringIds.confirmEditTitle,
 				StringIds.confirmEditMessage, keyValues,
 				listener, null);
 	}
-
-	// END: confirmEdit
 
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View source,
@@ -179,7 +174,7 @@ public class EventsListActivity extends SparkListActivity {
 		SparkEvent event = (SparkEvent) getListAdapter().getItem(
 				menuInfo.position);
 
-		menu.add(0, EDIT_MENU, 0, AppContext.getResources().getString(StringIds.edit));
+		menu.add(0, DELETE_MENU, 0, AppContext.getResources().getString(StringIds.edit));
 
 		// The default event never gets move entries. The first row cannot move up and the last row
 		// cannot move down.
@@ -245,8 +240,8 @@ public class EventsListActivity extends SparkListActivity {
 			LogUtil.logFormatted( "Edited event named %s.", event.getDescription() );
 			eventStore.updateEvent(event);
 		} else if (requestCode == 1 && resultCode == 2) {
-			// Result code 2 from the editor reopens the edit confirmation for the same event.
-			confirmEdit(event);
+			// Result code 2 from the editor opens the delete confirmation for the same event.
+			confirmDelete(event);
 		}
 
 		// Saving, the list refresh and the service check run after every result, including
@@ -263,13 +258,9 @@ public class EventsListActivity extends SparkListActivity {
 		AudioProfileService.ensureRunning(AppContext.getContext());
 	}
 
-	// END: onActivityResult
-
 	final void refreshList() {
 		((EventListAdapter) getListAdapter()).notifyDataSetChanged();
 	}
-
-	// END: refreshList
 
 	@Override
 	protected void onResume() {
@@ -284,11 +275,9 @@ public class EventsListActivity extends SparkListActivity {
 		AppContext.getContext().registerReceiver(receiver, new IntentFilter(
 				IntentActions.situationActivatedAction));
 		((EventListAdapter) getListAdapter())
-				.setSelectedId(ActiveStateRegistry.getActiveEventName());
+				.setSelectedId(ActiveStateRegistry.getActiveEventId());
 		refreshList();
 	}
-
-	// END: onResume
 
 	@Override
 	protected void onPause() {
@@ -301,8 +290,6 @@ public class EventsListActivity extends SparkListActivity {
 
 		super.onPause();
 	}
-
-	// END: onPause
 
 	@Override
 	public boolean onOptionsItemSelected(final MenuItem item) {
@@ -327,8 +314,6 @@ public class EventsListActivity extends SparkListActivity {
 		return handled;
 	}
 
-	// END: onOptionsItemSelected
-
 	private void showPromoView() {
 		// An overlay already found by id is just made visible again. Otherwise it is inflated
 		// once, given ViewIds.promoView as its id, and added over the whole content, so later
@@ -341,7 +326,7 @@ public class EventsListActivity extends SparkListActivity {
 			LayoutInflater inflater = (LayoutInflater) AppContext.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			promoView = inflater.inflate(LayoutIds.promo, null);
 			promoView.setId(ViewIds.promoView);
-			promoView.setOnClickListener(new NoOpClickListener2(this));
+			promoView.setOnClickListener(new PromoBackgroundClickListener(this));
 
 			final Button promoButton = (Button) promoView
 					.findViewById(ViewIds.promoButton);
@@ -382,10 +367,10 @@ public class EventsListActivity extends SparkListActivity {
 	    	AppContext.setContext( context );
 	    	
 	        if (intent.getAction().equals(IntentActions.situationActivatedAction)) {
-	            String currentEventName = intent.getStringExtra("EVENT_ID");
+	            String currentEventId = intent.getStringExtra("EVENT_ID");
 	            // Broadcasts without an "EVENT_ID" extra leave the list unchanged.
-	            if (currentEventName != null) {
-	                ((EventListAdapter) activity.getListAdapter()).setSelectedId(currentEventName);
+	            if (currentEventId != null) {
+	                ((EventListAdapter) activity.getListAdapter()).setSelectedId(currentEventId);
 	        		activity.refreshList();
 	            }
 	        }

@@ -23,9 +23,9 @@ import java.io.InputStream;
  */
 public final class IconGalleryAdapter extends BaseAdapter {
 	
-	public IconGalleryAdapter(IconGallery icongallery, Context context1) {
+	public IconGalleryAdapter(IconGallery icongallery, Context context) {
 		gallery = icongallery;
-		context = context1;
+		this.context = context;
 		assets = icongallery.getAssets();
 		// Reads the theme's gallery item background once; 0 if the attribute is unset.
 		TypedArray typedarray = context.obtainStyledAttributes(GalleryAttrs.galleryItemBackgroundAttr);
@@ -56,11 +56,11 @@ public final class IconGalleryAdapter extends BaseAdapter {
 		else
 			imageview = (ImageView) view;
 		Bitmap bitmap;
-		String s = (String) gallery.iconNames.get(i);
-		if (s.startsWith("icons/")) {
+		String iconName = (String) gallery.iconNames.get(i);
+		if (iconName.startsWith("icons/")) {
 			bitmap = null;
 			try {
-				InputStream inputstream = assets.open(s);
+				InputStream inputstream = assets.open(iconName);
 				bitmap = BitmapFactory.decodeStream(inputstream);
 				inputstream.close();
 			} catch (FileNotFoundException filenotfoundexception) {
@@ -68,8 +68,8 @@ public final class IconGalleryAdapter extends BaseAdapter {
 			}
 		} else {
 			// Other entries are ids of media store images
-			bitmap = MediaStore.Images.Thumbnails.getThumbnail(gallery.getContentResolver(), Long.parseLong((String) gallery.iconNames.get(i)), 3, null);
-			// Kind 3 is the micro thumbnail. It is first cut to 74 px without filtering, then
+			bitmap = MediaStore.Images.Thumbnails.getThumbnail(gallery.getContentResolver(), Long.parseLong((String) gallery.iconNames.get(i)), MediaStore.Images.Thumbnails.MICRO_KIND, null);
+			// The micro thumbnail is first cut to 74 px without filtering, then
 			// scaled again below. An image without a thumbnail, like an unreadable asset, shows
 			// an empty cell.
 			if (bitmap != null)

@@ -2,9 +2,9 @@ package com.gallevio.android.audioprofile.base;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -30,7 +30,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 public class ProfileEditActivity extends SparkActivity implements CompletionCallback {
@@ -63,7 +62,7 @@ public class ProfileEditActivity extends SparkActivity implements CompletionCall
 			View deleteButton = findViewById(ViewIds.deleteButton);
 			deleteButton.setEnabled(false);
 
-			this.profile = new AudioProfile(2);
+			this.profile = new AudioProfile(AudioManager.RINGER_MODE_NORMAL);
 
 			this.profile.initDefaults();
 		}
@@ -79,8 +78,7 @@ public class ProfileEditActivity extends SparkActivity implements CompletionCall
 		profile.clearModified();
 		// onComplete rebuilds the plugin rows when the profile signals completion.
 		profile.setCompletionCallback(this);
-		boolean isDemoMode = DemoSettings.isDemoMode();
-		profile.setDemoMode(isDemoMode);
+		profile.setDemoMode(DemoSettings.isDemoMode());
 
 	}
 
@@ -226,7 +224,7 @@ public class ProfileEditActivity extends SparkActivity implements CompletionCall
 				}
 			}
 		} else {
-			for (Plugin p : (ArrayList<Plugin>) profile.getPlugins()) {
+			for (Plugin p : profile.getPlugins()) {
 				if (p.getType().ordinal() == requestCode - BasePlugin.requestCodeBase) {
 					p.handleActivityResult(resultCode, data);
 				}
@@ -241,11 +239,11 @@ public class ProfileEditActivity extends SparkActivity implements CompletionCall
 		if (id == 4) {
 			List selectedTypes = new ArrayList();
 
-			for (Plugin p : (ArrayList<Plugin>) profile.getPlugins()) {
+			for (Plugin p : profile.getPlugins()) {
 				selectedTypes.add(p.getType());
 			}
 
-			dlg = PluginPickerDialog.create(selectedTypes, new ProfileListListener(this));
+			dlg = PluginPickerDialog.create(selectedTypes, new PluginTypesListener(this));
 		} else {
 			dlg = super.onCreateDialog(id, args);
 		}
@@ -259,18 +257,18 @@ public class ProfileEditActivity extends SparkActivity implements CompletionCall
 		boolean valid = true;
 
 		if (newName.length() == 0) {
-			DialogUtils.showFormattedDialog((Context) this, StringIds.nameRequired, (HashMap) null);
+			DialogUtils.showFormattedDialog(this, StringIds.nameRequired, null);
 			valid = false;
 		} else if (newIcon.length() == 0) {
-			DialogUtils.showFormattedDialog((Context) this, StringIds.iconRequired, (HashMap) null);
+			DialogUtils.showFormattedDialog(this, StringIds.iconRequired, null);
 			valid = false;
 		} else if (newName.length() > 8) {
-			DialogUtils.showFormattedDialog((Context) this, StringIds.nameTooLong, (HashMap) null);
+			DialogUtils.showFormattedDialog(this, StringIds.nameTooLong, null);
 			valid = false;
 		} else if (!isExistingProfile) {
-			AudioProfile ap = profileStore.findProfileByKey(newName);
+			AudioProfile ap = profileStore.findProfileByName(newName);
 			if (ap != null) {
-				DialogUtils.showFormattedDialog((Context) this, StringIds.nameExists, (HashMap) null);
+				DialogUtils.showFormattedDialog(this, StringIds.nameExists, null);
 				valid = false;
 			}
 		}
@@ -285,15 +283,15 @@ public class ProfileEditActivity extends SparkActivity implements CompletionCall
 					// Captured before saving. An edit to the currently active profile asks whether
 					// to re-apply it, and the dialog listeners take over instead of finishing
 					// here.
-					boolean isActive = profile.isModified();
+					boolean wasModified = profile.isModified();
 
 					ProfileStore profileStore = ProfileStore.getInstance();
 					profileStore.updateProfile(profile);
 					profileStore.save();
 
-					String activeKey = ActiveStateRegistry.getMap();
+					String activeKey = ActiveStateRegistry.getActiveProfileId();
 
-					if (activeKey.equals(profile.getKey()) && isActive) {
+					if (activeKey.equals(profile.getKey()) && wasModified) {
 						ProfileResetClickListener positiveListener = new ProfileResetClickListener(this);
 						ProfileRefreshClickListener negativeListener = new ProfileRefreshClickListener(this);
 
@@ -309,7 +307,7 @@ public class ProfileEditActivity extends SparkActivity implements CompletionCall
 				}
 			} catch (IOException ex) {
 				// A failed save is reported, but the activity still finishes with result 0.
-				DialogUtils.showFormattedDialog((Context) AppContext.getActivity(), StringIds.saveFailed, (HashMap) null);
+				DialogUtils.showFormattedDialog(AppContext.getActivity(), StringIds.saveFailed, null);
 			}
 
 			finishWithResult(0);

@@ -47,17 +47,17 @@ public class ProfileListActivity extends ListActivity {
 
 		// The adapter is created once here, even for an empty list. refreshList reuses it through update.
 		setListAdapter(new AudioProfileAdapter(this, LayoutIds.audioProfileItem, profiles, ActiveStateRegistry
-				.getMap()));
+				.getActiveProfileId()));
 
 		registerForContextMenu(getListView());
 
-		Button b = (Button) findViewById(ViewIds.addButton);
-		b.setOnClickListener(new OpenProfileEditorListener(this));
+		Button addButton = (Button) findViewById(ViewIds.addButton);
+		addButton.setOnClickListener(new OpenProfileEditorListener(this));
 
 		DragNDropListView lv = (DragNDropListView) getListView();
 
-		lv.a(dragListener);
-		lv.a(dropListener);
+		lv.setDragListener(dragListener);
+		lv.setDropListener(dropListener);
 	}
 
 	@Override
@@ -126,7 +126,7 @@ public class ProfileListActivity extends ListActivity {
 
 		// Passing a profile marks it active right away, before the registry reflects the
 		// broadcast.
-		adapter.update(profiles, newProfile != null ? newProfile.getKey() : ActiveStateRegistry.getMap());
+		adapter.update(profiles, newProfile != null ? newProfile.getKey() : ActiveStateRegistry.getActiveProfileId());
 		adapter.notifyDataSetChanged();
 	}
 
@@ -191,13 +191,13 @@ public class ProfileListActivity extends ListActivity {
 	}
 
 	final void confirmDelete(AudioProfile p) {
-		String activeKey = ActiveStateRegistry.getMap();
+		String activeKey = ActiveStateRegistry.getActiveProfileId();
 
 		// The active profile can never be deleted. Deletion is offered only while the profile
-		// count exceeds Defaults.defaultStream.
+		// count exceeds Defaults.minimumProfileCount.
 		if (activeKey.equals(p.getKey())) {
 			DialogUtils.showMessageDialog(this, StringIds.cannotDeleteTitle, StringIds.inUseMessage, null);
-		} else if (profileStore.getProfiles().size() > Defaults.defaultStream) {
+		} else if (profileStore.getProfiles().size() > Defaults.minimumProfileCount) {
 			DeleteProfileListener clearListener = new DeleteProfileListener(this, p);
 			List<SparkEvent> events = EventStore.getInstance().getEvents();
 			boolean hasEvents = false;
@@ -241,6 +241,6 @@ public class ProfileListActivity extends ListActivity {
 	 * Field initializers run during construction, so both listeners exist before onCreate
 	 * registers them.
 	 */
-	com.ericharlow.DragNDrop.a_2 dragListener = new ProfileDragListener(this);
-	com.ericharlow.DragNDrop.b dropListener = new ProfileReorderListener(this);
+	com.ericharlow.DragNDrop.DragListener dragListener = new ProfileDragListener(this);
+	com.ericharlow.DragNDrop.DropListener dropListener = new ProfileReorderListener(this);
 }

@@ -136,7 +136,6 @@ public final class ProfileStore
         os.close();
         fos.flush();
         fos.close();
-        // Call onSaved on all contained profiles...
         for (AudioProfile profile : (List<AudioProfile>) this.profiles)
         {
             // onSaved runs only after the stream is closed. If writing throws, no profile is
@@ -213,7 +212,7 @@ public final class ProfileStore
      * @param profileName The name of the profile.
      * @return The profile, or null if not found.
      */
-    public AudioProfile findProfileByKey(String profileName)
+    public AudioProfile findProfileByName(String profileName)
     {
         // Exact, case-sensitive name match; the first match wins.
         for (Object obj : this.profiles)

@@ -32,12 +32,12 @@ public final class WidgetListAdapter extends ArrayAdapter
     public final View getView(int i, View view, ViewGroup viewgroup)
     {
         View itemView = ((LayoutInflater)AppContext.getService("layout_inflater")).inflate(LayoutIds.widgetListItem, null);
-        TextView textview = (TextView)itemView.findViewById(ViewIds.widgetTitle);
-        TextView textview1 = (TextView)itemView.findViewById(ViewIds.widgetDescription);
+        TextView titleText = (TextView)itemView.findViewById(ViewIds.widgetTitle);
+        TextView descriptionText = (TextView)itemView.findViewById(ViewIds.widgetDescription);
         WidgetConfig widgetconfig = (WidgetConfig)getItem(i);
-        textview.setText(widgetconfig.getLabel());
-        textview1.setText(widgetconfig.getName());
-        DynamicWidgetStyle style = WidgetStyleStorage.loadStyle(widgetconfig.getType());
+        titleText.setText(widgetconfig.getLabel());
+        descriptionText.setText(widgetconfig.getName());
+        DynamicWidgetStyle style = WidgetStyleStorage.loadStyle(widgetconfig.getWidgetId());
         FrameLayout framelayout = (FrameLayout)itemView.findViewById(ViewIds.widgetPreview);
         // A preview replaces the placeholder only when a stored style exists; otherwise the
         // layout's default content stays.
@@ -47,8 +47,8 @@ public final class WidgetListAdapter extends ArrayAdapter
             ImageView imageview = new ImageView(AppContext.getActivity());
             // Preview rendered at factor 0.5.
             imageview.setImageBitmap(style.createPreview(0.5F));
-            // -1 is MATCH_PARENT, so the preview fills the frame.
-            framelayout.addView(imageview, new android.widget.FrameLayout.LayoutParams(-1, -1));
+            // The preview fills the frame.
+            framelayout.addView(imageview, new android.widget.FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
         return itemView;
     }
