@@ -30,7 +30,7 @@ public class EventIncomingCallActivity extends EventActivity {
         setContentView(LayoutIds.incomingCallLayout);
 
         // Attached before super.onCreate, which runs refreshViews.
-        findViewById(ViewIds.addContactButton).setOnClickListener(new IncomingCallClickListener2(this));
+        findViewById(ViewIds.addContactButton).setOnClickListener(new AddContactClickListener(this));
 
         super.onCreate(savedInstanceState);
     }

@@ -2,11 +2,11 @@ package com.gallevio.android.audioprofile.events.ui;
 
 import android.view.View;
 
-final class IncomingCallClickListener2 implements View.OnClickListener {
+final class AddContactClickListener implements View.OnClickListener {
     
     private EventIncomingCallActivity activity;
     
-    IncomingCallClickListener2(EventIncomingCallActivity activity) {
+    AddContactClickListener(EventIncomingCallActivity activity) {
         this.activity = activity;
     }
     
