@@ -88,9 +88,9 @@ public abstract class EventActivity extends SparkActivity {
     }
 
     /**
-     * Despite the name, this stores a profile id and then redraws.
+     * Stores the chosen profile's id in the event and then redraws.
      */
-    protected final void setEventName(String profileId) {
+    protected final void setProfileId(String profileId) {
 
         event.setProfileId(profileId);
         refreshViews();

@@ -13,7 +13,7 @@ final class ProfileSelectionCallback implements AudioProfileCallback {
 
     @Override
     public final void onProfileSelected(final AudioProfile profile) {
-        activity.setEventName(profile.getId());
+        activity.setProfileId(profile.getId());
     }
 
 }
