@@ -75,8 +75,8 @@ public final class EventChooserDialog extends Dialog {
         return new EventChooserDialog(AppContext.getActivity(), ListItemIds.listItemLayout);
     }
 
-    private EventChooserDialog(final Context context, final int textViewResourceId) {
-        super(context, textViewResourceId);
+    private EventChooserDialog(final Context context, final int theme) {
+        super(context, theme);
     }
 
     /**

@@ -55,7 +55,7 @@ public class EventHeadsetActivity extends EventActivity {
         DialogUtils.showTextDialog(AppContext.getActivity(),
                 StringIds.infoTitle, getString(StringIds.infoMessage), null);
 
-        Spinner formatSpinner = (Spinner) findViewById(ViewIds.headsetSpinner);
+        Spinner headsetSpinner = (Spinner) findViewById(ViewIds.headsetSpinner);
         String bluetooth = AppContext.getResources().getString(StringIds.bluetoothLabel);
         String wired = AppContext.getResources().getString(StringIds.wiredLabel);
         // The order is fixed: index 0 is Bluetooth and index 1 is wired, matching the setSelection
@@ -64,21 +64,21 @@ public class EventHeadsetActivity extends EventActivity {
         ArrayAdapter<String> modeAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,
                 MODES);
         modeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        formatSpinner.setAdapter(modeAdapter);
+        headsetSpinner.setAdapter(modeAdapter);
 
         View deviceRow = findViewById(ViewIds.deviceRow);
 
         // Any other type leaves the spinner on its first item and the device row as laid out.
         if (getHeadsetEvent().getType() == HeadsetType.Bluetooth) {
-            formatSpinner.setSelection(0);
+            headsetSpinner.setSelection(0);
             deviceRow.setVisibility(View.VISIBLE);
         } else if (getHeadsetEvent().getType() == HeadsetType.Wired) {
-            formatSpinner.setSelection(1);
+            headsetSpinner.setSelection(1);
             // INVISIBLE keeps the row's space in the layout, unlike GONE.
             deviceRow.setVisibility(View.INVISIBLE);
         }
 
-        formatSpinner.setOnItemSelectedListener(new HeadsetTypeSelectListener(this, MODES, deviceRow));
+        headsetSpinner.setOnItemSelectedListener(new HeadsetTypeSelectListener(this, MODES, deviceRow));
         findViewById(ViewIds.deviceRow).setOnClickListener(new HeadsetClickListener(this));
     }
 

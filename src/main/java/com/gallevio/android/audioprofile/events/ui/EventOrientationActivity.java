@@ -23,19 +23,19 @@ public class EventOrientationActivity extends EventActivity {
 
         super.onCreate(savedInstanceState);
 
-        Spinner formatSpinner = (Spinner) findViewById(ViewIds.orientationSpinner);
-        String country = AppContext.getResources().getString(StringIds.firstOrientation);
-        String state = AppContext.getResources().getString(StringIds.secondOrientation);
+        Spinner orientationSpinner = (Spinner) findViewById(ViewIds.orientationSpinner);
+        String faceDown = AppContext.getResources().getString(StringIds.firstOrientation);
+        String faceUp = AppContext.getResources().getString(StringIds.secondOrientation);
         // The spinner position is the enum ordinal of the event type, set below. Entry 0 must
         // match ordinal 0 and entry 1 ordinal 1, and no other ordinal fits.
-        final String[] MODES = {country, state};
+        final String[] MODES = {faceDown, faceUp};
         ArrayAdapter<String> modeAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,
                 MODES);
         modeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        formatSpinner.setAdapter(modeAdapter);
+        orientationSpinner.setAdapter(modeAdapter);
 
-        formatSpinner.setSelection(getOrientationEvent().getType().ordinal());
-        formatSpinner.setOnItemSelectedListener(new OrientationSelectListener(this));
+        orientationSpinner.setSelection(getOrientationEvent().getType().ordinal());
+        orientationSpinner.setOnItemSelectedListener(new OrientationSelectListener(this));
     }
 
     protected final OrientationEvent getOrientationEvent() {

@@ -75,14 +75,14 @@ public class LocationDialog extends MapActivity implements View.OnClickListener,
         if (initialRange != -1) {
             int[] viewRanges = LocaleUtil.isNonUsLocale() ? metricRanges : imperialRanges;
             // For the US locale, metres become feet: 500 m gives 1640 ft.
-            int constantRange = LocaleUtil.isNonUsLocale() ? initialRange : (int)(initialRange * 3.2808399);
+            int viewRange = LocaleUtil.isNonUsLocale() ? initialRange : (int)(initialRange * 3.2808399);
 
             // Snap to the nearest step. Ties keep the lower index because of the strict <.
             // Example: 500 m is nearest 600, index 2.
-            int minDiff = Math.abs(viewRanges[0] - constantRange);
+            int minDiff = Math.abs(viewRanges[0] - viewRange);
             int closestIndex = 0;
             for (int i = 1; i < levelCount; i++) {
-                int newDiff = Math.abs(viewRanges[i] - constantRange);
+                int newDiff = Math.abs(viewRanges[i] - viewRange);
                 if (newDiff < minDiff) {
                     closestIndex = i;
                     minDiff = newDiff;
