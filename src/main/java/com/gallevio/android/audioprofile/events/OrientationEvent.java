@@ -68,28 +68,28 @@ public class OrientationEvent extends BaseSparkEvent implements SensorEventListe
             SensorManager.getRotationMatrix(r, null, mAccels, mMags);
             SensorManager.getOrientation(r, v);
 
-            // getOrientation gives azimuth, pitch and roll in radians. Only pitch (z) and roll (x)
-            // are tested, so compass heading is ignored.
-            double z = Math.toDegrees(v[1]);
-            final double x = Math.toDegrees(v[2]);
-            double targetZ = 0;
+            // getOrientation gives azimuth, pitch and roll in radians. Only pitch and roll are
+            // tested, so compass heading is ignored.
+            double pitch = Math.toDegrees(v[1]);
+            final double roll = Math.toDegrees(v[2]);
+            double targetRoll = 0;
 
             if (mType == Type.FaceDown) {
-                targetZ = 180;
+                targetRoll = 180;
             } else if (mType == Type.FaceUp) {
-                targetZ = 0;
+                targetRoll = 0;
             }
 
             // Pitch must be within 5 degrees of 0 and the absolute roll within 5 degrees of the
-            // target. For example, with FaceDown, a roll of -177 and a pitch of 2 give x2 = 3 and
-            // z2 = 2, which is a match.
-            double z1 = (Math.abs(z) - 0);
-            double x1 = (Math.abs(x) - targetZ);
+            // target. For example, with FaceDown, a roll of -177 and a pitch of 2 give rollDeviation
+            // = 3 and pitchDeviation = 2, which is a match.
+            double pitchOffset = (Math.abs(pitch) - 0);
+            double rollOffset = (Math.abs(roll) - targetRoll);
 
-            double z2 = Math.abs(z1);
-            double x2 = Math.abs(x1);
+            double pitchDeviation = Math.abs(pitchOffset);
+            double rollDeviation = Math.abs(rollOffset);
 
-            match = (z2 < 5 && x2 < 5);
+            match = (pitchDeviation < 5 && rollDeviation < 5);
 
         }
 
