@@ -310,7 +310,7 @@ public class EventsListActivity extends SparkListActivity {
 		if (item.getItemId() == ViewIds.menuAddEvent) {
 			showDialog(2);
 		} else if (item.getItemId() == ViewIds.menuSuspendSituations) {
-			EventRegistry.disableProfiles(true);
+			EventRegistry.suspendSituations(true);
 
 			if (isResumed()) {
 				showPromoView();

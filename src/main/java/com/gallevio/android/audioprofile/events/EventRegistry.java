@@ -102,9 +102,9 @@ public final class EventRegistry {
      * The flag only selects the message text. The suspension, service stop, null-event broadcast
      * and notification clear always run, in that order.
      */
-    public static void disableProfiles(final boolean showNotification) {
+    public static void suspendSituations(final boolean byUser) {
 
-        if (!showNotification) {
+        if (!byUser) {
             NotificationHelper.showNotification(DrawableIds.notificationIcon, StringIds.profilesDisabledTitle, StringIds.disabledMessage, 11, 32,
                     AudioProfilesApplication.getScreenClass(Screen.Dashboard));
         } else {

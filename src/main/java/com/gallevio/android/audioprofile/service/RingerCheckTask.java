@@ -51,7 +51,7 @@ final class RingerCheckTask implements Runnable {
 					
 					SparkLog.log("Ringermode changed, suspending situations.");
 					
-					EventRegistry.disableProfiles(false);
+					EventRegistry.suspendSituations(false);
 
 					// Uses the start id last recorded by onStartCommand.
 					service.stopSelf(service.lastStartId);		/* stop service */
