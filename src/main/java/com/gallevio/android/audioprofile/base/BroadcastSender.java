@@ -49,8 +49,9 @@ public final class BroadcastSender
     }
 
     /**
-     * A null event clears the active event and broadcasts an empty EVENT_ID. A non-null event is
-     * reset, then its key selects the profile, which also sends a profile broadcast.
+     * A null event clears the active event and broadcasts an empty EVENT_ID. A non-null event
+     * shows its activation notification, then its key selects the profile, which also sends a
+     * profile broadcast.
      */
     public static void sendEventBroadcast(SparkEvent sparkevent)
     {
@@ -58,7 +59,7 @@ public final class BroadcastSender
         Context context;
         if(sparkevent != null)
         {
-            sparkevent.reset();
+            sparkevent.showActivationNotification();
             String key = sparkevent.getKey();
             sendProfileBroadcast(ProfileStore.getInstance().findProfile(key));
         }

@@ -36,8 +36,8 @@ final class OpenEventEditorListener implements EventCallback
 		}
 		else
 		{
-			// The selected event is deactivated before its editor opens.
-			selected.deactivate();
+			// The selected event gets a fresh id before its editor opens.
+			selected.renewId();
 			
 			Intent i = new Intent(
 					AppContext.getContext(), 

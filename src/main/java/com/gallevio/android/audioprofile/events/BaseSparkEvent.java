@@ -39,14 +39,14 @@ public abstract class BaseSparkEvent implements SparkEvent, Serializable {
 	}
 	
 	@Override
-    public void deactivate() {
+    public void renewId() {
         // Swaps in a fresh token, so getSubtitle returns a different value after this call.
         this.setId(StringUtil.generateToken());
     }
 	
 	@Override
-	public final void activate() {
-		// The started flag is cleared before onStop so that the next isEnabled call runs onStart
+	public final void stop() {
+		// The started flag is cleared before onStop so that the next start call runs onStart
 		// again.
 		this.mStarted = false;
         this.onStop();
@@ -95,13 +95,13 @@ public abstract class BaseSparkEvent implements SparkEvent, Serializable {
 
 	public static void clearNotification() {
 		NotificationManager notificationManager = (NotificationManager)AppContext.getService(Context.NOTIFICATION_SERVICE);
-		// Id 10 matches the one used in reset, so this removes that
+		// Id 10 matches the one used in showActivationNotification, so this removes that
 		// notification.
 		notificationManager.cancel(10);
 	}
 	
 	@Override
-	public final void reset() {
+	public final void showActivationNotification() {
 		LogUtil.logFormatted("Activating situation %s.", this.mName);
 		// Requires mProfileId to resolve in ProfileStore, because getName is called directly on
 		// the lookup result.
@@ -141,7 +141,7 @@ public abstract class BaseSparkEvent implements SparkEvent, Serializable {
 	}
 	
 	@Override
-	public final boolean isEnabled() {
+	public final boolean start() {
 		// Starting is lazy: the first call runs onStart and caches the result. A false result
 		// leaves the flag unset, so onStart is tried again on the next call.
 		if (this.mStarted) {

@@ -21,7 +21,7 @@ public class DefaultEvent extends BaseSparkEvent implements Serializable {
     }
 
     @Override
-    public final void deactivate() {
+    public final void renewId() {
         // Keeps the fixed id rather than generating a new token as the base class does.
         this.setId("DEFAULT_EVENT");
     }

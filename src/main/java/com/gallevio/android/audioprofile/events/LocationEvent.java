@@ -140,7 +140,7 @@ public class LocationEvent extends BaseSparkEvent implements LocationListener {
 		else {
 			this.mProvider = null;
 			// Network is preferred, and GPS is used only when network is off. With neither,
-			// onStart returns false and the next isEnabled call tries again.
+			// onStart returns false and the next start call tries again.
 			if (lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
 				this.mProvider = LocationManager.NETWORK_PROVIDER;
 			}

@@ -14,12 +14,12 @@ public interface SparkEvent extends Serializable {
     int getCode();
     boolean isSupported();
 
-    void reset();
+    void showActivationNotification();
     void setListener(EventObserver observer);
 
-    boolean isEnabled();
-    void activate();
-    void deactivate();
+    boolean start();
+    void stop();
+    void renewId();
 
     boolean isActive();
 

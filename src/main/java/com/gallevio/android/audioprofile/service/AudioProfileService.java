@@ -170,7 +170,7 @@ public class AudioProfileService extends Service implements EventObserver, Ringe
 		if (situations != null) {
 			for (Object obj :  situations) {
 				SparkEvent s = (SparkEvent)obj;
-				s.activate();
+				s.stop();
 			}
 		}
 		
@@ -187,7 +187,7 @@ public class AudioProfileService extends Service implements EventObserver, Ringe
 			for (Object obj :  situations) {
 				SparkEvent s = (SparkEvent)obj;
 				s.setListener(this);
-				s.isEnabled();
+				s.start();
 			}
 			
 			/* broadcast the active situation, if any; like the matching loop, pass over one whose profile is gone */
@@ -253,7 +253,7 @@ public class AudioProfileService extends Service implements EventObserver, Ringe
 			/* stop listeners */
 			for (Object obj :  situations) {
 				SparkEvent s = (SparkEvent)obj;
-				s.activate();
+				s.stop();
 			}
 		}
 		
@@ -373,7 +373,7 @@ public class AudioProfileService extends Service implements EventObserver, Ringe
 	protected final void activateMatchingSituation() {
 		
 		// The first active event in list order wins. Once a match is found, every later event gets
-		// activate() instead of isEnabled().
+		// stop() instead of start().
 		boolean match = false;
 		
 		Iterator<SparkEvent> iter = situations.iterator();
@@ -383,11 +383,11 @@ public class AudioProfileService extends Service implements EventObserver, Ringe
 			SparkEvent situation = iter.next();
 			
 			if (match) {
-				situation.activate();
+				situation.stop();
 			}
 			else {
 				
-				situation.isEnabled();
+				situation.start();
 			}
 			
 			// match is set even when no profile is found, so later events are still treated as

@@ -106,7 +106,7 @@ public class SituationRulesTest extends SituationTestCase {
 		LocationEvent home = new LocationEvent();
 		home.setLocation(48.2082, 16.3738, 200);
 		home.setListener(NO_OBSERVER);
-		assertTrue(home.isEnabled());
+		assertTrue(home.start());
 
 		// One thousandth of a degree of latitude is about 111 m.
 		shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix(48.2082 + 0.0017, 0));
@@ -127,7 +127,7 @@ public class SituationRulesTest extends SituationTestCase {
 		faceUp.setType(OrientationEvent.Type.FaceUp);
 		for (OrientationEvent event : Arrays.asList(faceDown, faceUp)) {
 			event.setListener(NO_OBSERVER);
-			assertTrue(event.isEnabled());
+			assertTrue(event.start());
 		}
 		float g = 9.81f;
 		float sin3 = (float) Math.sin(Math.toRadians(3)), cos3 = (float) Math.cos(Math.toRadians(3));
