@@ -4,7 +4,7 @@ import com.gallevio.android.audioprofile.events.SparkEvent;
 import com.gallevio.android.spark.PersistentMap;
 
 /**
- * Persists the active profile's ID under "PROFILE" and the active event's subtitle under "EVENT"
+ * Persists the active profile's ID under "PROFILE" and the active event's id under "EVENT"
  * in "sparkregistry.db".
  */
 public final class ActiveStateRegistry extends PersistentMap
@@ -42,9 +42,9 @@ public final class ActiveStateRegistry extends PersistentMap
 	
 	public static void setActiveEvent(SparkEvent event)
 	{
-		// Events are stored by subtitle, and getActiveEvent looks them up by that same string.
+		// Events are stored by id, and getActiveEvent looks them up by that same string.
 		getRegistry().put(
-				"EVENT", event != null ? event.getSubtitle() : "");
+				"EVENT", event != null ? event.getId() : "");
 	}
 	
 	/**

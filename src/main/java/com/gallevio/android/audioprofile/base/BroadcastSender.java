@@ -50,8 +50,8 @@ public final class BroadcastSender
 
     /**
      * A null event clears the active event and broadcasts an empty EVENT_ID. A non-null event
-     * shows its activation notification, then its key selects the profile, which also sends a
-     * profile broadcast.
+     * shows its activation notification, then its profile id selects the profile, which also
+     * sends a profile broadcast.
      */
     public static void sendEventBroadcast(SparkEvent sparkevent)
     {
@@ -60,7 +60,7 @@ public final class BroadcastSender
         if(sparkevent != null)
         {
             sparkevent.showActivationNotification();
-            String key = sparkevent.getKey();
+            String key = sparkevent.getProfileId();
             sendProfileBroadcast(ProfileStore.getInstance().findProfile(key));
         }
         DynamicWidget.refreshAll();
@@ -69,7 +69,7 @@ public final class BroadcastSender
         if(sparkevent == null)
             intent.putExtra("EVENT_ID", "");
         else
-            intent.putExtra("EVENT_ID", sparkevent.getSubtitle());
+            intent.putExtra("EVENT_ID", sparkevent.getId());
         context.sendBroadcast(intent);
     }
 }

@@ -199,7 +199,7 @@ public class DashboardActivity extends SparkActivity {
 		if (event == null){
 			textView.setText(AppContext.getResources().getString(StringIds.none).toUpperCase());
 		}else{
-			textView.setText(event.getDescription().toUpperCase());
+			textView.setText(event.getName().toUpperCase());
 		}
 		
 

@@ -35,7 +35,7 @@ final class EditEventClickListener implements DialogInterface.OnClickListener
 		activity.eventStore.removeEvent(event);
 
 		LogUtil.logFormatted(
-				"Edited event named %s.", event.getDescription());
+				"Edited event named %s.", event.getName());
 		
 		try
 		{

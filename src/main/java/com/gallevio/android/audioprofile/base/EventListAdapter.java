@@ -16,8 +16,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Event rows: a highlight for subtitles in highlightedIds, a marker for the selected subtitle, a
- * status dot when a status is set, and the name of the profile the event key points to.
+ * Event rows: a highlight for ids in highlightedIds, a marker for the selected id, a status dot
+ * when a status is set, and the name of the profile the event's profile id points to.
  */
 public final class EventListAdapter extends ArrayAdapter {
 	
@@ -43,7 +43,7 @@ public final class EventListAdapter extends ArrayAdapter {
 			do {
 				if (!iterator.hasNext())
 					break;
-				if (((String) iterator.next()).equals(sparkevent.getSubtitle())) {
+				if (((String) iterator.next()).equals(sparkevent.getId())) {
 					// Only the first matching id counts. Alpha 0x66 is about 40% opacity.
 					view1.setBackgroundColor(0x669e7bff);
 					break;
@@ -55,7 +55,7 @@ public final class EventListAdapter extends ArrayAdapter {
 		// aligned.
 		if (selectedId != null) {
 			int j;
-			if (sparkevent.getSubtitle().equals(selectedId))
+			if (sparkevent.getId().equals(selectedId))
 				j = 0;
 			else
 				j = 4;
@@ -69,11 +69,11 @@ public final class EventListAdapter extends ArrayAdapter {
 		else
 			k = 4;
 		view1.findViewById(ViewIds.statusIndicator).setVisibility(k);
-		((ImageView) view1.findViewById(ViewIds.eventIcon)).setImageDrawable(AppContext.getResources().getDrawable(sparkevent.getCode()));
-		((TextView) view1.findViewById(ViewIds.text)).setText(sparkevent.getDescription());
+		((ImageView) view1.findViewById(ViewIds.eventIcon)).setImageDrawable(AppContext.getResources().getDrawable(sparkevent.getIconId()));
+		((TextView) view1.findViewById(ViewIds.text)).setText(sparkevent.getName());
 		TextView textview = (TextView) view1.findViewById(ViewIds.profileText);
-		// Falls back to the no-profile text when the key matches no profile.
-		AudioProfile audioprofile = ProfileStore.getInstance().findProfile(sparkevent.getKey());
+		// Falls back to the no-profile text when the profile id matches no profile.
+		AudioProfile audioprofile = ProfileStore.getInstance().findProfile(sparkevent.getProfileId());
 		if (audioprofile == null)
 			textview.setText(com.gallevio.android.audioprofile.base.StringIds.noProfile);
 		else

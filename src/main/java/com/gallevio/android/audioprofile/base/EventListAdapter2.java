@@ -46,7 +46,7 @@ public final class EventListAdapter2 extends ArrayAdapter
         }
         holder.title.setText(sparkevent.getTitle());
         // The event's code is used directly as a drawable resource id.
-        holder.icon.setImageResource(sparkevent.getCode());
+        holder.icon.setImageResource(sparkevent.getIconId());
         return view;
     }
 }

@@ -58,20 +58,20 @@ public final class EventStore {
 	}
 	
 	/**
-	 * Events are matched by subtitle; only the first match is removed, and an unknown subtitle
-	 * does nothing.
+	 * Events are matched by id; only the first match is removed, and an unknown id does
+	 * nothing.
 	 */
 	public final void removeEvent(SparkEvent sparkevent) {
-		int i = indexOfEvent(sparkevent.getSubtitle());
+		int i = indexOfEvent(sparkevent.getId());
 		if (i != -1)
 			events.remove(i);
 	}
 	
 	/**
-	 * Replaces the first event with the same subtitle in place; nothing happens if none matches.
+	 * Replaces the first event with the same id in place; nothing happens if none matches.
 	 */
 	public final void updateEvent(SparkEvent sparkevent) {
-		int i = indexOfEvent(sparkevent.getSubtitle());
+		int i = indexOfEvent(sparkevent.getId());
 		if (i != -1)
 			events.set(i, sparkevent);
 	}
@@ -122,12 +122,12 @@ public final class EventStore {
 	}
 	
 	/**
-	 * Index of the first event whose subtitle equals s, or -1.
+	 * Index of the first event whose id equals s, or -1.
 	 */
 	public final int indexOfEvent(String s) {
 		int i = -1;
 		for (int j = 0; j < events.size(); j++)
-			if (((SparkEvent) events.get(j)).getSubtitle().equals(s)) {
+			if (((SparkEvent) events.get(j)).getId().equals(s)) {
 				i = j;
 				break;
 			}
@@ -138,7 +138,7 @@ public final class EventStore {
 		Iterator iterator = events.iterator();
 		while (iterator.hasNext()) {
 			SparkEvent sparkevent = (SparkEvent) iterator.next();
-			if (sparkevent.getSubtitle().equals(s))
+			if (sparkevent.getId().equals(s))
 				return sparkevent;
 		}
 		return null;
@@ -151,7 +151,7 @@ public final class EventStore {
 	 */
 	public final void moveEvent(SparkEvent sparkevent, int i) {
 		if (!(sparkevent instanceof DefaultEvent)) {
-			int j = indexOfEvent(sparkevent.getSubtitle());
+			int j = indexOfEvent(sparkevent.getId());
 			if (j != -1) {
 				events.remove(j);
 				int k = j + i;

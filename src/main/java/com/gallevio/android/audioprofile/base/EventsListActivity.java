@@ -127,9 +127,9 @@ public class EventsListActivity extends SparkListActivity {
 			handled = true;
 		} else if (item.getItemId() == MOVE_DOWN_MENU) {
 
-			// Events are matched by subtitle. Moving down is refused when the event sits directly
+			// Events are matched by id. Moving down is refused when the event sits directly
 			// above the "DEFAULT_EVENT" entry, which keeps the default event last.
-			if (eventStore.indexOfEvent(event.getSubtitle()) + 1 == eventStore
+			if (eventStore.indexOfEvent(event.getId()) + 1 == eventStore
 					.indexOfEvent("DEFAULT_EVENT")) {
 				Toast.makeText(AppContext.getActivity(),
 						StringIds.cannotMoveBelowDefault, Toast.LENGTH_SHORT).show();
@@ -158,8 +158,8 @@ public class EventsListActivity extends SparkListActivity {
 	final void confirmEdit(SparkEvent event) {
 		HashMap<String, String> keyValues = new HashMap<String, String>();
 
-		// Fills the "%1$s" placeholder in the confirmation message with the event's description.
-		keyValues.put("%1$s", event.getDescription());
+		// Fills the "%1$s" placeholder in the confirmation message with the event's name.
+		keyValues.put("%1$s", event.getName());
 
 		DialogInterface.OnClickListener listener = new EditEventClickListener(
 				this, event);
@@ -226,7 +226,7 @@ public class EventsListActivity extends SparkListActivity {
 
 		if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
 
-			LogUtil.logFormatted( "Adding new event named %s.", event.getDescription() );
+			LogUtil.logFormatted( "Adding new event named %s.", event.getName() );
 			eventStore.addEvent(event);
 			
 			// First event and no default event yet: show the default event dialog
@@ -242,7 +242,7 @@ public class EventsListActivity extends SparkListActivity {
 			}
 
 		} else if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-			LogUtil.logFormatted( "Edited event named %s.", event.getDescription() );
+			LogUtil.logFormatted( "Edited event named %s.", event.getName() );
 			eventStore.updateEvent(event);
 		} else if (requestCode == 1 && resultCode == 2) {
 			// Result code 2 from the editor reopens the edit confirmation for the same event.

@@ -204,7 +204,7 @@ public class ProfileListActivity extends ListActivity {
 
 			// Any event keyed to this profile switches the prompt to the in-use warning.
 			for (SparkEvent se : events) {
-				if (se.getKey().equals(p.getKey())) {
+				if (se.getProfileId().equals(p.getKey())) {
 					hasEvents = true;
 
 					break;

@@ -40,7 +40,7 @@ public abstract class BaseSparkEvent implements SparkEvent, Serializable {
 	
 	@Override
     public void renewId() {
-        // Swaps in a fresh token, so getSubtitle returns a different value after this call.
+        // Swaps in a fresh token, so getId returns a different value after this call.
         this.setId(StringUtil.generateToken());
     }
 	
@@ -57,7 +57,7 @@ public abstract class BaseSparkEvent implements SparkEvent, Serializable {
 	}
 	
 	@Override
-	public final String getSubtitle() {
+	public final String getId() {
 		return this.mId;
 	}
 	
@@ -66,7 +66,7 @@ public abstract class BaseSparkEvent implements SparkEvent, Serializable {
 	}
 	
 	@Override
-	public final String getKey() {
+	public final String getProfileId() {
 		return this.mProfileId;
 	}
 	
@@ -75,7 +75,7 @@ public abstract class BaseSparkEvent implements SparkEvent, Serializable {
 	}
 	
 	@Override
-	public final String getDescription() {
+	public final String getName() {
 		return this.mName;
 	}
 	

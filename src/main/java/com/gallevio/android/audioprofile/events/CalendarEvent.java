@@ -194,7 +194,7 @@ public class CalendarEvent extends BaseSparkEvent {
 	}
 
 	@Override
-	public final int getCode() {
+	public final int getIconId() {
 		return DrawableIds.calendarEventIcon;
 	}
 

@@ -37,7 +37,7 @@ public class DefaultEvent extends BaseSparkEvent implements Serializable {
 	}
 
 	@Override
-	public final int getCode() {
+	public final int getIconId() {
 		return DrawableIds.defaultEventIcon;
 	}
 

@@ -36,7 +36,7 @@ public class HeadsetEvent extends BaseSparkEvent {
 	}
 	
 	@Override
-	public final int getCode() {
+	public final int getIconId() {
 		return DrawableIds.headsetEventIcon;
 	}
 

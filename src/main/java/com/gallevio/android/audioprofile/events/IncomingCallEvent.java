@@ -28,7 +28,7 @@ public class IncomingCallEvent extends BaseSparkEvent {
 	private transient CallStateListener mPhoneStateListener = null;
 	
 	@Override
-	public final int getCode() {
+	public final int getIconId() {
 		return DrawableIds.incomingCallEventIcon;
 	}
 

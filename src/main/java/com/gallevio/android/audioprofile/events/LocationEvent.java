@@ -166,7 +166,7 @@ public class LocationEvent extends BaseSparkEvent implements LocationListener {
 	}
 
 	@Override
-	public final int getCode() {
+	public final int getIconId() {
 		return DrawableIds.locationEventIcon;
 	}
 

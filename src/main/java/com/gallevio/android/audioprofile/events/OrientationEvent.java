@@ -44,7 +44,7 @@ public class OrientationEvent extends BaseSparkEvent implements SensorEventListe
     }
 
     @Override
-    public final int getCode() {
+    public final int getIconId() {
         return DrawableIds.orientationIcon;
     }
 

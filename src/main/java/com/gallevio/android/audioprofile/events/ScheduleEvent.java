@@ -149,7 +149,7 @@ public class ScheduleEvent extends BaseSparkEvent implements Serializable {
         List upcoming = findUpcoming(1);
 
         if (upcoming == null) {
-            SparkLog.log("No schedules for situation " + getDescription());
+            SparkLog.log("No schedules for situation " + getName());
             return false;
         }
         else {
@@ -170,7 +170,7 @@ public class ScheduleEvent extends BaseSparkEvent implements Serializable {
     }
 
     @Override
-    public final int getCode() {
+    public final int getIconId() {
         return DrawableIds.scheduleIcon;
     }
 

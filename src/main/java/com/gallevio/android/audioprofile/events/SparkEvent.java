@@ -8,10 +8,10 @@ import java.io.Serializable;
 public interface SparkEvent extends Serializable {
 
     String getTitle();
-    String getDescription();
-    String getSubtitle();
+    String getName();
+    String getId();
 
-    int getCode();
+    int getIconId();
     boolean isSupported();
 
     void showActivationNotification();
@@ -24,7 +24,7 @@ public interface SparkEvent extends Serializable {
     boolean isActive();
 
     String getStatus();
-    String getKey();
+    String getProfileId();
 
 
 }

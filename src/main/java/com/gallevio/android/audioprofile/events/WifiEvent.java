@@ -137,7 +137,7 @@ public class WifiEvent extends BaseSparkEvent {
     }
 
     @Override
-    public final int getCode() {
+    public final int getIconId() {
         return DrawableIds.wifiIcon;
     }
 

@@ -64,7 +64,7 @@ public class AudioProfileService extends Service implements EventObserver, Ringe
 	private List situations;
 	
 	/**
-	 * Holds the subtitle of the last broadcast event, not its key. RingerCheckTask reads it.
+	 * Holds the id of the last broadcast event, not its profile id. RingerCheckTask reads it.
 	 */
 	String currentSituationId;
 	
@@ -192,7 +192,7 @@ public class AudioProfileService extends Service implements EventObserver, Ringe
 			
 			/* broadcast the active situation, if any; like the matching loop, pass over one whose profile is gone */
 			SparkEvent current = situationManager.findEvent(currentSituationId);
-			if (current != null && ProfileStore.getInstance().findProfile(current.getKey()) != null) {
+			if (current != null && ProfileStore.getInstance().findProfile(current.getProfileId()) != null) {
 				
 				BroadcastSender.sendEventBroadcast(current);
 			}
@@ -396,13 +396,13 @@ public class AudioProfileService extends Service implements EventObserver, Ringe
 				
 				match = true;
 				
-				AudioProfile profile = ProfileStore.getInstance().findProfile(situation.getKey());
+				AudioProfile profile = ProfileStore.getInstance().findProfile(situation.getProfileId());
 				
 				if (profile != null) {
 					
-					if (currentSituationId != null && currentSituationId.equals(situation.getSubtitle())) {
+					if (currentSituationId != null && currentSituationId.equals(situation.getId())) {
 						
-						SparkLog.log("Same situation tried to activate again. " + situation.getDescription());
+						SparkLog.log("Same situation tried to activate again. " + situation.getName());
 						
 						AudioManager audioManager = (AudioManager)AppContext.getService(AUDIO_SERVICE);
 						if (audioManager.getRingerMode() == profile.getRingerMode()) {
@@ -414,14 +414,14 @@ public class AudioProfileService extends Service implements EventObserver, Ringe
 						LogUtil.logFormatted("But ringermode is different %d != %d.", audioManager.getRingerMode(), profile.getRingerMode());
 					}
 					
-					SparkLog.log("Situation to be activated. " + situation.getDescription());
+					SparkLog.log("Situation to be activated. " + situation.getName());
 					
-					currentSituationId = new String(situation.getSubtitle()); /* remember current situation name */
+					currentSituationId = new String(situation.getId()); /* remember current situation id */
 					
 					BroadcastSender.sendEventBroadcast(situation);
 					
 					// Every activation is added to the log and saved at once.
-					situationMonitor.addEntry(new SavedItem(situation.getCode(), situation.getDescription(), situation.getKey()));
+					situationMonitor.addEntry(new SavedItem(situation.getIconId(), situation.getName(), situation.getProfileId()));
 					situationMonitor.save();
 				}
 			}

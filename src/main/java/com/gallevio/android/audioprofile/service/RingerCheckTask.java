@@ -43,7 +43,7 @@ final class RingerCheckTask implements Runnable {
 			SparkEvent situation = service.situationManager.findEvent(service.currentSituationId);
 			if (situation != null) {
 				
-				AudioProfile profile = ProfileStore.getInstance().findProfile(situation.getKey());
+				AudioProfile profile = ProfileStore.getInstance().findProfile(situation.getProfileId());
 				
 				// Only a mode that differs from the active profile's counts; a change back to the
 				// same mode is ignored.

@@ -104,7 +104,7 @@ public class SituationListTest extends AppTestCase {
 		ObjectInputStream in = new ObjectInputStream(RuntimeEnvironment.getApplication().openFileInput("events.db"));
 		List<String> names = new ArrayList<String>();
 		for (Object event : (List) in.readObject()) {
-			names.add(((SparkEvent) event).getDescription());
+			names.add(((SparkEvent) event).getName());
 		}
 		in.close();
 		return names;
@@ -234,7 +234,7 @@ public class SituationListTest extends AppTestCase {
 		assertEquals(View.INVISIBLE, pocketRow.findViewById(ViewIds.selectedIndicator).getVisibility());
 
 		// The service announces another active situation: the marker follows at once.
-		list.sendBroadcast(new Intent(IntentActions.situationActivatedAction).putExtra("EVENT_ID", fallback.getSubtitle()));
+		list.sendBroadcast(new Intent(IntentActions.situationActivatedAction).putExtra("EVENT_ID", fallback.getId()));
 		idle();
 		assertEquals(View.INVISIBLE, rows.getChildAt(0).findViewById(ViewIds.selectedIndicator).getVisibility());
 		assertEquals(View.VISIBLE, rows.getChildAt(2).findViewById(ViewIds.selectedIndicator).getVisibility());
@@ -318,7 +318,7 @@ public class SituationListTest extends AppTestCase {
 		}
 
 		ScheduleEvent workday = (ScheduleEvent) presets.get(0);
-		assertEquals("Workday", workday.getDescription());
+		assertEquals("Workday", workday.getName());
 		assertEquals(Arrays.asList(2, 3, 4, 5, 6), workday.getWeekdays());
 		assertEquals(8, workday.getSchedule().getStart().getHours());
 		assertEquals(16, workday.getSchedule().getEnd().getHours());
@@ -326,9 +326,9 @@ public class SituationListTest extends AppTestCase {
 		assertEquals(7, night.getWeekdays().size());
 		assertEquals(23, night.getSchedule().getStart().getHours());
 		assertEquals(OrientationEvent.Type.FaceDown, ((OrientationEvent) presets.get(2)).getType());
-		assertEquals("Important calls", presets.get(3).getDescription());
+		assertEquals("Important calls", presets.get(3).getName());
 		assertTrue(presets.get(3) instanceof IncomingCallEvent);
-		assertEquals("Home Wi-Fi", presets.get(4).getDescription());
+		assertEquals("Home Wi-Fi", presets.get(4).getName());
 		assertEquals(Arrays.asList("HomeNet"), ((WifiEvent) presets.get(4)).getNetworks());
 	}
 
@@ -346,7 +346,7 @@ public class SituationListTest extends AppTestCase {
 
 		assertEquals(Arrays.asList("Desk", "Default"), shownNames(list));
 		assertEquals(Arrays.asList("Desk", "Default"), storedNames());
-		assertEquals(pocket.getSubtitle(), ((SparkEvent) EventStore.getInstance().getEvents().get(0)).getSubtitle());
+		assertEquals(pocket.getId(), ((SparkEvent) EventStore.getInstance().getEvents().get(0)).getId());
 
 		shadowOf(list.getListView()).performItemClick(0);
 		finishInEditor(list, null, 1);
@@ -474,7 +474,7 @@ public class SituationListTest extends AppTestCase {
 	private static List<String> namesOf(List events) {
 		List<String> names = new ArrayList<String>();
 		for (Object event : events) {
-			names.add(((SparkEvent) event).getDescription());
+			names.add(((SparkEvent) event).getName());
 		}
 		return names;
 	}

@@ -126,7 +126,7 @@ public class SituationServiceTest extends SituationTestCase {
 		plugHeadset(true);
 
 		assertEquals(AudioManager.RINGER_MODE_SILENT, ringerMode());
-		assertEquals(headset.getSubtitle(), activeSituation());
+		assertEquals(headset.getId(), activeSituation());
 		Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(10);
 		assertEquals("Situation Headphones is active", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		List<SavedItem> log = (List<SavedItem>) new ObjectInputStream(app.openFileInput("event.log")).readObject();
@@ -139,7 +139,7 @@ public class SituationServiceTest extends SituationTestCase {
 				last = intent;
 			}
 		}
-		assertEquals(headset.getSubtitle(), last.getStringExtra("EVENT_ID"));
+		assertEquals(headset.getId(), last.getStringExtra("EVENT_ID"));
 
 		plugHeadset(false);
 
@@ -152,7 +152,7 @@ public class SituationServiceTest extends SituationTestCase {
 		HeadsetEvent headset = wiredHeadset("Headphones", "PROFILE_SILENT");
 		startService(headset, situation(new DefaultEvent(), "Usual", "PROFILE_NORMAL"));
 		plugHeadset(true);
-		assertEquals(headset.getSubtitle(), activeSituation());
+		assertEquals(headset.getId(), activeSituation());
 
 		ProfileStore.getInstance().removeProfile(ProfileStore.getInstance().findProfile("PROFILE_SILENT"));
 		ProfileStore.getInstance().save();
@@ -180,7 +180,7 @@ public class SituationServiceTest extends SituationTestCase {
 
 		plugHeadset(false);
 
-		assertEquals(wifi.getSubtitle(), activeSituation());
+		assertEquals(wifi.getId(), activeSituation());
 		assertEquals(AudioManager.RINGER_MODE_VIBRATE, ringerMode());
 		assertEquals(1, registeredReceivers(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
 	}

@@ -68,7 +68,7 @@ public class SituationTriggersTest extends SituationTestCase {
 		Thread.sleep(Math.max(0, start.triggerAtTime - System.currentTimeMillis()));
 		fire(start);
 
-		assertEquals(work.getSubtitle(), activeSituation());
+		assertEquals(work.getId(), activeSituation());
 		assertEquals(AudioManager.RINGER_MODE_SILENT, ringerMode());
 		assertEquals(today(0, 16, 0).getTimeInMillis() / 1000 + 1, alarm(IntentActions.scheduleTimerAction).triggerAtTime / 1000);
 	}
@@ -115,7 +115,7 @@ public class SituationTriggersTest extends SituationTestCase {
 		Thread.sleep(Math.max(0, begin - System.currentTimeMillis()));
 		fire(start);
 
-		assertEquals(meetings.getSubtitle(), activeSituation());
+		assertEquals(meetings.getId(), activeSituation());
 		assertEquals(AudioManager.RINGER_MODE_VIBRATE, ringerMode());
 		assertEquals(begin + 3600000, alarm(IntentActions.calendarTimerAction).triggerAtTime);
 	}
@@ -131,7 +131,7 @@ public class SituationTriggersTest extends SituationTestCase {
 		app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
 		idle();
 
-		assertEquals(work.getSubtitle(), activeSituation());
+		assertEquals(work.getId(), activeSituation());
 		assertEquals(AudioManager.RINGER_MODE_VIBRATE, ringerMode());
 	}
 
@@ -163,14 +163,14 @@ public class SituationTriggersTest extends SituationTestCase {
 		shadowOf(locations).simulateLocation(fix);
 		idle();
 
-		assertEquals(home.getSubtitle(), activeSituation());
+		assertEquals(home.getId(), activeSituation());
 		assertEquals(AudioManager.RINGER_MODE_SILENT, ringerMode());
 
 		// Away, then back to about 545 m: outside the range, but within it counting the fix's 60 m accuracy.
 		fix = moveTo(locations, fix, 48.2300);
 		assertEquals("DEFAULT_EVENT", activeSituation());
 		moveTo(locations, fix, 48.2131);
-		assertEquals(home.getSubtitle(), activeSituation());
+		assertEquals(home.getId(), activeSituation());
 	}
 
 	@Test
@@ -183,7 +183,7 @@ public class SituationTriggersTest extends SituationTestCase {
 		tilt(new float[] { 0, 22, 40 }, new float[] { 0, 0, -9.81f });
 		idle();
 
-		assertEquals(faceDown.getSubtitle(), activeSituation());
+		assertEquals(faceDown.getId(), activeSituation());
 		assertEquals(AudioManager.RINGER_MODE_SILENT, ringerMode());
 	}
 
@@ -200,7 +200,7 @@ public class SituationTriggersTest extends SituationTestCase {
 		car.setType(HeadsetEvent.HeadsetType.Bluetooth);
 		car.setBluetoothDevices(Arrays.asList("Car kit"));
 		addSituation(car);
-		assertEquals(car.getSubtitle(), activeSituation());
+		assertEquals(car.getId(), activeSituation());
 		assertEquals(AudioManager.RINGER_MODE_VIBRATE, ringerMode());
 
 		app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, carKit));
@@ -209,7 +209,7 @@ public class SituationTriggersTest extends SituationTestCase {
 
 		app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, carKit));
 		idle();
-		assertEquals(car.getSubtitle(), activeSituation());
+		assertEquals(car.getId(), activeSituation());
 	}
 
 	@Test
@@ -228,7 +228,7 @@ public class SituationTriggersTest extends SituationTestCase {
 		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
 		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
 		idle();
-		assertEquals(calls.getSubtitle(), activeSituation());
+		assertEquals(calls.getId(), activeSituation());
 		assertEquals(AudioManager.RINGER_MODE_VIBRATE, ringerMode());
 
 		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, null);

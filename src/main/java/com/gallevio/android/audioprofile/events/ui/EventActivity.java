@@ -34,8 +34,8 @@ public abstract class EventActivity extends SparkActivity {
         event = (BaseSparkEvent) getIntent().getSerializableExtra("EVENT");
 
         // Exactly one of the two rows stays visible, depending on whether the event already has a
-        // key.
-        if (event.getKey() == null) {
+        // profile id.
+        if (event.getProfileId() == null) {
             findViewById(ViewIds.noKeyRow).setVisibility(View.GONE);
         } else {
             findViewById(ViewIds.keyRow).setVisibility(View.GONE);
@@ -131,8 +131,9 @@ public abstract class EventActivity extends SparkActivity {
 
     protected void refreshViews() {
 
-        // The profile is looked up by the event key. With no match, the none text is shown.
-        AudioProfile profile = ProfileStore.getInstance().findProfile(event.getKey());
+        // The profile is looked up by the event's profile id. With no match, the none text is
+        // shown.
+        AudioProfile profile = ProfileStore.getInstance().findProfile(event.getProfileId());
         TextView profileText = (TextView) findViewById(ViewIds.profileText);
 
         if (profile != null) {
@@ -144,7 +145,7 @@ public abstract class EventActivity extends SparkActivity {
         EditText nameEdit = (EditText) findViewById(ViewIds.nameEdit);
         // Overwrites the name field from the event, so any unsaved typing is replaced each time
         // views are refreshed.
-        nameEdit.setText(event.getDescription());
+        nameEdit.setText(event.getName());
     }
 
     protected boolean validate() {
@@ -153,14 +154,14 @@ public abstract class EventActivity extends SparkActivity {
         // in one pass.
         boolean result = true;
 
-        if (event.getDescription().length() == 0) {
+        if (event.getName().length() == 0) {
             showView(ViewIds.nameError);
             result = false;
         } else {
             hideView(ViewIds.nameError);
         }
 
-        if (event.getKey() == null) {
+        if (event.getProfileId() == null) {
             showView(ViewIds.profileError);
             result = false;
         } else {

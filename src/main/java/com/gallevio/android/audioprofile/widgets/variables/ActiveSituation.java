@@ -24,9 +24,9 @@ public class ActiveSituation {
 
 	public static String getName() {
 		SparkEvent event = getActiveSituation();
-		// The description is shown only when a situation is set and EventRegistry.isLocked() is
-		// true. Otherwise one of the two fallback strings is returned.
-		return event == null ? AppContext.getContext().getString(StringIds.noActiveSituation) : (!EventRegistry.isLocked() ? AppContext.getContext().getString(StringIds.situationsUnavailable) : getActiveSituation().getDescription());
+		// The situation's name is shown only when a situation is set and EventRegistry.isLocked()
+		// is true. Otherwise one of the two fallback strings is returned.
+		return event == null ? AppContext.getContext().getString(StringIds.noActiveSituation) : (!EventRegistry.isLocked() ? AppContext.getContext().getString(StringIds.situationsUnavailable) : getActiveSituation().getName());
 	}
 
 }

@@ -157,8 +157,8 @@ public class SituationEditorsTest extends AppTestCase {
 		typeName(editor, " Home ");
 		BaseSparkEvent saved = save(editor);
 
-		assertEquals(quiet.getId(), saved.getKey());
-		assertEquals("Home", saved.getDescription());
+		assertEquals(quiet.getId(), saved.getProfileId());
+		assertEquals("Home", saved.getName());
 	}
 
 	@Test
