@@ -56,7 +56,7 @@ public class AudioProfileService extends Service implements EventObserver, Ringe
 	 * Package-visible because RingerCheckTask looks up the active event through it.
 	 */
 	EventStore situationManager;
-	private EventLog situationMonitor;
+	private EventLog situationLog;
 	
 	/**
 	 * Holds SparkEvent entries, in the order the matching loop walks them.
@@ -143,8 +143,8 @@ public class AudioProfileService extends Service implements EventObserver, Ringe
 		/* Situations */
 		situationManager = EventStore.getInstance();
 		
-		situationMonitor = EventLog.getInstance();
-		situationMonitor.load();
+		situationLog = EventLog.getInstance();
+		situationLog.load();
 		
 		updateSituations();
 		
@@ -421,8 +421,8 @@ public class AudioProfileService extends Service implements EventObserver, Ringe
 					BroadcastSender.sendEventBroadcast(situation);
 					
 					// Every activation is added to the log and saved at once.
-					situationMonitor.addEntry(new SavedItem(situation.getIconId(), situation.getName(), situation.getProfileId()));
-					situationMonitor.save();
+					situationLog.addEntry(new SavedItem(situation.getIconId(), situation.getName(), situation.getProfileId()));
+					situationLog.save();
 				}
 			}
 		}

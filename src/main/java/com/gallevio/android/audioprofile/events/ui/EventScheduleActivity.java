@@ -92,7 +92,7 @@ public class EventScheduleActivity extends EventActivity {
             DateFormat timeFormat = android.text.format.DateFormat.getTimeFormat(AppContext.getContext());
 
             for (DateRange scheduledEvent : schedule) {
-                CharSequence temp = ResourceFormatter.formatString(StringIds.scheduleFormat,
+                CharSequence line = ResourceFormatter.formatString(StringIds.scheduleFormat,
                         dateFormat.format(scheduledEvent.getStart()),
                         timeFormat.format(scheduledEvent.getStart()),
                         timeFormat.format(scheduledEvent.getEnd()));
@@ -100,10 +100,10 @@ public class EventScheduleActivity extends EventActivity {
                 // Start and end with different day-of-month values get the next-day note, e.g.
                 // 22:00 to 06:00.
                 if (scheduledEvent.getStart().getDate() != scheduledEvent.getEnd().getDate()) {
-                    temp += " (" + AppContext.getResources().getString(StringIds.nextDayText) + ")";
+                    line += " (" + AppContext.getResources().getString(StringIds.nextDayText) + ")";
                 }
 
-                formattedText += temp + "\n";
+                formattedText += line + "\n";
             }
         }
 
