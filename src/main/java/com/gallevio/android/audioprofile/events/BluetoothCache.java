@@ -43,7 +43,7 @@ public class BluetoothCache extends BroadcastReceiver {
 	public void onReceive(final Context context, Intent intent) {
 		AppContext.setContext(context);
 		synchronized (this) {
-			BluetoothDevice device = (BluetoothDevice)intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+			BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 			if (intent.getAction().equals(BluetoothDevice.ACTION_ACL_CONNECTED)) {
 				this.devices.add(device);
 			}

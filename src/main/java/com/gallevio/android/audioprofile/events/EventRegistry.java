@@ -119,7 +119,7 @@ public final class EventRegistry {
         context.stopService(new Intent(context, AudioProfileService.class));
 
         // A null event tells receivers that no situation is active.
-        BroadcastSender.sendEventBroadcast((SparkEvent) null);
+        BroadcastSender.sendEventBroadcast(null);
         BaseSparkEvent.clearNotification();
     }
 }

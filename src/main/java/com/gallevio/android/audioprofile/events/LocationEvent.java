@@ -181,8 +181,7 @@ public class LocationEvent extends BaseSparkEvent implements LocationListener {
 		targetLocation.setLatitude(this.mLatitude);
 		targetLocation.setLongitude(this.mLongitude);
 		
-		float distance = l.distanceTo(targetLocation);
-		return distance;
+		return l.distanceTo(targetLocation);
 	}
 
 	@Override

@@ -197,7 +197,7 @@ public class AudioProfileService extends Service implements EventObserver, Ringe
 				BroadcastSender.sendEventBroadcast(current);
 			}
 			else {
-				BroadcastSender.sendEventBroadcast((SparkEvent)null);
+				BroadcastSender.sendEventBroadcast(null);
 			}
 			
 			// Matching is posted, not run inline, so it happens after this call returns.

@@ -29,8 +29,6 @@ public class EventDefaultActivity extends EventActivity {
     @Override
     protected final boolean validate() {
 
-        boolean result = super.validate();
-
-        return result;
+        return super.validate();
     }
 }

@@ -99,8 +99,7 @@ public class EventHeadsetActivity extends EventActivity {
 
         // With no devices, the none text is shown.
         if (names != null && names.size() > 0) {
-            String formatted = StringUtil.join(names, ", ", "%s");
-            deviceText.setText(formatted);
+            deviceText.setText(StringUtil.join(names, ", ", "%s"));
         } else {
             deviceText.setText(noneText);
         }

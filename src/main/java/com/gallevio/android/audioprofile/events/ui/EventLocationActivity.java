@@ -36,8 +36,8 @@ public class EventLocationActivity extends EventActivity {
             int range = result.getIntExtra("RANGE", 0);
             String address = result.getStringExtra("ADDRESS");
 
-            ((LocationEvent) getEvent()).setLocation(((double) latitude) / 1E6,
-                    ((double) longitude) / 1E6, range);
+            ((LocationEvent) getEvent()).setLocation(latitude / 1E6,
+                    longitude / 1E6, range);
             ((LocationEvent) getEvent()).setAddress(address);
 
             refreshViews();

@@ -52,9 +52,7 @@ public class EventOrientationActivity extends EventActivity {
     @Override
     protected final boolean validate() {
 
-        boolean result = super.validate();
-
-        return result;
+        return super.validate();
     }
 
     @Override
