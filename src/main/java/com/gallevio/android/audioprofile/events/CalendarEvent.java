@@ -110,7 +110,7 @@ public class CalendarEvent extends BaseSparkEvent {
 	static public String getCalendarUri() {
 		// API level 8 and later use the com.android.calendar authority, and older versions use
 		// calendar.
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			return "content://com.android.calendar";
 		}
 		else {

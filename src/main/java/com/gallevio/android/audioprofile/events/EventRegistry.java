@@ -1,5 +1,6 @@
 package com.gallevio.android.audioprofile.events;
 
+import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 
@@ -105,10 +106,10 @@ public final class EventRegistry {
     public static void suspendSituations(final boolean byUser) {
 
         if (!byUser) {
-            NotificationHelper.showNotification(DrawableIds.notificationIcon, StringIds.profilesDisabledTitle, StringIds.disabledMessage, 11, 32,
+            NotificationHelper.showNotification(DrawableIds.notificationIcon, StringIds.profilesDisabledTitle, StringIds.disabledMessage, 11, Notification.FLAG_NO_CLEAR,
                     AudioProfilesApplication.getScreenClass(Screen.Dashboard));
         } else {
-            NotificationHelper.showNotification(DrawableIds.notificationIcon, StringIds.profilesDisabledTitle, StringIds.disabledNotifiedMessage, 11, 32,
+            NotificationHelper.showNotification(DrawableIds.notificationIcon, StringIds.profilesDisabledTitle, StringIds.disabledNotifiedMessage, 11, Notification.FLAG_NO_CLEAR,
                     AudioProfilesApplication.getScreenClass(Screen.Dashboard));
         }
 
