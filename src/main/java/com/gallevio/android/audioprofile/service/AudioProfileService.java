@@ -137,7 +137,7 @@ public class AudioProfileService extends Service implements EventObserver, Ringe
 		 * Receive broadcast for ringermode changes (changes made in system settings) 
 		 */
 		ringerModeListener = new RingerModeBroadcastListener(this);
-		IntentFilter modeFilter = new IntentFilter("android.media.RINGER_MODE_CHANGED");
+		IntentFilter modeFilter = new IntentFilter(AudioManager.RINGER_MODE_CHANGED_ACTION);
 		AppContext.getContext().registerReceiver(ringerModeListener, modeFilter);
 		
 		/* Situations */

@@ -27,7 +27,7 @@ public class RingerModeBroadcastListener extends BroadcastReceiver {
 		AppContext.setContext(context);
 		
 		// Other actions are ignored.
-		if (intent.getAction().equals("android.media.RINGER_MODE_CHANGED")) {
+		if (intent.getAction().equals(AudioManager.RINGER_MODE_CHANGED_ACTION)) {
 			
 			((AudioManager)AppContext.getService(Context.AUDIO_SERVICE)).getRingerMode();
 			

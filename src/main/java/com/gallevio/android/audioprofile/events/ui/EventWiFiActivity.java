@@ -47,7 +47,7 @@ public class EventWiFiActivity extends EventActivity {
             activity.scanProgressDialog.cancel();
         }
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.net.wifi.SCAN_RESULTS");
+        filter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
         activity.registerReceiver(new WiFiReceiver(activity), filter);
     }
 
