@@ -37,8 +37,8 @@ public class IncomingCallEvent extends BaseSparkEvent {
 		this.mContacts.addAll(contacts);
 	}
 
-	public final void addContact(String contactId) {
-		this.mContacts.add(contactId);
+	public final void addContact(String lookupKey) {
+		this.mContacts.add(lookupKey);
 	}
 
 	public final List getContacts() {

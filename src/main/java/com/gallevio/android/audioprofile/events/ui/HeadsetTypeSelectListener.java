@@ -31,13 +31,13 @@ final class HeadsetTypeSelectListener implements AdapterView.OnItemSelectedListe
      * Construct a new headset type select listener.
      * @param eventHeadsetActivity Headset event management activity.
      * @param spinnerLabels Label lists for the spinner.
-     * @param bluetoothDevices Bluetooth device view.
+     * @param deviceRow Bluetooth device view.
      */
     HeadsetTypeSelectListener(final EventHeadsetActivity eventHeadsetActivity,
-                              final String[] spinnerLabels, final View bluetoothDevices) {
+                              final String[] spinnerLabels, final View deviceRow) {
         this.activity = eventHeadsetActivity;
         this.labels = spinnerLabels;
-        this.targetView = bluetoothDevices;
+        this.targetView = deviceRow;
     }
 
     /**
