@@ -48,8 +48,9 @@ public final class BroadcastSender
     }
 
     /**
-     * A null event clears the active event and broadcasts an empty EVENT_ID. A non-null event is
-     * reset, then its key selects the profile, which also sends a profile broadcast.
+     * A null event clears the active event and broadcasts an empty EVENT_ID. A non-null event
+     * shows its activation notification, then its profile id selects the profile, which also
+     * sends a profile broadcast.
      */
     public static void sendEventBroadcast(SparkEvent sparkevent)
     {
@@ -57,8 +58,8 @@ public final class BroadcastSender
         Context context;
         if(sparkevent != null)
         {
-            sparkevent.reset();
-            String key = sparkevent.getKey();
+            sparkevent.showActivationNotification();
+            String key = sparkevent.getProfileId();
             sendProfileBroadcast(ProfileStore.getInstance().findProfile(key));
         }
         DynamicWidget.refreshAll();
@@ -67,7 +68,7 @@ public final class BroadcastSender
         if(sparkevent == null)
             intent.putExtra("EVENT_ID", "");
         else
-            intent.putExtra("EVENT_ID", sparkevent.getSubtitle());
+            intent.putExtra("EVENT_ID", sparkevent.getId());
         context.sendBroadcast(intent);
     }
 }

@@ -58,20 +58,20 @@ public final class EventStore {
 	}
 	
 	/**
-	 * Events are matched by subtitle; only the first match is removed, and an unknown subtitle
-	 * does nothing.
+	 * Events are matched by id; only the first match is removed, and an unknown id does
+	 * nothing.
 	 */
 	public final void removeEvent(SparkEvent sparkevent) {
-		int i = indexOfEvent(sparkevent.getSubtitle());
+		int i = indexOfEvent(sparkevent.getId());
 		if (i != -1)
 			events.remove(i);
 	}
 	
 	/**
-	 * Replaces the first event with the same subtitle in place; nothing happens if none matches.
+	 * Replaces the first event with the same id in place; nothing happens if none matches.
 	 */
 	public final void updateEvent(SparkEvent sparkevent) {
-		int i = indexOfEvent(sparkevent.getSubtitle());
+		int i = indexOfEvent(sparkevent.getId());
 		if (i != -1)
 			events.set(i, sparkevent);
 	}
@@ -122,23 +122,23 @@ public final class EventStore {
 	}
 	
 	/**
-	 * Index of the first event with the given subtitle, or -1.
+	 * Index of the first event with the given id, or -1.
 	 */
-	public final int indexOfEvent(String subtitle) {
+	public final int indexOfEvent(String id) {
 		int i = -1;
 		for (int j = 0; j < events.size(); j++)
-			if (((SparkEvent) events.get(j)).getSubtitle().equals(subtitle)) {
+			if (((SparkEvent) events.get(j)).getId().equals(id)) {
 				i = j;
 				break;
 			}
 		return i;
 	}
 	
-	public final SparkEvent findEvent(String subtitle) {
+	public final SparkEvent findEvent(String id) {
 		Iterator iterator = events.iterator();
 		while (iterator.hasNext()) {
 			SparkEvent sparkevent = (SparkEvent) iterator.next();
-			if (sparkevent.getSubtitle().equals(subtitle))
+			if (sparkevent.getId().equals(id))
 				return sparkevent;
 		}
 		return null;
@@ -151,7 +151,7 @@ public final class EventStore {
 	 */
 	public final void moveEvent(SparkEvent sparkevent, int offset) {
 		if (!(sparkevent instanceof DefaultEvent)) {
-			int index = indexOfEvent(sparkevent.getSubtitle());
+			int index = indexOfEvent(sparkevent.getId());
 			if (index != -1) {
 				events.remove(index);
 				int newIndex = index + offset;

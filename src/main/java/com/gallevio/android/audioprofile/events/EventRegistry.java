@@ -1,5 +1,6 @@
 package com.gallevio.android.audioprofile.events;
 
+import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 
@@ -102,13 +103,13 @@ public final class EventRegistry {
      * The flag only selects the message text. The suspension, service stop, null-event broadcast
      * and notification clear always run, in that order.
      */
-    public static void disableProfiles(final boolean showNotification) {
+    public static void suspendSituations(final boolean byUser) {
 
-        if (!showNotification) {
-            NotificationHelper.showNotification(DrawableIds.notificationIcon, StringIds.profilesDisabledTitle, StringIds.disabledMessage, 11, 32,
+        if (!byUser) {
+            NotificationHelper.showNotification(DrawableIds.notificationIcon, StringIds.profilesDisabledTitle, StringIds.disabledMessage, 11, Notification.FLAG_NO_CLEAR,
                     AudioProfilesApplication.getScreenClass(Screen.Dashboard));
         } else {
-            NotificationHelper.showNotification(DrawableIds.notificationIcon, StringIds.profilesDisabledTitle, StringIds.disabledNotifiedMessage, 11, 32,
+            NotificationHelper.showNotification(DrawableIds.notificationIcon, StringIds.profilesDisabledTitle, StringIds.disabledNotifiedMessage, 11, Notification.FLAG_NO_CLEAR,
                     AudioProfilesApplication.getScreenClass(Screen.Dashboard));
         }
 
@@ -119,7 +120,7 @@ public final class EventRegistry {
         context.stopService(new Intent(context, AudioProfileService.class));
 
         // A null event tells receivers that no situation is active.
-        BroadcastSender.sendEventBroadcast((SparkEvent) null);
+        BroadcastSender.sendEventBroadcast(null);
         BaseSparkEvent.clearNotification();
     }
 }

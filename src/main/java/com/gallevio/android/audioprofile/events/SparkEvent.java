@@ -8,23 +8,23 @@ import java.io.Serializable;
 public interface SparkEvent extends Serializable {
 
     String getTitle();
-    String getDescription();
-    String getSubtitle();
+    String getName();
+    String getId();
 
-    int getCode();
+    int getIconId();
     boolean isSupported();
 
-    void reset();
+    void showActivationNotification();
     void setListener(EventObserver observer);
 
-    boolean isEnabled();
-    void activate();
-    void deactivate();
+    boolean start();
+    void stop();
+    void renewId();
 
     boolean isActive();
 
     String getStatus();
-    String getKey();
+    String getProfileId();
 
 
 }

@@ -56,7 +56,7 @@ public class AudioProfileService extends Service implements EventObserver, Ringe
 	 * Package-visible because RingerCheckTask looks up the active event through it.
 	 */
 	EventStore situationManager;
-	private EventLog situationMonitor;
+	private EventLog situationLog;
 	
 	/**
 	 * Holds SparkEvent entries, in the order the matching loop walks them.
@@ -64,7 +64,7 @@ public class AudioProfileService extends Service implements EventObserver, Ringe
 	private List situations;
 	
 	/**
-	 * Holds the subtitle of the last broadcast event, not its key. RingerCheckTask reads it.
+	 * Holds the id of the last broadcast event, not its profile id. RingerCheckTask reads it.
 	 */
 	String currentSituationId;
 	
@@ -137,14 +137,14 @@ public class AudioProfileService extends Service implements EventObserver, Ringe
 		 * Receive broadcast for ringermode changes (changes made in system settings) 
 		 */
 		ringerModeListener = new RingerModeBroadcastListener(this);
-		IntentFilter modeFilter = new IntentFilter("android.media.RINGER_MODE_CHANGED");
+		IntentFilter modeFilter = new IntentFilter(AudioManager.RINGER_MODE_CHANGED_ACTION);
 		AppContext.getContext().registerReceiver(ringerModeListener, modeFilter);
 		
 		/* Situations */
 		situationManager = EventStore.getInstance();
 		
-		situationMonitor = EventLog.getInstance();
-		situationMonitor.load();
+		situationLog = EventLog.getInstance();
+		situationLog.load();
 		
 		updateSituations();
 		
@@ -170,7 +170,7 @@ public class AudioProfileService extends Service implements EventObserver, Ringe
 		if (situations != null) {
 			for (Object obj :  situations) {
 				SparkEvent s = (SparkEvent)obj;
-				s.activate();
+				s.stop();
 			}
 		}
 		
@@ -187,17 +187,17 @@ public class AudioProfileService extends Service implements EventObserver, Ringe
 			for (Object obj :  situations) {
 				SparkEvent s = (SparkEvent)obj;
 				s.setListener(this);
-				s.isEnabled();
+				s.start();
 			}
 			
 			/* broadcast the active situation, if any; like the matching loop, pass over one whose profile is gone */
 			SparkEvent current = situationManager.findEvent(currentSituationId);
-			if (current != null && ProfileStore.getInstance().findProfile(current.getKey()) != null) {
+			if (current != null && ProfileStore.getInstance().findProfile(current.getProfileId()) != null) {
 				
 				BroadcastSender.sendEventBroadcast(current);
 			}
 			else {
-				BroadcastSender.sendEventBroadcast((SparkEvent)null);
+				BroadcastSender.sendEventBroadcast(null);
 			}
 			
 			// Matching is posted, not run inline, so it happens after this call returns.
@@ -253,7 +253,7 @@ public class AudioProfileService extends Service implements EventObserver, Ringe
 			/* stop listeners */
 			for (Object obj :  situations) {
 				SparkEvent s = (SparkEvent)obj;
-				s.activate();
+				s.stop();
 			}
 		}
 		
@@ -373,7 +373,7 @@ public class AudioProfileService extends Service implements EventObserver, Ringe
 	protected final void activateMatchingSituation() {
 		
 		// The first active event in list order wins. Once a match is found, every later event gets
-		// activate() instead of isEnabled().
+		// stop() instead of start().
 		boolean match = false;
 		
 		Iterator<SparkEvent> iter = situations.iterator();
@@ -383,11 +383,11 @@ public class AudioProfileService extends Service implements EventObserver, Ringe
 			SparkEvent situation = iter.next();
 			
 			if (match) {
-				situation.activate();
+				situation.stop();
 			}
 			else {
 				
-				situation.isEnabled();
+				situation.start();
 			}
 			
 			// match is set even when no profile is found, so later events are still treated as
@@ -396,13 +396,13 @@ public class AudioProfileService extends Service implements EventObserver, Ringe
 				
 				match = true;
 				
-				AudioProfile profile = ProfileStore.getInstance().findProfile(situation.getKey());
+				AudioProfile profile = ProfileStore.getInstance().findProfile(situation.getProfileId());
 				
 				if (profile != null) {
 					
-					if (currentSituationId != null && currentSituationId.equals(situation.getSubtitle())) {
+					if (currentSituationId != null && currentSituationId.equals(situation.getId())) {
 						
-						SparkLog.log("Same situation tried to activate again. " + situation.getDescription());
+						SparkLog.log("Same situation tried to activate again. " + situation.getName());
 						
 						AudioManager audioManager = (AudioManager)AppContext.getService(AUDIO_SERVICE);
 						if (audioManager.getRingerMode() == profile.getRingerMode()) {
@@ -414,15 +414,15 @@ public class AudioProfileService extends Service implements EventObserver, Ringe
 						LogUtil.logFormatted("But ringermode is different %d != %d.", audioManager.getRingerMode(), profile.getRingerMode());
 					}
 					
-					SparkLog.log("Situation to be activated. " + situation.getDescription());
+					SparkLog.log("Situation to be activated. " + situation.getName());
 					
-					currentSituationId = new String(situation.getSubtitle()); /* remember current situation name */
+					currentSituationId = new String(situation.getId()); /* remember current situation id */
 					
 					BroadcastSender.sendEventBroadcast(situation);
 					
 					// Every activation is added to the log and saved at once.
-					situationMonitor.addEntry(new SavedItem(situation.getCode(), situation.getDescription(), situation.getKey()));
-					situationMonitor.save();
+					situationLog.addEntry(new SavedItem(situation.getIconId(), situation.getName(), situation.getProfileId()));
+					situationLog.save();
 				}
 			}
 		}

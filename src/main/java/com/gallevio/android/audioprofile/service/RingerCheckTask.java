@@ -43,7 +43,7 @@ final class RingerCheckTask implements Runnable {
 			SparkEvent situation = service.situationManager.findEvent(service.currentSituationId);
 			if (situation != null) {
 				
-				AudioProfile profile = ProfileStore.getInstance().findProfile(situation.getKey());
+				AudioProfile profile = ProfileStore.getInstance().findProfile(situation.getProfileId());
 				
 				// Only a mode that differs from the active profile's counts; a change back to the
 				// same mode is ignored.
@@ -51,7 +51,7 @@ final class RingerCheckTask implements Runnable {
 					
 					SparkLog.log("Ringermode changed, suspending situations.");
 					
-					EventRegistry.disableProfiles(false);
+					EventRegistry.suspendSituations(false);
 
 					// Uses the start id last recorded by onStartCommand.
 					service.stopSelf(service.lastStartId);		/* stop service */
