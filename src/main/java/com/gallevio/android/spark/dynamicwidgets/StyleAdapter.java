@@ -49,7 +49,7 @@ public final class StyleAdapter extends ArrayAdapter {
         }
 
         if (author == null || author.length() == 0) {
-            author = getContext().getString(StringIds.N);
+            author = getContext().getString(StringIds.unknownAuthor);
         }
 
         titleText.setText(title);

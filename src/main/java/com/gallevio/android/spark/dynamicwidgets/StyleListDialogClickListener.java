@@ -21,7 +21,7 @@ final class StyleListDialogClickListener implements View.OnClickListener
     public final void onClick(View v)
     {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(AppContext.getActivity());
-        alertBuilder.setTitle(StringRes.B);
+        alertBuilder.setTitle(StringRes.typefaceDialogTitle);
         alertBuilder.setAdapter
         (
             new TypefaceListAdapter(AppContext.getActivity(), LayoutIds.a, items),

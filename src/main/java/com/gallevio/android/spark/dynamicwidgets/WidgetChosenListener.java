@@ -16,7 +16,7 @@ final class WidgetChosenListener implements WidgetChosenCallback
     {
         Dialog progressDialog = MessageDialogs.createMessageDialog
         (
-            selection, StringRes.o
+            selection, StringRes.downloadingStyle
         );
         WidgetDownloadTask task = new WidgetDownloadTask(selection, progressDialog, widget);
         task.execute(new WidgetInfo[]{widget});

@@ -59,7 +59,7 @@ public final class WidgetInfo implements Serializable
     
     public final String getAuthorOrDefault()
     {
-        return author == null ? AppContext.getContext().getString(StringRes.N) : author;
+        return author == null ? AppContext.getContext().getString(StringRes.unknownAuthor) : author;
     }
 
     public final void setPreview(Bitmap preview)

@@ -46,7 +46,7 @@ public final class WidgetListAdapter extends ArrayAdapter
             view = inflater.inflate(LayoutIds.r, null);
             ((TextView)view.findViewById(IdRes.B)).setText
             (
-                owner.getString(StringRes.K, totalCount-loadedCount)
+                owner.getString(StringRes.moreStylesFormat, totalCount-loadedCount)
             );
             view.setOnClickListener(new NextPageClickListener(this));
             return view;

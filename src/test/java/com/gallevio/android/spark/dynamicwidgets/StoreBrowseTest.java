@@ -133,7 +133,7 @@ public class StoreBrowseTest extends AppTestCase {
 		assertEquals(10, screen.styles.size());
 		assertEquals(11, adapter.getCount());
 		View more = adapter.getView(10, null, screen.getListView());
-		assertEquals(screen.getString(StringRes.K, 2), ((TextView) more.findViewById(IdRes.B)).getText().toString());
+		assertEquals(screen.getString(StringRes.moreStylesFormat, 2), ((TextView) more.findViewById(IdRes.B)).getText().toString());
 
 		more.performClick();
 		waitForLoaded(screen, adapter);
