@@ -34,10 +34,10 @@ public final class StyleAdapter extends ArrayAdapter {
             row = inflater.inflate(LayoutIds.STYLE_ROW_LAYOUT, null);
         }
 
-        TextView titleText = (TextView) row.findViewById(ViewIds.E);
-        TextView authorText = (TextView) row.findViewById(ViewIds.v);
-        TextView detailText = (TextView) row.findViewById(ViewIds.x);
-        FrameLayout previewLayout = (FrameLayout) row.findViewById(ViewIds.s);
+        TextView titleText = (TextView) row.findViewById(ViewIds.itemTitle);
+        TextView authorText = (TextView) row.findViewById(ViewIds.itemAuthor);
+        TextView detailText = (TextView) row.findViewById(ViewIds.itemDescription);
+        FrameLayout previewLayout = (FrameLayout) row.findViewById(ViewIds.itemPreview);
 
         row.setTag(style);
 

@@ -24,7 +24,7 @@ final class StyleListDialogClickListener implements View.OnClickListener
         alertBuilder.setTitle(StringRes.typefaceDialogTitle);
         alertBuilder.setAdapter
         (
-            new TypefaceListAdapter(AppContext.getActivity(), LayoutIds.a, items),
+            new TypefaceListAdapter(AppContext.getActivity(), LayoutIds.typeface_item, items),
             new StyleListItemClickListener(this)
         );
         alertBuilder.create().show();

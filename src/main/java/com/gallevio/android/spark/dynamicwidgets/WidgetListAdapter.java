@@ -20,7 +20,7 @@ public final class WidgetListAdapter extends ArrayAdapter
     
     public WidgetListAdapter(WidgetUserTypeSelection owner, Context context, List<WidgetInfo> listOfWidgets, int loaded, int total)
     {
-        super(context, LayoutIds.n, listOfWidgets);
+        super(context, LayoutIds.style_text_item, listOfWidgets);
         this.owner=owner;
         loadedCount = loaded;
         totalCount = total;
@@ -43,19 +43,19 @@ public final class WidgetListAdapter extends ArrayAdapter
         catch (IndexOutOfBoundsException e)
         {
             // Next page button
-            view = inflater.inflate(LayoutIds.r, null);
-            ((TextView)view.findViewById(IdRes.B)).setText
+            view = inflater.inflate(LayoutIds.more_styles_row, null);
+            ((TextView)view.findViewById(IdRes.moreStylesText)).setText
             (
                 owner.getString(StringRes.moreStylesFormat, totalCount-loadedCount)
             );
             view.setOnClickListener(new NextPageClickListener(this));
             return view;
         }
-        view = inflater.inflate(LayoutIds.q, null);
-        TextView title = (TextView)view.findViewById(IdRes.E);
-        TextView author = (TextView)view.findViewById(IdRes.v);
-        TextView description = (TextView)view.findViewById(IdRes.x);
-        FrameLayout previewFrame = (FrameLayout)view.findViewById(IdRes.s);
+        view = inflater.inflate(LayoutIds.style_row, null);
+        TextView title = (TextView)view.findViewById(IdRes.itemTitle);
+        TextView author = (TextView)view.findViewById(IdRes.itemAuthor);
+        TextView description = (TextView)view.findViewById(IdRes.itemDescription);
+        FrameLayout previewFrame = (FrameLayout)view.findViewById(IdRes.itemPreview);
         view.setTag(info);
         if (info.isLoaded())
         {

@@ -69,7 +69,7 @@ public class StoreBrowseTest extends AppTestCase {
 		ListView list = screen.getListView();
 		List<String> titles = new ArrayList<String>();
 		for (int i = 0; i < screen.styles.size(); i++) {
-			titles.add(((TextView) screen.getListAdapter().getView(i, null, list).findViewById(IdRes.E)).getText().toString());
+			titles.add(((TextView) screen.getListAdapter().getView(i, null, list).findViewById(IdRes.itemTitle)).getText().toString());
 		}
 		return titles;
 	}
@@ -90,9 +90,9 @@ public class StoreBrowseTest extends AppTestCase {
 		// Newest first; the 4x1 widget is not offered for a 2x1 widget.
 		assertEquals(List.of("\"Ocean\"", "\"Forest\"", "\"Sunset\""), titles(screen));
 		View row = screen.getListAdapter().getView(0, null, screen.getListView());
-		assertEquals(" by Cid", ((TextView) row.findViewById(IdRes.v)).getText().toString());
-		assertEquals("A Ocean style", ((TextView) row.findViewById(IdRes.x)).getText().toString());
-		ImageView preview = (ImageView) ((FrameLayout) row.findViewById(IdRes.s)).getChildAt(0);
+		assertEquals(" by Cid", ((TextView) row.findViewById(IdRes.itemAuthor)).getText().toString());
+		assertEquals("A Ocean style", ((TextView) row.findViewById(IdRes.itemDescription)).getText().toString());
+		ImageView preview = (ImageView) ((FrameLayout) row.findViewById(IdRes.itemPreview)).getChildAt(0);
 		assertNotNull(preview.getDrawable());
 
 		screen.findViewById(IdRes.sort_downloads).performClick();
@@ -133,7 +133,7 @@ public class StoreBrowseTest extends AppTestCase {
 		assertEquals(10, screen.styles.size());
 		assertEquals(11, adapter.getCount());
 		View more = adapter.getView(10, null, screen.getListView());
-		assertEquals(screen.getString(StringRes.moreStylesFormat, 2), ((TextView) more.findViewById(IdRes.B)).getText().toString());
+		assertEquals(screen.getString(StringRes.moreStylesFormat, 2), ((TextView) more.findViewById(IdRes.moreStylesText)).getText().toString());
 
 		more.performClick();
 		waitForLoaded(screen, adapter);

@@ -166,7 +166,7 @@ public class StyleEditorTest extends AppTestCase {
 		ListView list = stored.getListView();
 		assertEquals(1, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
-		assertEquals(editor.getString(StringIds.volumeTitle), ((TextView) row.findViewById(IdRes.E)).getText().toString());
+		assertEquals(editor.getString(StringIds.volumeTitle), ((TextView) row.findViewById(IdRes.itemTitle)).getText().toString());
 
 		// With the storage mounted read-only the saved style is still listed.
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED_READ_ONLY);
