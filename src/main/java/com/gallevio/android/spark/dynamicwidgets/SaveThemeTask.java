@@ -15,20 +15,20 @@ import java.io.File;
  * again afterwards, and a dialog is shown while the task runs.
  */
 final class SaveThemeTask extends AsyncTask {
-	private String action;
+	private String email;
 	private String description;
 	private String author;
 	private String title;
 	private StoredTypeSaveCallback callback;
 	private Dialog dialog;
 
-    SaveThemeTask(StoredTypeSaveCallback callback, Dialog dialog, String title, String description, String author, String action) {
+    SaveThemeTask(StoredTypeSaveCallback callback, Dialog dialog, String title, String description, String author, String email) {
         this.callback = callback;
         this.dialog = dialog;
         this.title = title;
         this.description = description;
         this.author = author;
-        this.action = action;
+        this.email = email;
     }
 
     protected final Object doInBackground(Object[] styles) {        
@@ -45,7 +45,7 @@ final class SaveThemeTask extends AsyncTask {
         // Only the first style passed to execute is saved and submitted.
         items[0].save(location);
         new WidgetStoreClient();
-        String widgetStyleId = WidgetStoreClient.submitWidget(this.title, this.description, this.author, this.action, this.callback.selection.selectedStyle.getSize(), items[0], location);
+        String widgetStyleId = WidgetStoreClient.submitWidget(this.title, this.description, this.author, this.email, this.callback.selection.selectedStyle.getSize(), items[0], location);
 
         // Remove locals
         currentItems = location.listFiles();

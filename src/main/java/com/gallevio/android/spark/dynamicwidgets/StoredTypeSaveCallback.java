@@ -15,15 +15,15 @@ final class StoredTypeSaveCallback implements SaveCallback {
 
     /**
      * Author, title and description are written into the style before the task saves it, so the
-     * saved files carry them. Action is only passed to the store.
+     * saved files carry them. The e-mail is only passed to the store.
      */
-    public final void onSave(String authorName, String action, String title, String description) {
+    public final void onSave(String authorName, String email, String title, String description) {
         this.selection.selectedStyle.setAuthor(authorName);
         this.selection.selectedStyle.setTitle(title);
         this.selection.selectedStyle.setDescription(description);
 
         Dialog dialog = MessageDialogs.createMessageDialog(AppContext.getActivity(), StringRes.saving_style);
-        new SaveThemeTask(this, dialog, title, description, authorName, action).execute(new DynamicWidgetStyle[] { this.selection.selectedStyle });
+        new SaveThemeTask(this, dialog, title, description, authorName, email).execute(new DynamicWidgetStyle[] { this.selection.selectedStyle });
     }
 
     /**

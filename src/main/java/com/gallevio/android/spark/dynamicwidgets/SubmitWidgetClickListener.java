@@ -15,18 +15,18 @@ final class SubmitWidgetClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         TextView author = (TextView) this.listener.dialog.findViewById(IdRes.author);
-        TextView action = (TextView) this.listener.dialog.findViewById(IdRes.action);
+        TextView email = (TextView) this.listener.dialog.findViewById(IdRes.email);
         TextView title = (TextView) this.listener.dialog.findViewById(IdRes.style_title);
         TextView description = (TextView) this.listener.dialog.findViewById(IdRes.style_description);
 
-        // Author, action and title must not be empty, but the description may be blank. If a
+        // Author, e-mail and title must not be empty, but the description may be blank. If a
         // required field is blank, a toast is shown and the dialog stays open.
-        if (action.getText().length() == 0 || author.getText().length() == 0
+        if (email.getText().length() == 0 || author.getText().length() == 0
                 || title.getText().length() == 0) {
             Toast.makeText(AppContext.getContext(), StringRes.fill_all_fields, Toast.LENGTH_LONG)
                     .show();
         } else {
-            this.listener.owner.onSave(author.getText().toString(), action.getText().toString(), title.getText()
+            this.listener.owner.onSave(author.getText().toString(), email.getText().toString(), title.getText()
                             .toString(), description.getText().toString());
             // The dialog is dismissed only after onSave has received the values.
             this.listener.dialog.dismiss();

@@ -88,7 +88,7 @@ public class StorePublishTest extends AppTestCase {
 		assertEquals("Sunset", ((TextView) form.findViewById(IdRes.style_title)).getText().toString());
 		assertEquals("A Sunset style", ((TextView) form.findViewById(IdRes.style_description)).getText().toString());
 		((EditText) form.findViewById(IdRes.style_title)).setText("Soirée 夕方");
-		((EditText) form.findViewById(IdRes.action)).setText("ann@example.org");
+		((EditText) form.findViewById(IdRes.email)).setText("ann@example.org");
 		form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		StoreStandIn.waitFor(() -> screen.isFinishing());
 
@@ -126,7 +126,7 @@ public class StorePublishTest extends AppTestCase {
 		try {
 			final WidgetStoredTypeSelection screen = open();
 			AlertDialog form = openPublishForm(screen);
-			((EditText) form.findViewById(IdRes.action)).setText("ann@example.org");
+			((EditText) form.findViewById(IdRes.email)).setText("ann@example.org");
 			form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			StoreStandIn.waitFor(() -> screen.isFinishing());
 
