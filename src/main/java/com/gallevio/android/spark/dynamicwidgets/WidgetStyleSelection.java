@@ -198,7 +198,7 @@ public class WidgetStyleSelection extends SparkActivity {
 	@Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
-        inflater.inflate(LayoutIds2.first, menu);
+        inflater.inflate(MenuIds.styleOptions, menu);
         return true;
     }
 	
