@@ -26,7 +26,7 @@ public class WidgetStylePreferences extends PreferenceActivity {
 		// between widgets.
 		getPreferenceManager().setSharedPreferencesName(WidgetPreferences.getPreferencesName(widgetId));
 		getPreferenceManager().setSharedPreferencesMode(MODE_PRIVATE);
-		addPreferencesFromResource(ValueRes.resId);
+		addPreferencesFromResource(XmlRes.stylePreferences);
 		setupPreferences();
 
 		// Stays cancelled unless the confirm button's listener sets another result.
@@ -41,7 +41,7 @@ public class WidgetStylePreferences extends PreferenceActivity {
 
 		// readAgain true applies XML defaults even if defaults were set before, without
 		// overwriting values already stored.
-		PreferenceManager.setDefaultValues(this, WidgetPreferences.getPreferencesName(widgetId), MODE_PRIVATE, ValueRes.resId, true);
+		PreferenceManager.setDefaultValues(this, WidgetPreferences.getPreferencesName(widgetId), MODE_PRIVATE, XmlRes.stylePreferences, true);
 
 		String actionName = selectedType.getName();
 		if (actionName != null) {

@@ -178,7 +178,7 @@ public class WidgetUserTypeSelection extends SparkListActivity {
 					.getSerializable("WIDGET_STYLE");
 			final WidgetChosenCallback callback = new WidgetChosenListener(this);
 
-			dialog = new Dialog(this, LayoutRes.resId);
+			dialog = new Dialog(this, ThemeRes.dialogTheme);
 			final LayoutInflater inflater = (LayoutInflater) AppContext.getService(Context.LAYOUT_INFLATER_SERVICE);
 			View confirmDialog;
 			confirmDialog = inflater.inflate(
