@@ -6,38 +6,38 @@ final class SelectionList<E> extends ArrayList<E> {
 
     private WidgetStoreClient owner;
 
-    private int first;
-    private int last;
-    private int start;
     private int end;
+    private int start;
+    private int total;
+    private int pages;
 
     public SelectionList(WidgetStoreClient owner) {
         super();
         this.owner = owner;
     }
 
-    public final void setFirst(int value) {
-        this.first = value;
-    }
-
-    public final void setLast(int value) {
-        this.last = value;
+    public final void setEnd(int value) {
+        this.end = value;
     }
 
     public final void setStart(int value) {
         this.start = value;
     }
 
-    public final void setEnd(int value) {
-        this.end = value;
+    public final void setTotal(int value) {
+        this.total = value;
     }
 
-    public final int getFirst() {
-        return this.first;
+    public final void setPages(int value) {
+        this.pages = value;
     }
 
-    public final int getStart() {
-        return this.start;
+    public final int getEnd() {
+        return this.end;
+    }
+
+    public final int getTotal() {
+        return this.total;
     }
 
     private static final long serialVersionUID = 1L;

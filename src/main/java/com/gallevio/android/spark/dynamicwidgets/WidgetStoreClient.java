@@ -57,10 +57,10 @@ public final class WidgetStoreClient extends HttpHelper
             );
             if (json != null)
             {
-                list.setEnd(json.getInt("pages"));
-                list.setStart(json.getInt("count"));
-                list.setLast(json.getInt("start"));
-                list.setFirst(json.getInt("end"));
+                list.setPages(json.getInt("pages"));
+                list.setTotal(json.getInt("count"));
+                list.setStart(json.getInt("start"));
+                list.setEnd(json.getInt("end"));
                 JSONArray jsonWidgets = json.getJSONArray("widgets");
                 for (int i=0; i<jsonWidgets.length(); i++)
                 {

@@ -114,8 +114,8 @@ public class WidgetUserTypeSelection extends SparkListActivity {
 		}
 		selection.loadTask = new LoadWidgetsTask(selection);
 		selection.loadTask.execute(new List[] { selection.styles });
-		selection.setListAdapter(new WidgetListAdapter(selection, selection, selection.styles, result.getFirst(),
-				result.getStart()));
+		selection.setListAdapter(new WidgetListAdapter(selection, selection, selection.styles, result.getEnd(),
+				result.getTotal()));
 	}
 
 	static void returnStyle(WidgetUserTypeSelection selection, File styleFile) {
