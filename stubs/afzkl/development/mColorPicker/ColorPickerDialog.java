@@ -1,7 +1,7 @@
 // Stand-in for the colour-picker dialog of the mColorPicker library
 // (afzkl.development.mColorPicker), which no registry serves: an AlertDialog with one SeekBar per
 // channel (alpha, red, green, blue) and a swatch of the chosen colour over a checkerboard.
-// a() shows the alpha slider; without it the colour keeps the alpha it started with.
+// showAlphaSlider() shows the alpha slider; without it the colour keeps the alpha it started with.
 package afzkl.development.mColorPicker;
 
 import android.app.AlertDialog;
@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import afzkl.development.mColorPicker.a.a_2;
+import afzkl.development.mColorPicker.drawables.AlphaPatternDrawable;
 
 public class ColorPickerDialog extends AlertDialog implements SeekBar.OnSeekBarChangeListener {
     private final View swatch;
@@ -33,7 +33,7 @@ public class ColorPickerDialog extends AlertDialog implements SeekBar.OnSeekBarC
         content.setPadding(padding, padding, padding, padding);
 
         FrameLayout swatchFrame = new FrameLayout(context);
-        swatchFrame.setBackgroundDrawable(new a_2((int) (5 * density)));
+        swatchFrame.setBackgroundDrawable(new AlphaPatternDrawable((int) (5 * density)));
         swatch = new View(context);
         swatchFrame.addView(swatch, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
@@ -70,7 +70,7 @@ public class ColorPickerDialog extends AlertDialog implements SeekBar.OnSeekBarC
     }
 
     /** Shows the alpha slider, so that the picked colour may be transparent. */
-    public void a() {
+    public void showAlphaSlider() {
         alphaRow.setVisibility(View.VISIBLE);
     }
 

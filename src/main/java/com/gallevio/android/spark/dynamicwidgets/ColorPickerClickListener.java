@@ -20,7 +20,7 @@ final class ColorPickerClickListener implements View.OnClickListener
     public final void onClick(View v)
     {
         ColorPickerDialog colorDialog = new ColorPickerDialog(AppContext.getActivity(), initialColor);
-        colorDialog.a();
+        colorDialog.showAlphaSlider();
         colorDialog.setButton
         (
             selection.getString(android.R.string.ok),

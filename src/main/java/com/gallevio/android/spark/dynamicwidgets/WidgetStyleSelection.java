@@ -30,6 +30,8 @@ import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import afzkl.development.mColorPicker.drawables.AlphaPatternDrawable;
+
 import com.gallevio.android.spark.AppContext;
 import com.gallevio.android.spark.DisplayUtil;
 import com.gallevio.android.spark.Tally;
@@ -545,7 +547,7 @@ public class WidgetStyleSelection extends SparkActivity {
 		int colorHeight = DisplayUtil.dpToPx(30);
 		Bitmap bitmap = Bitmap.createBitmap(colorWidth, colorHeight, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
-		afzkl.development.mColorPicker.a.a_2 transparentDrawable = new afzkl.development.mColorPicker.a.a_2(10);
+		AlphaPatternDrawable transparentDrawable = new AlphaPatternDrawable(10);
 		transparentDrawable.setBounds(0, 0, colorWidth, colorHeight);
 		transparentDrawable.draw(canvas);
 

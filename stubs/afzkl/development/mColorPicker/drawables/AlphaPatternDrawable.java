@@ -1,7 +1,7 @@
 // Stand-in for the checkerboard drawable of the mColorPicker colour-picker library
 // (afzkl.development.mColorPicker), which no registry serves: it fills its bounds with white and
 // light grey squares of the given size, to show behind transparent colours.
-package afzkl.development.mColorPicker.a;
+package afzkl.development.mColorPicker.drawables;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
@@ -10,12 +10,12 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-public class a_2 extends Drawable {
+public class AlphaPatternDrawable extends Drawable {
     private final int squareSize;
     private final Paint lightPaint = new Paint();
     private final Paint darkPaint = new Paint();
 
-    public a_2(int squareSize) {
+    public AlphaPatternDrawable(int squareSize) {
         this.squareSize = squareSize > 0 ? squareSize : 1;
         lightPaint.setColor(0xFFFFFFFF);
         darkPaint.setColor(0xFFCBCBCB);
