@@ -362,8 +362,8 @@ public class WidgetStyleSelection extends SparkActivity {
 			View typefaceRow = createSpinnerRow(inflater, getString(StringRes.typefaceLabel), layer, "typeface", textLayer.getTypeface(), typefaces);
 			layersContainer.addView(typefaceRow);
 			
-			int heightValue = textLayer.getColor();
-			View colorRow = createColorRow(inflater, getString(StringRes.colorLabel), layer, "color", heightValue);
+			int color = textLayer.getColor();
+			View colorRow = createColorRow(inflater, getString(StringRes.colorLabel), layer, "color", color);
 			layersContainer.addView(colorRow);
 			
 			// The stroke color row appears only when the stroke is above 0. The shadow row below
@@ -396,8 +396,8 @@ public class WidgetStyleSelection extends SparkActivity {
 		{
 			RectLayer rectLayer = (RectLayer)layer;
 			
-			int heightValue = rectLayer.getFillColor();
-			View colorRow = createColorRow(inflater, getString(StringRes.fillColorLabel), layer, "color", heightValue);
+			int fillColor = rectLayer.getFillColor();
+			View colorRow = createColorRow(inflater, getString(StringRes.fillColorLabel), layer, "color", fillColor);
 			layersContainer.addView(colorRow);
 			
 			int strokeColor = rectLayer.getStrokeColor();
@@ -449,11 +449,11 @@ public class WidgetStyleSelection extends SparkActivity {
 			}
 		}
 
-		View textLayoutRow = inflater.inflate(LayoutIds.settingRowLayout, null);
-		TextView titleView = (TextView)textLayoutRow.findViewById(IdRes.titleView);
-		TextView labelView = (TextView)textLayoutRow.findViewById(IdRes.labelView);
+		View choiceRow = inflater.inflate(LayoutIds.settingRowLayout, null);
+		TextView titleView = (TextView)choiceRow.findViewById(IdRes.titleView);
+		TextView labelView = (TextView)choiceRow.findViewById(IdRes.labelView);
 		TextView valueView = new android.widget.TextView(this);
-		LinearLayout valueContainer = (LinearLayout)textLayoutRow.findViewById(IdRes.valueContainer);
+		LinearLayout valueContainer = (LinearLayout)choiceRow.findViewById(IdRes.valueContainer);
 		valueContainer.removeAllViews();
 		
 		valueView.setGravity(Gravity.CENTER);
@@ -474,9 +474,9 @@ public class WidgetStyleSelection extends SparkActivity {
 		entryBuilder.setPositiveButton(android.R.string.ok, new CancelDialogListener(this));
 		entryBuilder.setSingleChoiceItems(items, selection, new StyleChoiceListener(this, entries, layer, name));
 		
-		textLayoutRow.setOnClickListener(new ShowBuilderDialogListener(this, entryBuilder));
+		choiceRow.setOnClickListener(new ShowBuilderDialogListener(this, entryBuilder));
 		
-		return textLayoutRow;
+		return choiceRow;
 	}
 	
 	/**
@@ -500,11 +500,11 @@ public class WidgetStyleSelection extends SparkActivity {
 			}
 		}
 
-		View textLayoutRow = inflater.inflate(LayoutIds.settingRowLayout, null);
-		TextView titleView = (TextView)textLayoutRow.findViewById(IdRes.titleView);
-		TextView labelView = (TextView)textLayoutRow.findViewById(IdRes.labelView);
+		View spinnerRow = inflater.inflate(LayoutIds.settingRowLayout, null);
+		TextView titleView = (TextView)spinnerRow.findViewById(IdRes.titleView);
+		TextView labelView = (TextView)spinnerRow.findViewById(IdRes.labelView);
 		TextView valueView = new android.widget.TextView(this);
-		LinearLayout valueContainer = (LinearLayout)textLayoutRow.findViewById(IdRes.valueContainer);
+		LinearLayout valueContainer = (LinearLayout)spinnerRow.findViewById(IdRes.valueContainer);
 		valueContainer.removeAllViews();
 		
 		valueView.setGravity(Gravity.CENTER);
@@ -520,28 +520,28 @@ public class WidgetStyleSelection extends SparkActivity {
 		for (int i = 0; i < entries.size(); ++i)
 			items[i] = (String)((Pair)entries.get(i)).first;
 
-		textLayoutRow.setOnClickListener(new StyleListDialogClickListener(this, entries, layer, name));
+		spinnerRow.setOnClickListener(new StyleListDialogClickListener(this, entries, layer, name));
 		
-		return textLayoutRow;
+		return spinnerRow;
 	}
 
 	/**
 	 * Draws a 100x30 dp swatch of the given ARGB color, inset 1 px so a one-pixel edge of the
 	 * backdrop shows. At density 2 that is a 200x60 px bitmap with the color over (1,1)-(199,59).
 	 */
-	protected final View createColorRow(LayoutInflater inflater, String label, Layer layer, String name, int heightValue)
+	protected final View createColorRow(LayoutInflater inflater, String label, Layer layer, String name, int color)
 	{
 		View colorRow = inflater.inflate(LayoutIds.settingRowLayout, null);
-		TextView titleView2 = (TextView)colorRow.findViewById(IdRes.titleView);
-		TextView labelView2 = (TextView)colorRow.findViewById(IdRes.labelView);
+		TextView titleView = (TextView)colorRow.findViewById(IdRes.titleView);
+		TextView labelView = (TextView)colorRow.findViewById(IdRes.labelView);
 		
-		ImageView valueView2 = new ImageView(this);
-		LinearLayout valueContainer2 = (LinearLayout)colorRow.findViewById(IdRes.valueContainer);
-		valueContainer2.removeAllViews();
-		valueContainer2.addView(valueView2);
+		ImageView valueView = new ImageView(this);
+		LinearLayout valueContainer = (LinearLayout)colorRow.findViewById(IdRes.valueContainer);
+		valueContainer.removeAllViews();
+		valueContainer.addView(valueView);
 		
-		titleView2.setText(label);
-		labelView2.setText(getString(StringRes.labelFormat, layer.getLabel()));
+		titleView.setText(label);
+		labelView.setText(getString(StringRes.labelFormat, layer.getLabel()));
 		
 		int colorWidth = DisplayUtil.dpToPx(100);
 		int colorHeight = DisplayUtil.dpToPx(30);
@@ -552,13 +552,13 @@ public class WidgetStyleSelection extends SparkActivity {
 		transparentDrawable.draw(canvas);
 
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		paint.setColor(heightValue);
+		paint.setColor(color);
 		canvas.drawRect(1.0f, 1.0f, colorWidth - 1, colorHeight - 1, paint);
 		
-		valueView2.setImageBitmap(bitmap);
+		valueView.setImageBitmap(bitmap);
 		
 		// The listener gets the color shown, so the picker starts from it.
-		colorRow.setOnClickListener(new ColorPickerClickListener(this, heightValue, layer, name));
+		colorRow.setOnClickListener(new ColorPickerClickListener(this, color, layer, name));
 		return colorRow;
 	}
 	
@@ -569,12 +569,12 @@ public class WidgetStyleSelection extends SparkActivity {
 		int width = DisplayUtil.dpToPx(100);
 		int height = DisplayUtil.dpToPx(30);
 		
-		View radiusRow = inflater.inflate(LayoutIds.settingRowLayout, null);
-		TextView titleView = (TextView)radiusRow.findViewById(IdRes.titleView);
-		TextView labelView = (TextView)radiusRow.findViewById(IdRes.labelView);
+		View seekRow = inflater.inflate(LayoutIds.settingRowLayout, null);
+		TextView titleView = (TextView)seekRow.findViewById(IdRes.titleView);
+		TextView labelView = (TextView)seekRow.findViewById(IdRes.labelView);
 		
 		SeekBar valueView = new SeekBar(this);
-		LinearLayout valueContainer = (LinearLayout)radiusRow.findViewById(IdRes.valueContainer);
+		LinearLayout valueContainer = (LinearLayout)seekRow.findViewById(IdRes.valueContainer);
 		valueContainer.removeAllViews();
 		valueContainer.addView(valueView, new FrameLayout.LayoutParams(width, height));
 		
@@ -588,7 +588,7 @@ public class WidgetStyleSelection extends SparkActivity {
 		
 		valueView.setOnSeekBarChangeListener(new StyleSeekBarListener(this, layer, name));
 		
-		return radiusRow;
+		return seekRow;
 	}
 
 	/**
