@@ -17,7 +17,7 @@ final class ColorOkClickListener implements DialogInterface.OnClickListener
         int colorValue = colorDialog.getColor();
         parent.selection.currentStyle.setAttribute
         (
-            parent.builder.getLabel(),
+            parent.layer.getLabel(),
             parent.settingKey,
             String.format("#%08x", colorValue)
         );

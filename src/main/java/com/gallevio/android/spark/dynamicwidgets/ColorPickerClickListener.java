@@ -9,11 +9,11 @@ import com.gallevio.android.spark.dynamicwidgets.builder.Layer;
 
 final class ColorPickerClickListener implements View.OnClickListener
 {
-    ColorPickerClickListener(WidgetStyleSelection selection, int initialColor, Layer builder, String settingKey)
+    ColorPickerClickListener(WidgetStyleSelection selection, int initialColor, Layer layer, String settingKey)
     {
         this.selection=selection;
         this.initialColor=initialColor;
-        this.builder=builder;
+        this.layer=layer;
         this.settingKey=settingKey;
     }
     
@@ -35,7 +35,7 @@ final class ColorPickerClickListener implements View.OnClickListener
     }
     
     final WidgetStyleSelection selection;
-    final Layer builder;
+    final Layer layer;
     final String settingKey;
     private int initialColor;
 }

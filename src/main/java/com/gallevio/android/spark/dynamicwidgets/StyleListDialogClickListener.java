@@ -10,11 +10,11 @@ import java.util.List;
 
 final class StyleListDialogClickListener implements View.OnClickListener
 {
-    StyleListDialogClickListener(WidgetStyleSelection selection, List items, Layer builder, String settingKey)
+    StyleListDialogClickListener(WidgetStyleSelection selection, List items, Layer layer, String settingKey)
     {
         this.selection=selection;
         this.items=items;
-        this.builder=builder;
+        this.layer=layer;
         this.settingKey=settingKey;
     }
     
@@ -32,6 +32,6 @@ final class StyleListDialogClickListener implements View.OnClickListener
     
     final WidgetStyleSelection selection;
     final List items;
-    final Layer builder;
+    final Layer layer;
     final String settingKey;
 }

@@ -14,7 +14,7 @@ final class StyleListItemClickListener implements DialogInterface.OnClickListene
     {
         parent.selection.currentStyle.setAttribute
         (
-            parent.builder.getLabel(),
+            parent.layer.getLabel(),
             parent.settingKey,
             (String)(((Pair)parent.items.get(which)).second)
         );

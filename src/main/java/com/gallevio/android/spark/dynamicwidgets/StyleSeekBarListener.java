@@ -7,13 +7,13 @@ import com.gallevio.android.spark.dynamicwidgets.builder.Layer;
 final class StyleSeekBarListener implements SeekBar.OnSeekBarChangeListener
 {
     private WidgetStyleSelection selection;
-    private Layer builder;
+    private Layer layer;
     private String settingKey;
     
-    StyleSeekBarListener(WidgetStyleSelection selection, Layer builder, String settingKey)
+    StyleSeekBarListener(WidgetStyleSelection selection, Layer layer, String settingKey)
     {
         this.selection=selection;
-        this.builder=builder;
+        this.layer=layer;
         this.settingKey=settingKey;
     }
     
@@ -21,7 +21,7 @@ final class StyleSeekBarListener implements SeekBar.OnSeekBarChangeListener
     {
         selection.currentStyle.setAttribute
         (
-            builder.getLabel(),
+            layer.getLabel(),
             settingKey,
             seekBar.getProgress()+""
         );
