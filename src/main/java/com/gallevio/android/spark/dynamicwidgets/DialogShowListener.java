@@ -10,13 +10,13 @@ final class DialogShowListener implements
     final AlertDialog dialog;
     final SaveCallback owner;
 
-    DialogShowListener(AlertDialog dialogFinal, SaveCallback callbackFinal) {
-        this.dialog = dialogFinal;
-        this.owner = callbackFinal;
+    DialogShowListener(AlertDialog dialog, SaveCallback owner) {
+        this.dialog = dialog;
+        this.owner = owner;
     }
 
     @Override
-    public final void onShow(DialogInterface dialog_local) {
+    public final void onShow(DialogInterface shownDialog) {
         Button button =
                 dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         button.setOnClickListener(new SubmitWidgetClickListener(this));

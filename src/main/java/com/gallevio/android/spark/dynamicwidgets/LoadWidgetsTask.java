@@ -8,9 +8,9 @@ import java.util.List;
 final class LoadWidgetsTask extends AsyncTask
 {
 
-    LoadWidgetsTask(WidgetUserTypeSelection theParent)
+    LoadWidgetsTask(WidgetUserTypeSelection selection)
     {
-        selection=theParent;
+        this.selection=selection;
     }
     
     @SuppressWarnings("unchecked")

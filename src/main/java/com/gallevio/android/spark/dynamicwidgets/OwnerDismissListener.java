@@ -6,8 +6,8 @@ final class OwnerDismissListener implements DialogInterface.OnClickListener {
 
     private SaveCallback owner;
 
-    OwnerDismissListener(SaveCallback owner_arg) {
-        this.owner = owner_arg;
+    OwnerDismissListener(SaveCallback owner) {
+        this.owner = owner;
     }
 
     @Override

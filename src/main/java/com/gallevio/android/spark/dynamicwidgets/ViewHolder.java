@@ -8,7 +8,7 @@ final class ViewHolder {
 
     private TypefaceListAdapter owner;
 
-    ViewHolder(TypefaceListAdapter owner_value) {
-        this.owner = owner_value;
+    ViewHolder(TypefaceListAdapter owner) {
+        this.owner = owner;
     }
 }

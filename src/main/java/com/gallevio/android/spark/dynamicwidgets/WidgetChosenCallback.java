@@ -2,5 +2,5 @@ package com.gallevio.android.spark.dynamicwidgets;
 
 public interface WidgetChosenCallback
 {
-    public abstract void onWidgetChosen(WidgetInfo widgetinfo);
+    public abstract void onWidgetChosen(WidgetInfo widget);
 }
