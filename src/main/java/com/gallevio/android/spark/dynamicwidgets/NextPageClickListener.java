@@ -10,7 +10,7 @@ final class NextPageClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		// Loads the page after the one last requested, with stopDialog set.
+		// Loads the page after the one last requested and appends it to the list.
 		this.adapter.owner.loadPage(this.adapter.owner.page + 1, true);
 	}
 }

@@ -164,10 +164,10 @@ public class WidgetUserTypeSelection extends SparkListActivity {
 	 * The page is stored before the task starts, so the task and the next-page button both read it
 	 * from the field.
 	 */
-	protected final void loadPage(int targetPage, boolean stopDialog) {
+	protected final void loadPage(int targetPage, boolean append) {
 		this.page = targetPage;
 
-		new LoadWidgetPageTask(this, stopDialog).execute(new Void[0]);
+		new LoadWidgetPageTask(this, append).execute(new Void[0]);
 	}
 
 	protected Dialog onCreateDialog(int id, Bundle args) {
