@@ -24,14 +24,14 @@ public abstract class DynamicWidget extends DynamicWidgetBase {
 	 * Reads the hd_widgets preference, which defaults to false.
 	 */
 	@Override
-	protected final boolean isPreviewMode() {
+	protected final boolean isHighDefinition() {
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppContext.getContext());
 		return prefs.getBoolean("hd_widgets", false);
 	}
 	
 	@Override
-	protected final TemplateEngine getWidgetType() {
+	protected final TemplateEngine getTemplateEngine() {
 		
 		return WidgetVariables.getInstance();
 	}
@@ -49,14 +49,14 @@ public abstract class DynamicWidget extends DynamicWidgetBase {
 	
 	
 	@Override
-	protected final void configureViews(int appWidgetId, RemoteViews rv, DynamicWidgetStyle template) {
+	protected final void configureViews(int appWidgetId, RemoteViews rv, DynamicWidgetStyle style) {
 		
 		/* Set click action */
 		
 		Context context = AppContext.getContext();
 		
 		// A null or empty action sets no click intent.
-		String action = template.getAction();
+		String action = style.getAction();
 		
 		if (action != null) {
 			

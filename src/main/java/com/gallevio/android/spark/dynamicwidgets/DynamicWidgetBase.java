@@ -21,11 +21,11 @@ import com.gallevio.android.spark.dynamicwidgets.template.TemplateEngine;
  * style, size and extra view setup.
  */
 public abstract class DynamicWidgetBase extends AppWidgetProvider {
-	protected abstract TemplateEngine getWidgetType();
+	protected abstract TemplateEngine getTemplateEngine();
 	protected abstract String getDefaultStyleName();
 
 	protected abstract Tally getSize();
-	protected abstract boolean isPreviewMode();
+	protected abstract boolean isHighDefinition();
 	protected abstract void configureViews(int widgetId, RemoteViews views, DynamicWidgetStyle style);
 	protected abstract void initialize();
 
@@ -153,20 +153,20 @@ public abstract class DynamicWidgetBase extends AppWidgetProvider {
 			// Reapplied after any stored style is loaded, so it always renders at this provider's
 			// size.
 			style.setSize(widget.getSize());
-			style.applyProcessor(widget.getWidgetType());
+			style.applyProcessor(widget.getTemplateEngine());
 
-			boolean preveiwMode = widget.isPreviewMode();
-			Bitmap widgetBitmap = style.renderBitmap(preveiwMode);
-			Bitmap rootBitmap = style.renderLayers(preveiwMode);
-			Bitmap rootView = style.renderRootLayer();
+			boolean highDefinition = widget.isHighDefinition();
+			Bitmap widgetBitmap = style.renderBitmap(highDefinition);
+			Bitmap layersBitmap = style.renderLayers(highDefinition);
+			Bitmap rootBitmap = style.renderRootLayer();
 
 			views.setImageViewBitmap(IdRes.widgetImage, widgetBitmap);
 			// Layer and root images are optional; when absent the layout's own content stays.
-			if (rootBitmap != null) {
-				views.setImageViewBitmap(IdRes.layersImage, rootBitmap);
+			if (layersBitmap != null) {
+				views.setImageViewBitmap(IdRes.layersImage, layersBitmap);
 			}
-			if (rootView != null) {
-				views.setImageViewBitmap(IdRes.rootImage, rootView);
+			if (rootBitmap != null) {
+				views.setImageViewBitmap(IdRes.rootImage, rootBitmap);
 			}
 			manager.updateAppWidget(widgetId, views);
 		} catch (Throwable e) {
