@@ -58,9 +58,9 @@ final class SaveThemeTask extends AsyncTask {
     }
 
     protected final void onPostExecute(Object result) {
-        Boolean showDetails = (Boolean) result;
+        Boolean uploaded = (Boolean) result;
 
-        if (showDetails) {
+        if (uploaded) {
             // Toast duration 1 is Toast.LENGTH_LONG.
             Toast.makeText(AppContext.getActivity(), StringRes.style_uploaded, 1).show();
         } else {

@@ -47,25 +47,25 @@ public final class StyleThumbnailAdapter extends BaseAdapter
     {
         final int CHECKER_SIZE = 10;
         Bitmap checkerboard = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas ctx = new Canvas(checkerboard);
+        Canvas canvas = new Canvas(checkerboard);
         Rect rect = new Rect();
-        int rows = (int)Math.ceil(width/CHECKER_SIZE);
-        int columns = (int)Math.ceil(height/CHECKER_SIZE);
+        int columns = (int)Math.ceil(width/CHECKER_SIZE);
+        int rows = (int)Math.ceil(height/CHECKER_SIZE);
         boolean rowEven = true;
-        Paint paint1 = new Paint();
-        paint1.setColor(Color.WHITE);
-        Paint paint2 = new Paint();
-        paint2.setColor(0xFFCBCBCB);
-        for (int i=0; i<=columns; i++)
+        Paint lightPaint = new Paint();
+        lightPaint.setColor(Color.WHITE);
+        Paint darkPaint = new Paint();
+        darkPaint.setColor(0xFFCBCBCB);
+        for (int i=0; i<=rows; i++)
         {
             boolean even = rowEven;
-            for (int j=0; j<=rows; j++)
+            for (int j=0; j<=columns; j++)
             {
                 rect.top = i*CHECKER_SIZE;
                 rect.left = j*CHECKER_SIZE;
                 rect.bottom = rect.top+CHECKER_SIZE;
                 rect.right = rect.left+CHECKER_SIZE;
-                ctx.drawRect(rect, even ? paint1 : paint2);
+                canvas.drawRect(rect, even ? lightPaint : darkPaint);
                 even = !even;
             }
             rowEven = !rowEven;
@@ -92,12 +92,12 @@ public final class StyleThumbnailAdapter extends BaseAdapter
         int width = preview.getWidth();
         int height = preview.getHeight();
         Bitmap combined = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas ctx = new Canvas(combined);
+        Canvas canvas = new Canvas(combined);
         Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
         Matrix pos = new Matrix();
         Bitmap checkerboard = createCheckerboard(width, height);
-        ctx.drawBitmap(checkerboard, pos, paint);
-        ctx.drawBitmap(preview, pos, paint);
+        canvas.drawBitmap(checkerboard, pos, paint);
+        canvas.drawBitmap(preview, pos, paint);
         thumbnail.setImageBitmap(combined);
         Tally size = style.getSize();
         thumbnail.setLayoutParams(new Gallery.LayoutParams(size.getValue()*50, size.getCount()*50));

@@ -23,7 +23,7 @@ import java.io.File;
  * the result.
  */
 public abstract class WidgetConfigurationBase extends SparkActivity {
-	private StyleHolder styleBuilder;
+	private StyleHolder styleHolder;
 	private int widgetId;
 
 	WidgetType selectedType;
@@ -52,7 +52,7 @@ public abstract class WidgetConfigurationBase extends SparkActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		styleBuilder = new StyleHolder();
+		styleHolder = new StyleHolder();
 
 		super.onCreate(savedInstanceState);
 		Bundle extras = getIntent().getExtras();
@@ -90,7 +90,7 @@ public abstract class WidgetConfigurationBase extends SparkActivity {
 
 	protected final void saveWidget() {
 		WidgetPreferences preferences = WidgetPreferences.open(widgetId);
-		DynamicWidgetStyle style = styleBuilder.getStyle();
+		DynamicWidgetStyle style = styleHolder.getStyle();
 
 		if (preferences != null && !preferences.getAction().equals("")) {
 			style.setAction(preferences.getAction());
@@ -139,12 +139,12 @@ public abstract class WidgetConfigurationBase extends SparkActivity {
 				selectedType = ((WidgetType) data.getSerializableExtra("WIDGET_TYPE"));
 
 				// Held now; replaced if a style is chosen in the style picker.
-				styleBuilder.setStyle(selectedType.getStyle());
+				styleHolder.setStyle(selectedType.getStyle());
 				DialogUtils.showYesNoDialog(this, StringRes.typeSelectedTitle, StringRes.typeSelectedMessage,
 					new ConfigClickListener(this), new ConfirmClickListener(this));
 			} else if (requestCode == 2 && resultCode == RESULT_OK) {
 				DynamicWidgetStyle style = (DynamicWidgetStyle) data.getSerializableExtra("WIDGET_STYLE");
-				styleBuilder.setStyle(style);
+				styleHolder.setStyle(style);
 
 				int appWidgetId = widgetId;
 				Intent intent = new Intent(this, getPreferencesClass());
