@@ -25,13 +25,13 @@ public class AudioProfilesWidgetPreferences extends WidgetStylePreferences {
 		
 		ListPreference buttonAction = (ListPreference)root.findPreference("Widget.Action");
 		
-		String[] profile_actions = AppContext.getResources().getStringArray(DrawableIds2.profileIcon);
-		String[] event_actions = AppContext.getResources().getStringArray(DrawableIds2.eventIcon);
+		String[] actionLabels = AppContext.getResources().getStringArray(DrawableIds2.profileIcon);
+		String[] actionValues = AppContext.getResources().getStringArray(DrawableIds2.eventIcon);
 		
 		// Entries and values come from two different arrays and are paired by index. Both arrays
 		// must keep the same length and order.
-		buttonAction.setEntries(profile_actions);
-		buttonAction.setEntryValues(event_actions);
+		buttonAction.setEntries(actionLabels);
+		buttonAction.setEntryValues(actionValues);
 		buttonAction.setDefaultValue("profile_popup");
 		
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppContext.getContext());

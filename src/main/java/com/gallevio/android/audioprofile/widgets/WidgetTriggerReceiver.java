@@ -45,17 +45,17 @@ public class WidgetTriggerReceiver extends BroadcastReceiver {
 			}
 			else if(action.equalsIgnoreCase("toggle_profile")) {
 				
-				ProfileStore PS = ProfileStore.getInstance();
+				ProfileStore profileStore = ProfileStore.getInstance();
 				
 				AudioProfile activeProfile = ActiveStateRegistry.getActiveProfile();
 				
 		        // With no active profile, the first stored profile stands in as the starting point
 		        // of the cycle.
 		        if (activeProfile == null) {
-		            activeProfile = PS.getFirstProfile();
+		            activeProfile = profileStore.getFirstProfile();
 		        }
 		  
-		        List<AudioProfile> profiles = PS.getProfiles();
+		        List<AudioProfile> profiles = profileStore.getProfiles();
 
 		        // With nothing to cycle through, the dashboard opens with WIDGET_INSTALL set
 		        // instead.
@@ -68,7 +68,7 @@ public class WidgetTriggerReceiver extends BroadcastReceiver {
 		        else {
 			        int currentIndex = 0;
 			        if (activeProfile != null) {
-			            currentIndex = PS.indexOfProfile(activeProfile.getId());
+			            currentIndex = profileStore.indexOfProfile(activeProfile.getId());
 			        }
 
 			        // Wraps to the start: with 3 profiles and current index 2, the next index is
@@ -87,10 +87,10 @@ public class WidgetTriggerReceiver extends BroadcastReceiver {
 				AppContext.getContext().startActivity(pickerIntent);
 			}
 			else if (action.equalsIgnoreCase("volume_popup")) {
-				Intent pickerIntent = new Intent(AppContext.getContext(), VolumePopup.class);
-				pickerIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-				pickerIntent.putExtra("APPWIDGET_ID", appWidgetId);
-				AppContext.getContext().startActivity(pickerIntent);
+				Intent popupIntent = new Intent(AppContext.getContext(), VolumePopup.class);
+				popupIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+				popupIntent.putExtra("APPWIDGET_ID", appWidgetId);
+				AppContext.getContext().startActivity(popupIntent);
 			}
 			else if(action.equalsIgnoreCase("open_profiles")) {
 				Intent profilesIntent = new Intent(AppContext.getContext(), AudioProfilesApplication.getScreenClass(Screen.ProfileList));
@@ -98,9 +98,9 @@ public class WidgetTriggerReceiver extends BroadcastReceiver {
 				AppContext.getContext().startActivity(profilesIntent);
 			}
 			else if(action.equalsIgnoreCase("open_situation")) {
-				Intent profilesIntent = new Intent(AppContext.getContext(), AudioProfilesApplication.getScreenClass(Screen.Situations));
-				profilesIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				AppContext.getContext().startActivity(profilesIntent);
+				Intent situationsIntent = new Intent(AppContext.getContext(), AudioProfilesApplication.getScreenClass(Screen.Situations));
+				situationsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				AppContext.getContext().startActivity(situationsIntent);
 			}
 			
 			// Occasionally show the prompt

@@ -41,15 +41,15 @@ public class BarGraphRenderer extends AbstractBitmapFactory {
 		
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
-		PluginRegistry gPR = PluginRegistry.getInstance();
+		PluginRegistry registry = PluginRegistry.getInstance();
 		List<VolumePlugin> vPlugins = new ArrayList<VolumePlugin>();
-		List<Plugin> defaultPlugins = gPR.getPlugins();
+		List<Plugin> defaultPlugins = registry.getPlugins();
 
 		// Each registry entry is looked up again by type, and only VolumePlugin results are kept
 		// for drawing.
 		for (int i = 0; i < defaultPlugins.size(); i++) {
 			Plugin defaultPlugin = defaultPlugins.get(i);
-			Plugin fullPlugin = gPR.getPlugin(defaultPlugin.getType());
+			Plugin fullPlugin = registry.getPlugin(defaultPlugin.getType());
 
 			if (fullPlugin instanceof VolumePlugin) {
 				vPlugins.add((VolumePlugin) fullPlugin);
