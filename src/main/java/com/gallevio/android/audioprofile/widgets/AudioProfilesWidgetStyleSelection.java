@@ -1,6 +1,7 @@
 package com.gallevio.android.audioprofile.widgets;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Pair;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
@@ -28,12 +29,11 @@ public class AudioProfilesWidgetStyleSelection extends WidgetStyleSelection {
 			
 			LayoutInflater inflater = (LayoutInflater)AppContext.getService(Context.LAYOUT_INFLATER_SERVICE);
 			
-			// Defaults as ARGB ints: -16711936 is 0xFF00FF00, -65536 is 0xFFFF0000, -1442840576 is
-			// 0xAA000000 and -1 is 0xFFFFFFFF.
-			int startColor = LayerProperty.parseColor(layer.getAttribute("dynamic:barColorStart"), -16711936);
-	    	int endColor = LayerProperty.parseColor(layer.getAttribute("dynamic:barColorEnd"), -65536);
+			// Defaults as ARGB ints: -1442840576 is 0xAA000000.
+			int startColor = LayerProperty.parseColor(layer.getAttribute("dynamic:barColorStart"), Color.GREEN);
+	    	int endColor = LayerProperty.parseColor(layer.getAttribute("dynamic:barColorEnd"), Color.RED);
 	    	int bgColor = LayerProperty.parseColor(layer.getAttribute("dynamic:bgColor"), -1442840576);
-	    	int iconColor = LayerProperty.parseColor(layer.getAttribute("dynamic:iconColor"), -1);
+	    	int iconColor = LayerProperty.parseColor(layer.getAttribute("dynamic:iconColor"), Color.WHITE);
 	    	
 	    	root.addView(createColorRow(inflater, getString(StringRes.barColorStartLabel), layer, "dynamic:barColorStart", startColor));
 	    	root.addView(createColorRow(inflater, getString(StringRes.barColorEndLabel), layer, "dynamic:barColorEnd", endColor));

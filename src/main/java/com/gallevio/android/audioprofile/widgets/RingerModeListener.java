@@ -3,6 +3,7 @@ package com.gallevio.android.audioprofile.widgets;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Bundle;
 
 import com.gallevio.android.spark.AppContext;
@@ -18,10 +19,10 @@ public class RingerModeListener extends BroadcastReceiver {
 		
 		AppContext.setContext(context);
 		
-		if (intent.getAction().equals("android.media.RINGER_MODE_CHANGED")) {
+		if (intent.getAction().equals(AudioManager.RINGER_MODE_CHANGED_ACTION)) {
 			
 			Bundle extras = intent.getExtras();
-			extras.getInt("android.media.EXTRA_RINGER_MODE");
+			extras.getInt(AudioManager.EXTRA_RINGER_MODE);
 			
 			DynamicWidget.refreshAll();
 		}

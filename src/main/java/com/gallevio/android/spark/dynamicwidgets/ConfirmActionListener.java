@@ -16,9 +16,9 @@ final class ConfirmActionListener implements DialogInterface.OnClickListener {
                 // A toast reports whether deletion succeeded, and the list is reloaded in either
                 // case.
                 if (this.selection.selectedStyle.deleteFiles()) {
-                        Toast.makeText(AppContext.getActivity(), StringRes.style_removed, 1).show();
+                        Toast.makeText(AppContext.getActivity(), StringRes.style_removed, Toast.LENGTH_LONG).show();
                 } else {
-                        Toast.makeText(AppContext.getActivity(), StringRes.style_not_removed, 1).show();
+                        Toast.makeText(AppContext.getActivity(), StringRes.style_not_removed, Toast.LENGTH_LONG).show();
                 }
                 
                 this.selection.loadStyles();

@@ -1,5 +1,6 @@
 package com.gallevio.android.spark.dynamicwidgets;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -12,10 +13,10 @@ final class ReturnStyleClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		Intent result = new Intent();
-		// Hands back the current style under WIDGET_STYLE with result -1, which is RESULT_OK.
+		// Hands back the current style under WIDGET_STYLE with RESULT_OK.
 		result.putExtra("WIDGET_STYLE", this.selection.currentStyle);
 		
-		this.selection.setResult(-1, result);
+		this.selection.setResult(Activity.RESULT_OK, result);
 		this.selection.finish();
 	}
 }

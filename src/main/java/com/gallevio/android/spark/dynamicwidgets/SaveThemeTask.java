@@ -61,10 +61,9 @@ final class SaveThemeTask extends AsyncTask {
         Boolean uploaded = (Boolean) result;
 
         if (uploaded) {
-            // Toast duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(AppContext.getActivity(), StringRes.style_uploaded, 1).show();
+            Toast.makeText(AppContext.getActivity(), StringRes.style_uploaded, Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText(AppContext.getActivity(), StringRes.style_upload_failed, 1).show();
+            Toast.makeText(AppContext.getActivity(), StringRes.style_upload_failed, Toast.LENGTH_LONG).show();
         }
 
         this.dialog.dismiss();

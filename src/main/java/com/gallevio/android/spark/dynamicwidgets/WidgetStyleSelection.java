@@ -2,6 +2,7 @@ package com.gallevio.android.spark.dynamicwidgets;
 
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
@@ -131,7 +132,7 @@ public class WidgetStyleSelection extends SparkActivity {
 				int nameId = pageRef.getIndex();
 				String path = pageRef.getName();
 				
-				LayoutInflater inflater = (LayoutInflater)AppContext.getService("layout_inflater");
+				LayoutInflater inflater = (LayoutInflater)AppContext.getService(Context.LAYOUT_INFLATER_SERVICE);
 				View galleryRow = inflater.inflate(LayoutIds.galleryRowLayout, null);
 				
 				// Each page appends its own row, so rows appear in the same order as the pages.
@@ -312,7 +313,7 @@ public class WidgetStyleSelection extends SparkActivity {
 	 */
 	protected void addLayerControls(LinearLayout layersContainer, Layer layer)
 	{
-		LayoutInflater inflater = (LayoutInflater)AppContext.getService("layout_inflater");
+		LayoutInflater inflater = (LayoutInflater)AppContext.getService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		if (layer instanceof TextLayer)
 		{

@@ -1,5 +1,6 @@
 package com.gallevio.android.spark.dynamicwidgets;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -43,7 +44,7 @@ public class WidgetTypeSelectionTabs extends SparkTabActivity
 	}
 
 	private static View createTabIndicator(int titleRes) {
-		LayoutInflater inflater = (LayoutInflater)AppContext.getService("layout_inflater");
+		LayoutInflater inflater = (LayoutInflater)AppContext.getService(Context.LAYOUT_INFLATER_SERVICE);
 		View tabIndicator = inflater.inflate(LayoutIds.tabIndicatorLayout, null);
 		TextView title = (TextView)tabIndicator.findViewById(IdRes.tabTitle);
 		// Titles are upper-cased using the default locale.

@@ -41,7 +41,7 @@ public class WidgetUserTypeSelection extends SparkListActivity {
 	static File fetchStyleFile(WidgetUserTypeSelection selection, WidgetInfo info) {
 		// Styles are kept in one folder per size, so a 4x2 widget uses styles/4x2/<id>. The same
 		// style id can therefore exist once for each size.
-		File stylesDir = AppContext.getContext().getDir("styles", 0);
+		File stylesDir = AppContext.getContext().getDir("styles", Context.MODE_PRIVATE);
 		File sizeDir = new File(stylesDir,
 				String.format("%dx%d", Integer.valueOf(selection.widgetSize.getValue()),
 						Integer.valueOf(selection.widgetSize.getCount())));
@@ -129,10 +129,9 @@ public class WidgetUserTypeSelection extends SparkListActivity {
 		// Inside a parent activity the result is set on the parent, since that is where the caller
 		// reads it.
 		if (selection.getParent() == null) {
-			// -1 is Activity.RESULT_OK.
-			selection.setResult(-1, result);
+			selection.setResult(RESULT_OK, result);
 		} else {
-			selection.getParent().setResult(-1, result);
+			selection.getParent().setResult(RESULT_OK, result);
 		}
 		selection.finish();
 	}
