@@ -1,7 +1,6 @@
 package com.gallevio.android.audioprofile.widgets;
 
 import android.app.PendingIntent;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -52,8 +51,6 @@ public abstract class DynamicWidget extends DynamicWidgetBase {
 	protected final void configureViews(int appWidgetId, RemoteViews rv, DynamicWidgetStyle style) {
 		
 		/* Set click action */
-		
-		Context context = AppContext.getContext();
 		
 		// A null or empty action sets no click intent.
 		String action = style.getAction();

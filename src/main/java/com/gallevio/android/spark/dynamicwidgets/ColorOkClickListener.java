@@ -14,12 +14,11 @@ final class ColorOkClickListener implements DialogInterface.OnClickListener
     
     public final void onClick(DialogInterface dialog, int which)
     {
-        int colorValue = colorDialog.getColor();
         parent.selection.currentStyle.setAttribute
         (
             parent.layer.getLabel(),
             parent.settingKey,
-            String.format("#%08x", colorValue)
+            String.format("#%08x", colorDialog.getColor())
         );
         parent.selection.refreshPreview();
     }

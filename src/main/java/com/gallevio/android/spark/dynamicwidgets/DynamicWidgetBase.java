@@ -109,14 +109,11 @@ public abstract class DynamicWidgetBase extends AppWidgetProvider {
 
 		try {
 			AppWidgetProviderInfo info = manager.getAppWidgetInfo(widgetId);
-			Context context = AppContext.getContext();
-			RemoteViews views = new RemoteViews(context.getPackageName(), LayoutIds.widget);
+			RemoteViews views = new RemoteViews(AppContext.getContext().getPackageName(), LayoutIds.widget);
 			boolean developmentMode = false;
-			int width = info.minWidth;
-			int height = info.minHeight;
 
-			widget.width = width;
-			widget.height = height;
+			widget.width = info.minWidth;
+			widget.height = info.minHeight;
 			DynamicWidgetStyle style = WidgetStyleStorage.loadStyle(widgetId);
 
 			widget.initialize();

@@ -25,8 +25,7 @@ final class LoadWidgetPageTask extends AsyncTask
 
     protected void onPostExecute(Object result)
     {
-        SelectionList<String> list = (SelectionList<String>)result;
-        WidgetUserTypeSelection.showStyles(selection, list, append);
+        WidgetUserTypeSelection.showStyles(selection, (SelectionList<String>)result, append);
         super.onPostExecute(result);
     }
 

@@ -37,17 +37,14 @@ final class SaveThemeTask extends AsyncTask {
         // The folder is emptied first so that only this style's files are submitted.
         File[] currentItems = location.listFiles();
 
-        // Remove existing
         for (File file : currentItems) {
             file.delete();
         }
 
         // Only the first style passed to execute is saved and submitted.
         items[0].save(location);
-        new WidgetStoreClient();
         String widgetStyleId = WidgetStoreClient.submitWidget(this.title, this.description, this.author, this.email, this.callback.selection.selectedStyle.getSize(), items[0], location);
 
-        // Remove locals
         currentItems = location.listFiles();
         for (File file : currentItems) {
             file.delete();

@@ -18,8 +18,7 @@ final class WidgetChosenListener implements WidgetChosenCallback
         (
             selection, StringRes.downloadingStyle
         );
-        WidgetDownloadTask task = new WidgetDownloadTask(selection, progressDialog, widget);
-        task.execute(new WidgetInfo[]{widget});
+        new WidgetDownloadTask(selection, progressDialog, widget).execute(new WidgetInfo[]{widget});
     }
 
     private WidgetUserTypeSelection selection;

@@ -146,9 +146,8 @@ public abstract class WidgetConfigurationBase extends SparkActivity {
 				DynamicWidgetStyle style = (DynamicWidgetStyle) data.getSerializableExtra("WIDGET_STYLE");
 				styleHolder.setStyle(style);
 
-				int appWidgetId = widgetId;
 				Intent intent = new Intent(this, getPreferencesClass());
-				intent.putExtra("WIDGET_ID", appWidgetId);
+				intent.putExtra("WIDGET_ID", widgetId);
 				intent.putExtra("WIDGET_TYPE", selectedType);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 				startActivityForResult(intent, 3);

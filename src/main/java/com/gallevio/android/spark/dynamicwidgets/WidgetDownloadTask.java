@@ -22,8 +22,7 @@ final class WidgetDownloadTask extends AsyncTask
 
     protected void onPostExecute(Object result)
     {
-        File downloadDirectory = (File)result;
-        WidgetUserTypeSelection.returnStyle(selection, downloadDirectory);
+        WidgetUserTypeSelection.returnStyle(selection, (File)result);
         progressDialog.dismiss();
         super.onPostExecute(result);
     }

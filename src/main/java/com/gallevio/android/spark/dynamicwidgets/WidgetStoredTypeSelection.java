@@ -64,7 +64,7 @@ public class WidgetStoredTypeSelection extends SparkListActivity {
 	public boolean onContextItemSelected(MenuItem item) {
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 		// Kept in a field because dialog 2 reads it when it is created.
-		selectedStyle = (DynamicWidgetStyle) ((ListView) getListView()).getItemAtPosition(info.position);
+		selectedStyle = (DynamicWidgetStyle) getListView().getItemAtPosition(info.position);
 
 		if (item.getItemId() == IdRes.confirmActionItem) {
 			DialogUtils.showYesNoDialog(this, StringRes.confirmActionTitle, StringRes.confirmActionMessage,
@@ -140,16 +140,15 @@ public class WidgetStoredTypeSelection extends SparkListActivity {
 			styles = null;
 		} else {
 			// Styles live under styles/<value>x<count>; value 4 and count 2 give styles/4x2.
-			root = new File(root, String.format("%dx%d", new Object[] { Integer.valueOf(size.getValue()),
-				Integer.valueOf(size.getCount()) }));
+			root = new File(root, String.format("%dx%d", size.getValue(),
+				size.getCount()));
 			styles = listStyles(root);
 		}
 
 		// With no external files directory the adapter is not replaced, so any previous list
 		// stays.
 		if (styles != null) {
-			StyleAdapter adapter = new StyleAdapter(this, this, styles);
-			setListAdapter(adapter);
+			setListAdapter(new StyleAdapter(this, this, styles));
 		}
 	}
 

@@ -87,10 +87,8 @@ public class WidgetStyleSelection extends SparkActivity {
 		updateScheduled = false;
 		
 		Intent i = getIntent();
-		Tally size = (Tally) i.getSerializableExtra("WIDGET_SIZE");
-		widgetSize = size;
-		WidgetType type = (WidgetType) i.getSerializableExtra("WIDGET_TYPE");
-		widgetType = type;
+		widgetSize = (Tally) i.getSerializableExtra("WIDGET_SIZE");
+		widgetType = (WidgetType) i.getSerializableExtra("WIDGET_TYPE");
 		
 		setContentView(LayoutIds.styleSelectionLayout);
 		Drawable wallpaperDrawable = null;
@@ -154,18 +152,18 @@ public class WidgetStyleSelection extends SparkActivity {
 				// when no assets load.
 				styles.add(0, defaultStyle);
 				
-				SpinnerAdapter adapter = new StyleThumbnailAdapter((List)styles, widgetSize, baseStyle);
+				SpinnerAdapter adapter = new StyleThumbnailAdapter(styles, widgetSize, baseStyle);
 				gallery.setAdapter(adapter);
 				gallery.setOnItemSelectedListener(new StyleGallerySelectionListener(this));
 				galleries.add(gallery);
 			}
 			
-			View stylesContainer = (View)findViewById(IdRes.stylesContainer);
+			View stylesContainer = findViewById(IdRes.stylesContainer);
 			stylesContainer.setVisibility(View.VISIBLE);
 		}
 		else
 		{
-			View stylesContainer = (View)findViewById(IdRes.stylesContainer);
+			View stylesContainer = findViewById(IdRes.stylesContainer);
 			stylesContainer.setVisibility(View.GONE);
 		}
 		
@@ -207,7 +205,6 @@ public class WidgetStyleSelection extends SparkActivity {
 	
 	@Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Handle item selection
 		boolean returnValue = true;
 		
         if (item.getItemId() == IdRes.saveItem) {

@@ -17,8 +17,7 @@ public class WidgetTypeSelection extends SparkListActivity {
 		setContentView(LayoutIds.typeSelectionLayout);
 		
 		Intent i = getIntent();
-		Tally size = (Tally) i.getSerializableExtra("WIDGET_SIZE");
-		widgetSize = size;
+		widgetSize = (Tally) i.getSerializableExtra("WIDGET_SIZE");
 		WidgetTypeArray types = (WidgetTypeArray) i.getParcelableExtra("WIDGET_TYPES");
 		
 		setListAdapter(new WidgetTypeAdapter(this, this, types.getTypes()));

@@ -3,7 +3,6 @@ package com.gallevio.android.spark.dynamicwidgets;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -43,8 +42,8 @@ public class WidgetUserTypeSelection extends SparkListActivity {
 		// style id can therefore exist once for each size.
 		File stylesDir = AppContext.getContext().getDir("styles", Context.MODE_PRIVATE);
 		File sizeDir = new File(stylesDir,
-				String.format("%dx%d", Integer.valueOf(selection.widgetSize.getValue()),
-						Integer.valueOf(selection.widgetSize.getCount())));
+				String.format("%dx%d", selection.widgetSize.getValue(),
+						selection.widgetSize.getCount()));
 		File styleDir = new File(sizeDir, info.getKey());
 		// The style folder must exist before the download writes into it.
 		styleDir.mkdirs();
@@ -104,7 +103,7 @@ public class WidgetUserTypeSelection extends SparkListActivity {
 		if (selection.styles == null || !append) {
 			selection.styles = new ArrayList();
 		}
-		for (String styleId : (Iterable<String>) result) {
+		for (String styleId : result) {
 			WidgetInfo info = new WidgetInfo(styleId);
 			selection.styles.add(info);
 		}
@@ -202,8 +201,7 @@ public class WidgetUserTypeSelection extends SparkListActivity {
 			author.setText(styleInfo.getAuthorOrDefault());
 			description.setText(styleInfo.getDescription());
 
-			final Bitmap previewBitmap = styleInfo.getPreview();
-			preview.setImageBitmap(previewBitmap);
+			preview.setImageBitmap(styleInfo.getPreview());
 
 			dialog.setContentView(confirmDialog);
 
@@ -222,8 +220,7 @@ public class WidgetUserTypeSelection extends SparkListActivity {
 	}
 
 	protected void onListItemClick(ListView l, View v, int position, long id) {
-		final Object item = l.getItemAtPosition(position);
-		final WidgetInfo styleInfo = (WidgetInfo) item;
+		final WidgetInfo styleInfo = (WidgetInfo) l.getItemAtPosition(position);
 
 		// Clicks on items whose info has not loaded yet do nothing.
 		if (styleInfo.isLoaded()) {
