@@ -25,9 +25,9 @@ public final class TypefaceListAdapter extends ArrayAdapter {
      */
     private ViewHolder holder;
 
-    public TypefaceListAdapter(Context context, int textViewResourceId, List objects) {
-        super(context, textViewResourceId, objects);
-        this.layoutResource = textViewResourceId;
+    public TypefaceListAdapter(Context context, int layoutResource, List objects) {
+        super(context, layoutResource, objects);
+        this.layoutResource = layoutResource;
     }
 
     public final View getView(int position, View convertView, ViewGroup parent) {        
