@@ -25,13 +25,13 @@ public class AudioProfilesWidgetPreferences extends WidgetStylePreferences {
 		
 		ListPreference buttonAction = (ListPreference)root.findPreference("Widget.Action");
 		
-		String[] profile_actions = AppContext.getResources().getStringArray(ArrayIds.widgetActionLabels);
-		String[] event_actions = AppContext.getResources().getStringArray(ArrayIds.widgetActionValues);
+		String[] actionLabels = AppContext.getResources().getStringArray(ArrayIds.widgetActionLabels);
+		String[] actionValues = AppContext.getResources().getStringArray(ArrayIds.widgetActionValues);
 		
 		// Entries and values come from two different arrays and are paired by index. Both arrays
 		// must keep the same length and order.
-		buttonAction.setEntries(profile_actions);
-		buttonAction.setEntryValues(event_actions);
+		buttonAction.setEntries(actionLabels);
+		buttonAction.setEntryValues(actionValues);
 		buttonAction.setDefaultValue("profile_popup");
 		
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppContext.getContext());

@@ -15,20 +15,20 @@ import java.io.File;
  * again afterwards, and a dialog is shown while the task runs.
  */
 final class SaveThemeTask extends AsyncTask {
-	private String action;
+	private String email;
 	private String description;
 	private String author;
 	private String title;
 	private StoredTypeSaveCallback callback;
 	private Dialog dialog;
 
-    SaveThemeTask(StoredTypeSaveCallback callback, Dialog dialog, String title, String description, String author, String action) {
+    SaveThemeTask(StoredTypeSaveCallback callback, Dialog dialog, String title, String description, String author, String email) {
         this.callback = callback;
         this.dialog = dialog;
         this.title = title;
         this.description = description;
         this.author = author;
-        this.action = action;
+        this.email = email;
     }
 
     protected final Object doInBackground(Object[] styles) {        
@@ -37,17 +37,14 @@ final class SaveThemeTask extends AsyncTask {
         // The folder is emptied first so that only this style's files are submitted.
         File[] currentItems = location.listFiles();
 
-        // Remove existing
         for (File file : currentItems) {
             file.delete();
         }
 
         // Only the first style passed to execute is saved and submitted.
         items[0].save(location);
-        new WidgetStoreClient();
-        String widgetStyleId = WidgetStoreClient.submitWidget(this.title, this.description, this.author, this.action, this.callback.selection.selectedStyle.getSize(), items[0], location);
+        String widgetStyleId = WidgetStoreClient.submitWidget(this.title, this.description, this.author, this.email, this.callback.selection.selectedStyle.getSize(), items[0], location);
 
-        // Remove locals
         currentItems = location.listFiles();
         for (File file : currentItems) {
             file.delete();
@@ -58,13 +55,12 @@ final class SaveThemeTask extends AsyncTask {
     }
 
     protected final void onPostExecute(Object result) {
-        Boolean showDetails = (Boolean) result;
+        Boolean uploaded = (Boolean) result;
 
-        if (showDetails) {
-            // Toast duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(AppContext.getActivity(), StringRes.style_uploaded, 1).show();
+        if (uploaded) {
+            Toast.makeText(AppContext.getActivity(), StringRes.style_uploaded, Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText(AppContext.getActivity(), StringRes.style_upload_failed, 1).show();
+            Toast.makeText(AppContext.getActivity(), StringRes.style_upload_failed, Toast.LENGTH_LONG).show();
         }
 
         this.dialog.dismiss();

@@ -10,21 +10,21 @@ import java.util.List;
 
 final class StyleListDialogClickListener implements View.OnClickListener
 {
-    StyleListDialogClickListener(WidgetStyleSelection selection, List items, Layer builder, String settingKey)
+    StyleListDialogClickListener(WidgetStyleSelection selection, List items, Layer layer, String settingKey)
     {
         this.selection=selection;
         this.items=items;
-        this.builder=builder;
+        this.layer=layer;
         this.settingKey=settingKey;
     }
     
     public final void onClick(View v)
     {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(AppContext.getActivity());
-        alertBuilder.setTitle(StringRes.B);
+        alertBuilder.setTitle(StringRes.typefaceDialogTitle);
         alertBuilder.setAdapter
         (
-            new TypefaceListAdapter(AppContext.getActivity(), LayoutIds.a, items),
+            new TypefaceListAdapter(AppContext.getActivity(), LayoutIds.typeface_item, items),
             new StyleListItemClickListener(this)
         );
         alertBuilder.create().show();
@@ -32,6 +32,6 @@ final class StyleListDialogClickListener implements View.OnClickListener
     
     final WidgetStyleSelection selection;
     final List items;
-    final Layer builder;
+    final Layer layer;
     final String settingKey;
 }

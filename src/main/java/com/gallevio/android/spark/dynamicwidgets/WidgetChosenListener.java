@@ -16,10 +16,9 @@ final class WidgetChosenListener implements WidgetChosenCallback
     {
         Dialog progressDialog = MessageDialogs.createMessageDialog
         (
-            selection, StringRes.o
+            selection, StringRes.downloadingStyle
         );
-        WidgetDownloadTask task = new WidgetDownloadTask(selection, progressDialog, widget);
-        task.execute(new WidgetInfo[]{widget});
+        new WidgetDownloadTask(selection, progressDialog, widget).execute(new WidgetInfo[]{widget});
     }
 
     private WidgetUserTypeSelection selection;

@@ -2,6 +2,7 @@ package com.gallevio.android.spark.dynamicwidgets;
 
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
@@ -29,6 +30,8 @@ import android.widget.SeekBar;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import afzkl.development.mColorPicker.drawables.AlphaPatternDrawable;
 
 import com.gallevio.android.spark.AppContext;
 import com.gallevio.android.spark.DisplayUtil;
@@ -84,10 +87,8 @@ public class WidgetStyleSelection extends SparkActivity {
 		updateScheduled = false;
 		
 		Intent i = getIntent();
-		Tally size = (Tally) i.getSerializableExtra("WIDGET_SIZE");
-		widgetSize = size;
-		WidgetType type = (WidgetType) i.getSerializableExtra("WIDGET_TYPE");
-		widgetType = type;
+		widgetSize = (Tally) i.getSerializableExtra("WIDGET_SIZE");
+		widgetType = (WidgetType) i.getSerializableExtra("WIDGET_TYPE");
 		
 		setContentView(LayoutIds.styleSelectionLayout);
 		Drawable wallpaperDrawable = null;
@@ -129,7 +130,7 @@ public class WidgetStyleSelection extends SparkActivity {
 				int nameId = pageRef.getIndex();
 				String path = pageRef.getName();
 				
-				LayoutInflater inflater = (LayoutInflater)AppContext.getService("layout_inflater");
+				LayoutInflater inflater = (LayoutInflater)AppContext.getService(Context.LAYOUT_INFLATER_SERVICE);
 				View galleryRow = inflater.inflate(LayoutIds.galleryRowLayout, null);
 				
 				// Each page appends its own row, so rows appear in the same order as the pages.
@@ -151,18 +152,18 @@ public class WidgetStyleSelection extends SparkActivity {
 				// when no assets load.
 				styles.add(0, defaultStyle);
 				
-				SpinnerAdapter adapter = new StyleThumbnailAdapter((List)styles, widgetSize, baseStyle);
+				SpinnerAdapter adapter = new StyleThumbnailAdapter(styles, widgetSize, baseStyle);
 				gallery.setAdapter(adapter);
 				gallery.setOnItemSelectedListener(new StyleGallerySelectionListener(this));
 				galleries.add(gallery);
 			}
 			
-			View stylesContainer = (View)findViewById(IdRes.stylesContainer);
+			View stylesContainer = findViewById(IdRes.stylesContainer);
 			stylesContainer.setVisibility(View.VISIBLE);
 		}
 		else
 		{
-			View stylesContainer = (View)findViewById(IdRes.stylesContainer);
+			View stylesContainer = findViewById(IdRes.stylesContainer);
 			stylesContainer.setVisibility(View.GONE);
 		}
 		
@@ -198,13 +199,12 @@ public class WidgetStyleSelection extends SparkActivity {
 	@Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
-        inflater.inflate(LayoutIds2.first, menu);
+        inflater.inflate(MenuIds.styleOptions, menu);
         return true;
     }
 	
 	@Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Handle item selection
 		boolean returnValue = true;
 		
         if (item.getItemId() == IdRes.saveItem) {
@@ -310,7 +310,7 @@ public class WidgetStyleSelection extends SparkActivity {
 	 */
 	protected void addLayerControls(LinearLayout layersContainer, Layer layer)
 	{
-		LayoutInflater inflater = (LayoutInflater)AppContext.getService("layout_inflater");
+		LayoutInflater inflater = (LayoutInflater)AppContext.getService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		if (layer instanceof TextLayer)
 		{
@@ -360,8 +360,8 @@ public class WidgetStyleSelection extends SparkActivity {
 			View typefaceRow = createSpinnerRow(inflater, getString(StringRes.typefaceLabel), layer, "typeface", textLayer.getTypeface(), typefaces);
 			layersContainer.addView(typefaceRow);
 			
-			int heightValue = textLayer.getColor();
-			View colorRow = createColorRow(inflater, getString(StringRes.colorLabel), layer, "color", heightValue);
+			int color = textLayer.getColor();
+			View colorRow = createColorRow(inflater, getString(StringRes.colorLabel), layer, "color", color);
 			layersContainer.addView(colorRow);
 			
 			// The stroke color row appears only when the stroke is above 0. The shadow row below
@@ -394,8 +394,8 @@ public class WidgetStyleSelection extends SparkActivity {
 		{
 			RectLayer rectLayer = (RectLayer)layer;
 			
-			int heightValue = rectLayer.getFillColor();
-			View colorRow = createColorRow(inflater, getString(StringRes.fillColorLabel), layer, "color", heightValue);
+			int fillColor = rectLayer.getFillColor();
+			View colorRow = createColorRow(inflater, getString(StringRes.fillColorLabel), layer, "color", fillColor);
 			layersContainer.addView(colorRow);
 			
 			int strokeColor = rectLayer.getStrokeColor();
@@ -447,11 +447,11 @@ public class WidgetStyleSelection extends SparkActivity {
 			}
 		}
 
-		View textLayoutRow = inflater.inflate(LayoutIds.settingRowLayout, null);
-		TextView titleView = (TextView)textLayoutRow.findViewById(IdRes.titleView);
-		TextView labelView = (TextView)textLayoutRow.findViewById(IdRes.labelView);
+		View choiceRow = inflater.inflate(LayoutIds.settingRowLayout, null);
+		TextView titleView = (TextView)choiceRow.findViewById(IdRes.titleView);
+		TextView labelView = (TextView)choiceRow.findViewById(IdRes.labelView);
 		TextView valueView = new android.widget.TextView(this);
-		LinearLayout valueContainer = (LinearLayout)textLayoutRow.findViewById(IdRes.valueContainer);
+		LinearLayout valueContainer = (LinearLayout)choiceRow.findViewById(IdRes.valueContainer);
 		valueContainer.removeAllViews();
 		
 		valueView.setGravity(Gravity.CENTER);
@@ -472,9 +472,9 @@ public class WidgetStyleSelection extends SparkActivity {
 		entryBuilder.setPositiveButton(android.R.string.ok, new CancelDialogListener(this));
 		entryBuilder.setSingleChoiceItems(items, selection, new StyleChoiceListener(this, entries, layer, name));
 		
-		textLayoutRow.setOnClickListener(new ShowBuilderDialogListener(this, entryBuilder));
+		choiceRow.setOnClickListener(new ShowBuilderDialogListener(this, entryBuilder));
 		
-		return textLayoutRow;
+		return choiceRow;
 	}
 	
 	/**
@@ -498,11 +498,11 @@ public class WidgetStyleSelection extends SparkActivity {
 			}
 		}
 
-		View textLayoutRow = inflater.inflate(LayoutIds.settingRowLayout, null);
-		TextView titleView = (TextView)textLayoutRow.findViewById(IdRes.titleView);
-		TextView labelView = (TextView)textLayoutRow.findViewById(IdRes.labelView);
+		View spinnerRow = inflater.inflate(LayoutIds.settingRowLayout, null);
+		TextView titleView = (TextView)spinnerRow.findViewById(IdRes.titleView);
+		TextView labelView = (TextView)spinnerRow.findViewById(IdRes.labelView);
 		TextView valueView = new android.widget.TextView(this);
-		LinearLayout valueContainer = (LinearLayout)textLayoutRow.findViewById(IdRes.valueContainer);
+		LinearLayout valueContainer = (LinearLayout)spinnerRow.findViewById(IdRes.valueContainer);
 		valueContainer.removeAllViews();
 		
 		valueView.setGravity(Gravity.CENTER);
@@ -518,45 +518,45 @@ public class WidgetStyleSelection extends SparkActivity {
 		for (int i = 0; i < entries.size(); ++i)
 			items[i] = (String)((Pair)entries.get(i)).first;
 
-		textLayoutRow.setOnClickListener(new StyleListDialogClickListener(this, entries, layer, name));
+		spinnerRow.setOnClickListener(new StyleListDialogClickListener(this, entries, layer, name));
 		
-		return textLayoutRow;
+		return spinnerRow;
 	}
 
 	/**
 	 * Draws a 100x30 dp swatch of the given ARGB color, inset 1 px so a one-pixel edge of the
 	 * backdrop shows. At density 2 that is a 200x60 px bitmap with the color over (1,1)-(199,59).
 	 */
-	protected final View createColorRow(LayoutInflater inflater, String label, Layer layer, String name, int heightValue)
+	protected final View createColorRow(LayoutInflater inflater, String label, Layer layer, String name, int color)
 	{
 		View colorRow = inflater.inflate(LayoutIds.settingRowLayout, null);
-		TextView titleView2 = (TextView)colorRow.findViewById(IdRes.titleView);
-		TextView labelView2 = (TextView)colorRow.findViewById(IdRes.labelView);
+		TextView titleView = (TextView)colorRow.findViewById(IdRes.titleView);
+		TextView labelView = (TextView)colorRow.findViewById(IdRes.labelView);
 		
-		ImageView valueView2 = new ImageView(this);
-		LinearLayout valueContainer2 = (LinearLayout)colorRow.findViewById(IdRes.valueContainer);
-		valueContainer2.removeAllViews();
-		valueContainer2.addView(valueView2);
+		ImageView valueView = new ImageView(this);
+		LinearLayout valueContainer = (LinearLayout)colorRow.findViewById(IdRes.valueContainer);
+		valueContainer.removeAllViews();
+		valueContainer.addView(valueView);
 		
-		titleView2.setText(label);
-		labelView2.setText(getString(StringRes.labelFormat, layer.getLabel()));
+		titleView.setText(label);
+		labelView.setText(getString(StringRes.labelFormat, layer.getLabel()));
 		
 		int colorWidth = DisplayUtil.dpToPx(100);
 		int colorHeight = DisplayUtil.dpToPx(30);
 		Bitmap bitmap = Bitmap.createBitmap(colorWidth, colorHeight, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
-		afzkl.development.mColorPicker.a.a_2 transparentDrawable = new afzkl.development.mColorPicker.a.a_2(10);
+		AlphaPatternDrawable transparentDrawable = new AlphaPatternDrawable(10);
 		transparentDrawable.setBounds(0, 0, colorWidth, colorHeight);
 		transparentDrawable.draw(canvas);
 
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		paint.setColor(heightValue);
+		paint.setColor(color);
 		canvas.drawRect(1.0f, 1.0f, colorWidth - 1, colorHeight - 1, paint);
 		
-		valueView2.setImageBitmap(bitmap);
+		valueView.setImageBitmap(bitmap);
 		
 		// The listener gets the color shown, so the picker starts from it.
-		colorRow.setOnClickListener(new ColorPickerClickListener(this, heightValue, layer, name));
+		colorRow.setOnClickListener(new ColorPickerClickListener(this, color, layer, name));
 		return colorRow;
 	}
 	
@@ -567,12 +567,12 @@ public class WidgetStyleSelection extends SparkActivity {
 		int width = DisplayUtil.dpToPx(100);
 		int height = DisplayUtil.dpToPx(30);
 		
-		View radiusRow = inflater.inflate(LayoutIds.settingRowLayout, null);
-		TextView titleView = (TextView)radiusRow.findViewById(IdRes.titleView);
-		TextView labelView = (TextView)radiusRow.findViewById(IdRes.labelView);
+		View seekRow = inflater.inflate(LayoutIds.settingRowLayout, null);
+		TextView titleView = (TextView)seekRow.findViewById(IdRes.titleView);
+		TextView labelView = (TextView)seekRow.findViewById(IdRes.labelView);
 		
 		SeekBar valueView = new SeekBar(this);
-		LinearLayout valueContainer = (LinearLayout)radiusRow.findViewById(IdRes.valueContainer);
+		LinearLayout valueContainer = (LinearLayout)seekRow.findViewById(IdRes.valueContainer);
 		valueContainer.removeAllViews();
 		valueContainer.addView(valueView, new FrameLayout.LayoutParams(width, height));
 		
@@ -586,7 +586,7 @@ public class WidgetStyleSelection extends SparkActivity {
 		
 		valueView.setOnSeekBarChangeListener(new StyleSeekBarListener(this, layer, name));
 		
-		return radiusRow;
+		return seekRow;
 	}
 
 	/**

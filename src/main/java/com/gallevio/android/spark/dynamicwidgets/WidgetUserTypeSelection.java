@@ -3,7 +3,6 @@ package com.gallevio.android.spark.dynamicwidgets;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -41,10 +40,10 @@ public class WidgetUserTypeSelection extends SparkListActivity {
 	static File fetchStyleFile(WidgetUserTypeSelection selection, WidgetInfo info) {
 		// Styles are kept in one folder per size, so a 4x2 widget uses styles/4x2/<id>. The same
 		// style id can therefore exist once for each size.
-		File stylesDir = AppContext.getContext().getDir("styles", 0);
+		File stylesDir = AppContext.getContext().getDir("styles", Context.MODE_PRIVATE);
 		File sizeDir = new File(stylesDir,
-				String.format("%dx%d", Integer.valueOf(selection.widgetSize.getValue()),
-						Integer.valueOf(selection.widgetSize.getCount())));
+				String.format("%dx%d", selection.widgetSize.getValue(),
+						selection.widgetSize.getCount()));
 		File styleDir = new File(sizeDir, info.getKey());
 		// The style folder must exist before the download writes into it.
 		styleDir.mkdirs();
@@ -104,7 +103,7 @@ public class WidgetUserTypeSelection extends SparkListActivity {
 		if (selection.styles == null || !append) {
 			selection.styles = new ArrayList();
 		}
-		for (String styleId : (Iterable<String>) result) {
+		for (String styleId : result) {
 			WidgetInfo info = new WidgetInfo(styleId);
 			selection.styles.add(info);
 		}
@@ -114,8 +113,8 @@ public class WidgetUserTypeSelection extends SparkListActivity {
 		}
 		selection.loadTask = new LoadWidgetsTask(selection);
 		selection.loadTask.execute(new List[] { selection.styles });
-		selection.setListAdapter(new WidgetListAdapter(selection, selection, selection.styles, result.getFirst(),
-				result.getStart()));
+		selection.setListAdapter(new WidgetListAdapter(selection, selection, selection.styles, result.getEnd(),
+				result.getTotal()));
 	}
 
 	static void returnStyle(WidgetUserTypeSelection selection, File styleFile) {
@@ -129,10 +128,9 @@ public class WidgetUserTypeSelection extends SparkListActivity {
 		// Inside a parent activity the result is set on the parent, since that is where the caller
 		// reads it.
 		if (selection.getParent() == null) {
-			// -1 is Activity.RESULT_OK.
-			selection.setResult(-1, result);
+			selection.setResult(RESULT_OK, result);
 		} else {
-			selection.getParent().setResult(-1, result);
+			selection.getParent().setResult(RESULT_OK, result);
 		}
 		selection.finish();
 	}
@@ -164,10 +162,10 @@ public class WidgetUserTypeSelection extends SparkListActivity {
 	 * The page is stored before the task starts, so the task and the next-page button both read it
 	 * from the field.
 	 */
-	protected final void loadPage(int targetPage, boolean stopDialog) {
+	protected final void loadPage(int targetPage, boolean append) {
 		this.page = targetPage;
 
-		new LoadWidgetPageTask(this, stopDialog).execute(new Void[0]);
+		new LoadWidgetPageTask(this, append).execute(new Void[0]);
 	}
 
 	protected Dialog onCreateDialog(int id, Bundle args) {
@@ -178,7 +176,7 @@ public class WidgetUserTypeSelection extends SparkListActivity {
 					.getSerializable("WIDGET_STYLE");
 			final WidgetChosenCallback callback = new WidgetChosenListener(this);
 
-			dialog = new Dialog(this, LayoutRes.resId);
+			dialog = new Dialog(this, ThemeRes.dialogTheme);
 			final LayoutInflater inflater = (LayoutInflater) AppContext.getService(Context.LAYOUT_INFLATER_SERVICE);
 			View confirmDialog;
 			confirmDialog = inflater.inflate(
@@ -203,8 +201,7 @@ public class WidgetUserTypeSelection extends SparkListActivity {
 			author.setText(styleInfo.getAuthorOrDefault());
 			description.setText(styleInfo.getDescription());
 
-			final Bitmap previewBitmap = styleInfo.getPreview();
-			preview.setImageBitmap(previewBitmap);
+			preview.setImageBitmap(styleInfo.getPreview());
 
 			dialog.setContentView(confirmDialog);
 
@@ -223,8 +220,7 @@ public class WidgetUserTypeSelection extends SparkListActivity {
 	}
 
 	protected void onListItemClick(ListView l, View v, int position, long id) {
-		final Object item = l.getItemAtPosition(position);
-		final WidgetInfo styleInfo = (WidgetInfo) item;
+		final WidgetInfo styleInfo = (WidgetInfo) l.getItemAtPosition(position);
 
 		// Clicks on items whose info has not loaded yet do nothing.
 		if (styleInfo.isLoaded()) {
