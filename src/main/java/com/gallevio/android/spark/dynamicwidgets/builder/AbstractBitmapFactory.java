@@ -3,5 +3,5 @@ package com.gallevio.android.spark.dynamicwidgets.builder;
 /**
  * Base class for bitmap factories.
  */
-public abstract class AbstractBitmapFactory implements BitmapFactory2 {
+public abstract class AbstractBitmapFactory implements DynamicBitmapFactory {
 }

@@ -12,8 +12,8 @@ import java.util.Set;
 import org.xmlpull.v1.XmlSerializer;
 
 /**
- * An image layer whose bitmap comes from a BitmapFactory2 class named by the evaluated text, not
- * from the style's source.
+ * An image layer whose bitmap comes from a DynamicBitmapFactory class named by the evaluated text,
+ * not from the style's source.
  */
 public class DynamicImageLayer extends ImageLayer {
 
@@ -35,15 +35,15 @@ public class DynamicImageLayer extends ImageLayer {
 			throw new RuntimeException("Unable to render dynamic bitmap "+mProcessedText+".");
 		}
 
-		// A class that exists but is not a BitmapFactory2 fails with the same message as a missing
-		// one.
-		if ( !BitmapFactory2.class.isAssignableFrom(cls) )
+		// A class that exists but is not a DynamicBitmapFactory fails with the same message as a
+		// missing one.
+		if ( !DynamicBitmapFactory.class.isAssignableFrom(cls) )
 			throw new RuntimeException("Unable to render dynamic bitmap "+mProcessedText+".");
 
 		try {
 			// A new factory instance is made on each load; getCachedBitmap keeps the result until
 			// reset or the text changes.
-			return ((BitmapFactory2) cls.newInstance()).createBitmap(w, h, context);
+			return ((DynamicBitmapFactory) cls.newInstance()).createBitmap(w, h, context);
 		} catch (Exception e) {
 			throw new RuntimeException("Unable to render dynamic bitmap "+mProcessedText+".");
 		}

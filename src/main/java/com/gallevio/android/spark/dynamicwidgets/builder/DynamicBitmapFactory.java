@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Interface for assisting in the creation of images within the widget layers.
  */
-public interface BitmapFactory2 {
+public interface DynamicBitmapFactory {
 
 	/**
 	 * Creates a bitmap based on a layer that requesting the creation of the bitmap.
