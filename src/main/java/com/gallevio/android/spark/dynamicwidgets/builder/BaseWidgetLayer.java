@@ -467,17 +467,17 @@ public abstract class BaseWidgetLayer implements Layer, Serializable, Cloneable 
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean removeFiles() {
         List children = getChildren();
         Iterator iter = children.iterator();
-        boolean and = true;
+        boolean allRemoved = true;
         while (iter.hasNext()) {
             Layer layer = (Layer) iter.next();
-            if (!layer.isVisible()) {
-                and = false;
+            if (!layer.removeFiles()) {
+                allRemoved = false;
             }
         }
-        return and;
+        return allRemoved;
     }
 
     private static final long serialVersionUID = 1L;

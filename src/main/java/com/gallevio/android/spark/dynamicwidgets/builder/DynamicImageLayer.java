@@ -81,7 +81,7 @@ public class DynamicImageLayer extends ImageLayer {
 	 * Returns true without touching the source, whereas ImageLayer removes its file here.
 	 */
 	@Override
-	public final boolean isVisible() {
+	public final boolean removeFiles() {
 		return true;
 	}
 

@@ -452,7 +452,7 @@ public class DynamicWidgetStyle implements Serializable, Cloneable {
 	 */
 	public final boolean deleteFiles() {
 		// Deletes the files the layers copied.
-		mRoot.isVisible();
+		mRoot.removeFiles();
 		
 		File files = new File(mFilename);
 		boolean fileDeleted = files.delete();

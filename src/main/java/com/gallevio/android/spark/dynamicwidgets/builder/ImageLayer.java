@@ -188,7 +188,7 @@ public class ImageLayer extends BaseWidgetLayer {
 	}
 	
 	@Override
-	public boolean isVisible() {
+	public boolean removeFiles() {
 		// Removes mFile from the source and returns whether that succeeded.
 		return getRoot().getFs().removeFile(mFile);
 	}

@@ -32,7 +32,7 @@ public interface Layer {
 
 	public abstract void writeXml(XmlSerializer xs, File tempDir, Tally tally);
 
-	public abstract boolean isVisible();
+	public abstract boolean removeFiles();
 
 	public abstract String getTypeName();
 

@@ -124,7 +124,7 @@ public class OvalLayer extends ImageLayer {
 	}
 	
 	@Override
-	public final boolean isVisible() {
+	public final boolean removeFiles() {
 		return true;
 	}
 }

@@ -138,7 +138,7 @@ public class RectLayer extends ImageLayer {
 
 
 	@Override
-	public final boolean isVisible() {
+	public final boolean removeFiles() {
 		return true;
 	}
 

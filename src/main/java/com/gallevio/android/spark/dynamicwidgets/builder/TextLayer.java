@@ -249,7 +249,7 @@ public class TextLayer extends BaseWidgetLayer {
 	}
 
 	@Override
-	public boolean isVisible() {
+	public boolean removeFiles() {
 		// Removes the typeface that writeXml copied and returns whether that succeeded.
 		return getRoot().getFs().removeFile(mTypeface);
 	}
