@@ -408,12 +408,12 @@ public abstract class BaseWidgetLayer implements Layer, Serializable, Cloneable 
     }
 
     @Override
-    public final void setSource(TemplateEngine source) {
-        onEvaluate(source);
+    public final void evaluate(TemplateEngine engine) {
+        onEvaluate(engine);
         Iterator iter = mLayers.iterator();
         while (iter.hasNext()) {
             Layer layer = (Layer) iter.next();
-            layer.setSource(source);
+            layer.evaluate(engine);
         }
     }
 

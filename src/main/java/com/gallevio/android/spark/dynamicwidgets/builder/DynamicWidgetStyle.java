@@ -443,7 +443,7 @@ public class DynamicWidgetStyle implements Serializable, Cloneable {
 
 	
 	public final void applyProcessor(TemplateEngine processor) {
-		mRoot.setSource(processor);
+		mRoot.evaluate(processor);
 	}
 
 	/**

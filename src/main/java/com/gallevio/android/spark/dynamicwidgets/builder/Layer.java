@@ -36,7 +36,7 @@ public interface Layer {
 
 	public abstract String getTypeName();
 
-	public abstract void setSource(TemplateEngine curSource);
+	public abstract void evaluate(TemplateEngine engine);
 
 	public abstract Layer findLayer(String id);
 	
