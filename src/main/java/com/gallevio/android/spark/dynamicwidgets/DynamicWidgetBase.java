@@ -157,8 +157,8 @@ public abstract class DynamicWidgetBase extends AppWidgetProvider {
 
 			boolean preveiwMode = widget.isPreviewMode();
 			Bitmap widgetBitmap = style.renderBitmap(preveiwMode);
-			Bitmap rootBitmap = style.renderLayers(preveiwMode);
-			Bitmap rootView = style.renderRootLayer();
+			Bitmap rootBitmap = style.renderBackground(preveiwMode);
+			Bitmap rootView = style.renderOverlay();
 
 			views.setImageViewBitmap(IdRes.widgetImage, widgetBitmap);
 			// Layer and root images are optional; when absent the layout's own content stays.

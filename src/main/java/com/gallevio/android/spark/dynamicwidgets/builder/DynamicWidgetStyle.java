@@ -53,7 +53,7 @@ public class DynamicWidgetStyle implements Serializable, Cloneable {
 	private String mFilename;
 	/**
 	 * Transient, so a deserialized style has a scale of 0 until renderBitmap or createPreview sets
-	 * it. renderLayers and renderRootLayer use whatever scale was set last.
+	 * it. renderBackground and renderOverlay use whatever scale was set last.
 	 */
 	private transient float mScaleX;
 	private transient float mScaleY;
@@ -91,17 +91,17 @@ public class DynamicWidgetStyle implements Serializable, Cloneable {
 			View v = inflater.inflate(LayoutIds.widgetPreview, null);
 
 			ImageView bg = (ImageView) v.findViewById(IdRes.backgroundImage);
-			// renderBitmap sets the scale back to 1, so renderLayers and renderRootLayer below
+			// renderBitmap sets the scale back to 1, so renderBackground and renderOverlay below
 			// draw at scale 1. Only w and h use the preview scale.
 			bg.setImageBitmap(renderBitmap(true));
 			
-			Bitmap layers = renderLayers(true);
+			Bitmap layers = renderBackground(true);
 			if ( layers != null ) {
 				ImageView lay = (ImageView) v.findViewById(IdRes.layersImage);
 				lay.setImageBitmap(layers);
 			}
 			
-			layers = renderRootLayer();
+			layers = renderOverlay();
 			if ( layers != null ) {
 				ImageView oly = (ImageView) v.findViewById(IdRes.overlayImage);
 				oly.setImageBitmap(layers);
@@ -172,7 +172,7 @@ public class DynamicWidgetStyle implements Serializable, Cloneable {
 		return bitmap;
 	}
 	
-	public final Bitmap renderLayers(boolean scale) {
+	public final Bitmap renderBackground(boolean scale) {
 			//initialise the offset paint, canvas and matrix
 			OffsetPaint offsetPaint = new OffsetPaint();
 			Matrix matrix = new Matrix();
@@ -181,7 +181,7 @@ public class DynamicWidgetStyle implements Serializable, Cloneable {
 			return mRoot.renderBackground(scale, matrix, offsetPaint);
 	}
 	
-	public final Bitmap renderRootLayer() {
+	public final Bitmap renderOverlay() {
 		//initialise the offset paint, canvas and matrix
 		OffsetPaint offsetPaint = new OffsetPaint();
 		Matrix matrix = new Matrix();
