@@ -146,7 +146,7 @@ public class DynamicWidgetStyle implements Serializable, Cloneable {
 	 * Draws the whole tree at scale 1, for example 444x222 for a 4x2 widget. Passing true selects
 	 * ARGB_8888; false selects ARGB_4444, which uses half the memory at a lower colour depth.
 	 */
-	public final Bitmap renderBitmap(boolean scale) {
+	public final Bitmap renderBitmap(boolean use32Bits) {
 		float scaleX = 1.f;
 		float scaleY = 1.f;
 		setScale(scaleX, scaleY);
@@ -155,7 +155,7 @@ public class DynamicWidgetStyle implements Serializable, Cloneable {
 		int w = (int) (111 * mSize.getValue()*mScaleX);
 		int h = (int) (111 * mSize.getCount()*mScaleY);
 		Canvas c;
-		Bitmap.Config bfmt = scale?Bitmap.Config.ARGB_8888:Bitmap.Config.ARGB_4444;
+		Bitmap.Config bfmt = use32Bits?Bitmap.Config.ARGB_8888:Bitmap.Config.ARGB_4444;
 		Bitmap bitmap = Bitmap.createBitmap(w, h, bfmt);
 
 		//initialise the offset paint, canvas and matrix
@@ -172,13 +172,13 @@ public class DynamicWidgetStyle implements Serializable, Cloneable {
 		return bitmap;
 	}
 	
-	public final Bitmap renderBackground(boolean scale) {
+	public final Bitmap renderBackground(boolean use32Bits) {
 			//initialise the offset paint, canvas and matrix
 			OffsetPaint offsetPaint = new OffsetPaint();
 			Matrix matrix = new Matrix();
 			matrix.preScale(mScaleX, mScaleY);
 			offsetPaint.setOffset(mScaleX, mScaleY);
-			return mRoot.renderBackground(scale, matrix, offsetPaint);
+			return mRoot.renderBackground(use32Bits, matrix, offsetPaint);
 	}
 	
 	public final Bitmap renderOverlay() {

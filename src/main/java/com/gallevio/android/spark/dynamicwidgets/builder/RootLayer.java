@@ -70,7 +70,7 @@ public class RootLayer extends BaseWidgetLayer {
 		}
 	}
 
-	public final Bitmap renderBackground(boolean composite32bits, Matrix renderMatrix, OffsetPaint paint) {
+	public final Bitmap renderBackground(boolean use32Bits, Matrix renderMatrix, OffsetPaint paint) {
 		BackgroundLayer bg = null;
 		for (Layer layer : getChildren()) {
 			if (layer instanceof BackgroundLayer) {
@@ -87,7 +87,7 @@ public class RootLayer extends BaseWidgetLayer {
 		int offsetHeight = (int) (bg.getHeight() * paint.getOffsetY());
 
 		// ARGB_4444 uses half the memory of ARGB_8888; the overlay always uses ARGB_8888.
-		Bitmap bitmap = Bitmap.createBitmap(offsetWidth, offsetHeight, composite32bits ? Bitmap.Config.ARGB_8888 : Bitmap.Config.ARGB_4444);
+		Bitmap bitmap = Bitmap.createBitmap(offsetWidth, offsetHeight, use32Bits ? Bitmap.Config.ARGB_8888 : Bitmap.Config.ARGB_4444);
 		Canvas canvas = new Canvas(bitmap);
 		bg.draw(canvas, renderMatrix, paint);
 
