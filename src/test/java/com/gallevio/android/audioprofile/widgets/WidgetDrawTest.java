@@ -43,7 +43,7 @@ import com.gallevio.android.spark.AppContext;
 import com.gallevio.android.spark.Tally;
 import com.gallevio.android.spark.dynamicwidgets.WidgetPreferences;
 import com.gallevio.android.spark.dynamicwidgets.builder.DynamicWidgetStyle;
-import com.gallevio.android.spark.dynamicwidgets.builder.OffsetPaint;
+import com.gallevio.android.spark.dynamicwidgets.builder.ScaledPaint;
 import com.gallevio.android.spark.dynamicwidgets.builder.RectLayer;
 import com.gallevio.android.spark.dynamicwidgets.builder.WidgetStyleStorage;
 
@@ -172,7 +172,7 @@ public class WidgetDrawTest extends AppTestCase {
 		cut.setAttribute("xfermode", "dstout");
 		style.getRoot().addLayer(cut);
 		style.getRoot().addLayer(new RectLayer());
-		OffsetPaint paint = new OffsetPaint();
+		ScaledPaint paint = new ScaledPaint();
 		style.getRoot().draw(new Canvas(Bitmap.createBitmap(111, 111, Bitmap.Config.ARGB_8888)), new Matrix(), paint);
 		assertNull(paint.getXfermode());
 	}

@@ -11,7 +11,7 @@ public class BackgroundLayer extends LayerLayer {
     }
 
     @Override
-    public final void draw(Canvas canvas, Matrix matrix, OffsetPaint paint) {
+    public final void draw(Canvas canvas, Matrix matrix, ScaledPaint paint) {
         super.draw(canvas, matrix, paint);
     }
 

@@ -146,7 +146,7 @@ public abstract class BaseWidgetLayer implements Layer, Serializable, Cloneable 
     }
 
     @Override
-    public void draw(Canvas canvas, Matrix matrix, OffsetPaint paint) {
+    public void draw(Canvas canvas, Matrix matrix, ScaledPaint paint) {
 
         prepare();
 
@@ -232,7 +232,7 @@ public abstract class BaseWidgetLayer implements Layer, Serializable, Cloneable 
 
     }
 
-    private void applyXfermode(OffsetPaint paint) {
+    private void applyXfermode(ScaledPaint paint) {
         if (mXferMode != null) {
             PorterDuff.Mode mode = null;
             PorterDuff.Mode[] modes = new PorterDuff.Mode[]{
@@ -266,7 +266,7 @@ public abstract class BaseWidgetLayer implements Layer, Serializable, Cloneable 
         }
     }
 
-    private void drawLayers(Canvas canvas, Matrix matrix, OffsetPaint paint) {
+    private void drawLayers(Canvas canvas, Matrix matrix, ScaledPaint paint) {
         Iterator iter = mLayers.iterator();
         while (iter.hasNext()) {
             BaseWidgetLayer layer = (BaseWidgetLayer) iter.next();
@@ -280,7 +280,7 @@ public abstract class BaseWidgetLayer implements Layer, Serializable, Cloneable 
 
     }
 
-    protected void onDraw(Canvas canvas, Matrix matrix, OffsetPaint paint) {
+    protected void onDraw(Canvas canvas, Matrix matrix, ScaledPaint paint) {
     }
 
     @Override

@@ -158,36 +158,36 @@ public class DynamicWidgetStyle implements Serializable, Cloneable {
 		Bitmap.Config bfmt = use32Bits?Bitmap.Config.ARGB_8888:Bitmap.Config.ARGB_4444;
 		Bitmap bitmap = Bitmap.createBitmap(w, h, bfmt);
 
-		//initialise the offset paint, canvas and matrix
-		OffsetPaint offsetPaint = new OffsetPaint();
+		//initialise the scaled paint, canvas and matrix
+		ScaledPaint scaledPaint = new ScaledPaint();
 		c = new Canvas(bitmap);
 		Matrix matrix = new Matrix();
-		// The matrix scales layer coordinates, and the paint offset is scaled by the same factors.
+		// The matrix scales layer coordinates, and the paint carries the same factors.
 		matrix.preScale(mScaleX, mScaleY);
-		offsetPaint.setOffset(mScaleX, mScaleY);
+		scaledPaint.setScale(mScaleX, mScaleY);
 		
 
-		mRoot.draw(c, matrix, offsetPaint);
+		mRoot.draw(c, matrix, scaledPaint);
 		
 		return bitmap;
 	}
 	
 	public final Bitmap renderBackground(boolean use32Bits) {
-			//initialise the offset paint, canvas and matrix
-			OffsetPaint offsetPaint = new OffsetPaint();
+			//initialise the scaled paint, canvas and matrix
+			ScaledPaint scaledPaint = new ScaledPaint();
 			Matrix matrix = new Matrix();
 			matrix.preScale(mScaleX, mScaleY);
-			offsetPaint.setOffset(mScaleX, mScaleY);
-			return mRoot.renderBackground(use32Bits, matrix, offsetPaint);
+			scaledPaint.setScale(mScaleX, mScaleY);
+			return mRoot.renderBackground(use32Bits, matrix, scaledPaint);
 	}
 	
 	public final Bitmap renderOverlay() {
-		//initialise the offset paint, canvas and matrix
-		OffsetPaint offsetPaint = new OffsetPaint();
+		//initialise the scaled paint, canvas and matrix
+		ScaledPaint scaledPaint = new ScaledPaint();
 		Matrix matrix = new Matrix();
 		matrix.preScale(mScaleX, mScaleY);
-		offsetPaint.setOffset(mScaleX, mScaleY);
-		return mRoot.renderOverlay(matrix, offsetPaint);
+		scaledPaint.setScale(mScaleX, mScaleY);
+		return mRoot.renderOverlay(matrix, scaledPaint);
 	}
 	
 	private void setScale(float scaleX, float scaleY) {

@@ -74,7 +74,7 @@ public class ImageLayer extends BaseWidgetLayer {
 	
 
 	@Override
-	protected void onDraw(Canvas c, Matrix matrix, OffsetPaint basePaint) {
+	protected void onDraw(Canvas c, Matrix matrix, ScaledPaint basePaint) {
 		Bitmap bitmap = getCachedBitmap();
 		int logoId;
 		

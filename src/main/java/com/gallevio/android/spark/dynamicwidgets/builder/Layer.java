@@ -28,7 +28,7 @@ public interface Layer {
 
 	public abstract String getAttribute(String name);
 
-	public abstract void draw(Canvas canvas, Matrix matrix, OffsetPaint paint);
+	public abstract void draw(Canvas canvas, Matrix matrix, ScaledPaint paint);
 
 	public abstract void writeXml(XmlSerializer xs, File tempDir, Tally tally);
 

@@ -10,8 +10,8 @@ public class LayerLayer extends BaseWidgetLayer {
 	private static final long serialVersionUID = 1L;
 
 	@Override
-	public void draw(Canvas c, Matrix matrix, OffsetPaint baseObjOffsetPaint) {
-		super.draw(c, matrix, baseObjOffsetPaint);
+	public void draw(Canvas c, Matrix matrix, ScaledPaint paint) {
+		super.draw(c, matrix, paint);
 	}
 	
 	@Override

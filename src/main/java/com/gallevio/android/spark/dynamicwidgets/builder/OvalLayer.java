@@ -40,7 +40,7 @@ public class OvalLayer extends ImageLayer {
 
 	
 	@Override
-	protected final void onDraw(Canvas c, Matrix matrix, OffsetPaint basePaint) {
+	protected final void onDraw(Canvas c, Matrix matrix, ScaledPaint basePaint) {
 		int h = getHeight();
 		int w = getWidth();
 		int stroke = 0;

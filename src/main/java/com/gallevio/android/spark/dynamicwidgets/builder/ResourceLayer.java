@@ -38,7 +38,7 @@ public class ResourceLayer extends BaseWidgetLayer {
 	}
 
 	@Override
-	public final void draw(Canvas canvas, Matrix renderMatrix, OffsetPaint paint) {
+	public final void draw(Canvas canvas, Matrix renderMatrix, ScaledPaint paint) {
 	}
 
 	public final void setFile(String path) {

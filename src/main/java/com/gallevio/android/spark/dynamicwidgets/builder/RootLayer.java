@@ -43,7 +43,7 @@ public class RootLayer extends BaseWidgetLayer {
 	}
 
 	@Override
-	public final void draw(Canvas canvas, Matrix renderMatrix, OffsetPaint paint) {
+	public final void draw(Canvas canvas, Matrix renderMatrix, ScaledPaint paint) {
 		// The root takes its size from the canvas it is drawn on.
 		mWidth = canvas.getWidth();
 		mHeight = canvas.getHeight();
@@ -70,7 +70,7 @@ public class RootLayer extends BaseWidgetLayer {
 		}
 	}
 
-	public final Bitmap renderBackground(boolean use32Bits, Matrix renderMatrix, OffsetPaint paint) {
+	public final Bitmap renderBackground(boolean use32Bits, Matrix renderMatrix, ScaledPaint paint) {
 		BackgroundLayer bg = null;
 		for (Layer layer : getChildren()) {
 			if (layer instanceof BackgroundLayer) {
@@ -81,20 +81,20 @@ public class RootLayer extends BaseWidgetLayer {
 
 		if (bg == null) return null;
 
-		// Only the first BackgroundLayer is used. The bitmap is the layer size scaled by the paint
-		// offsets, e.g. width 320 with offsetX 1.5 gives 480.
-		int offsetWidth = (int) (bg.getWidth() * paint.getOffsetX());
-		int offsetHeight = (int) (bg.getHeight() * paint.getOffsetY());
+		// Only the first BackgroundLayer is used. The bitmap is the layer size scaled by the paint's
+		// scale, e.g. width 320 with scaleX 1.5 gives 480.
+		int scaledWidth = (int) (bg.getWidth() * paint.getScaleX());
+		int scaledHeight = (int) (bg.getHeight() * paint.getScaleY());
 
 		// ARGB_4444 uses half the memory of ARGB_8888; the overlay always uses ARGB_8888.
-		Bitmap bitmap = Bitmap.createBitmap(offsetWidth, offsetHeight, use32Bits ? Bitmap.Config.ARGB_8888 : Bitmap.Config.ARGB_4444);
+		Bitmap bitmap = Bitmap.createBitmap(scaledWidth, scaledHeight, use32Bits ? Bitmap.Config.ARGB_8888 : Bitmap.Config.ARGB_4444);
 		Canvas canvas = new Canvas(bitmap);
 		bg.draw(canvas, renderMatrix, paint);
 
 		return bitmap;
 	}
 
-	public final Bitmap renderOverlay(Matrix renderMatrix, OffsetPaint paint) {
+	public final Bitmap renderOverlay(Matrix renderMatrix, ScaledPaint paint) {
 		OverlayLayer ol = null;
 		for (Layer layer : getChildren()) {
 			if (layer instanceof OverlayLayer) {
@@ -105,10 +105,10 @@ public class RootLayer extends BaseWidgetLayer {
 
 		if (ol == null) return null;
 
-		int offsetWidth = (int) (ol.getWidth() * paint.getOffsetX());
-		int offsetHeight = (int) (ol.getHeight() * paint.getOffsetY());
+		int scaledWidth = (int) (ol.getWidth() * paint.getScaleX());
+		int scaledHeight = (int) (ol.getHeight() * paint.getScaleY());
 
-		Bitmap bitmap = Bitmap.createBitmap(offsetWidth, offsetHeight, Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		ol.draw(canvas, renderMatrix, paint);
 

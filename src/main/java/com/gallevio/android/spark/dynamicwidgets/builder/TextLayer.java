@@ -148,7 +148,7 @@ public class TextLayer extends BaseWidgetLayer {
 	}
 
 	@Override
-	protected final void onDraw(Canvas canvas, Matrix transform, OffsetPaint basePaint) {
+	protected final void onDraw(Canvas canvas, Matrix transform, ScaledPaint basePaint) {
 		String text = mProcessedText;
 
 		Paint paint = new Paint(basePaint);
