@@ -152,10 +152,10 @@ public abstract class BaseWidgetLayer implements Layer, Serializable, Cloneable 
 
         Matrix _matrix = new Matrix(matrix);
 
-        int wLayer = getLayerWidth();
-        int hLayer = getLayerHeight();
-        int wParent = getWidth();
-        int hParent = getHeight();
+        int containerWidth = getLayerWidth();
+        int containerHeight = getLayerHeight();
+        int width = getWidth();
+        int height = getHeight();
 
         _matrix.preRotate(mRotate);
 
@@ -164,17 +164,17 @@ public abstract class BaseWidgetLayer implements Layer, Serializable, Cloneable 
         if ((mJustification & Alignment.LEFT) != 0) {
             offx = 0;
         } else if ((mJustification & Alignment.RIGHT) != 0) {
-            offx = wLayer - wParent;
+            offx = containerWidth - width;
         } else if ((mJustification & Alignment.CENTER_HORIZONTAL) != 0) {
-            offx = (wLayer - wParent) / 2;
+            offx = (containerWidth - width) / 2;
         }
 
         if ((mJustification & Alignment.TOP) != 0) {
             offy = 0;
         } else if ((mJustification & Alignment.BOTTOM) != 0) {
-            offy = hLayer - hParent;
+            offy = containerHeight - height;
         } else if ((mJustification & Alignment.CENTER_VERTICAL) != 0) {
-            offy = (hLayer - hParent) / 2;
+            offy = (containerHeight - height) / 2;
         }
 
         int x = mX + offx;
@@ -195,7 +195,7 @@ public abstract class BaseWidgetLayer implements Layer, Serializable, Cloneable 
             if (sublayer != null) {
                 RectF sublayerRect = sublayer.getBounds();
                 if (sublayerRect != null) {
-                    y = (int) (sublayerRect.top - hParent);
+                    y = (int) (sublayerRect.top - height);
                 }
             }
         }
@@ -215,14 +215,14 @@ public abstract class BaseWidgetLayer implements Layer, Serializable, Cloneable 
             if (sublayer != null) {
                 RectF sublayerRect = sublayer.getBounds();
                 if (sublayerRect != null) {
-                    x = (int) (sublayerRect.left - wParent);
+                    x = (int) (sublayerRect.left - width);
                 }
             }
         }
 
         _matrix.postTranslate(x, y);
 
-        mRect = new RectF(0, 0, wParent, hParent);
+        mRect = new RectF(0, 0, width, height);
         _matrix.mapRect(mRect);
 
         applyXfermode(paint);
@@ -441,8 +441,8 @@ public abstract class BaseWidgetLayer implements Layer, Serializable, Cloneable 
             }
             Iterator iterLayer = getChildren().iterator();
             while (iterLayer.hasNext()) {
-                Layer layer1 = (Layer) iterLayer.next();
-                layer1.writeXml(ser, dir, tally);
+                Layer layer = (Layer) iterLayer.next();
+                layer.writeXml(ser, dir, tally);
             }
             ser.endTag("", getTagName());
         } catch (IllegalArgumentException e) {

@@ -25,7 +25,7 @@ public class DynamicImageLayer extends ImageLayer {
 	}
 	
 	// the processed text names the class that renders the bitmap
-	private Bitmap renderDynamic(BaseWidgetLayer context, int w, int h) {
+	private Bitmap renderDynamic(BaseWidgetLayer requestor, int w, int h) {
 		Class<?> cls = null;
 		try {
 			// Passing false loads the class without running its static initialiser; that happens
@@ -43,7 +43,7 @@ public class DynamicImageLayer extends ImageLayer {
 		try {
 			// A new factory instance is made on each load; getCachedBitmap keeps the result until
 			// reset or the text changes.
-			return ((DynamicBitmapFactory) cls.newInstance()).createBitmap(w, h, context);
+			return ((DynamicBitmapFactory) cls.newInstance()).createBitmap(w, h, requestor);
 		} catch (Exception e) {
 			throw new RuntimeException("Unable to render dynamic bitmap "+mProcessedText+".");
 		}

@@ -254,14 +254,14 @@ public class DynamicWidgetStyle implements Serializable, Cloneable {
 		List children = src.mRoot.getChildren();
 		List<String> dels = new ArrayList<String>();
 		for (Iterator iterator = children.iterator(); iterator.hasNext();) {
-			Layer l2 = (Layer) iterator.next();
-			Layer l1 = findLayer(l2.getLabel());
+			Layer layer = (Layer) iterator.next();
+			Layer existing = findLayer(layer.getLabel());
 			
 			// A secondary layer replaces the layer of the same label here.
-			if ( l1 != null ) {
-				SparkLog.log("Replacing "+l2.getLabel());
-				mRoot.replaceLayer(l2.getLabel(), l2);
-				dels.add(l2.getLabel());
+			if ( existing != null ) {
+				SparkLog.log("Replacing "+layer.getLabel());
+				mRoot.replaceLayer(layer.getLabel(), layer);
+				dels.add(layer.getLabel());
 			}
 		}
 		
@@ -288,12 +288,12 @@ public class DynamicWidgetStyle implements Serializable, Cloneable {
 			for (Iterator iterator = mAttributes.iterator(); iterator.hasNext();) {
 				AttributeSet2 as = (AttributeSet2) iterator.next();
 				
-				Layer glayer = findLayer(as.getName());
+				Layer target = findLayer(as.getName());
 				
-				if ( glayer != null ) {
-					for (Iterator iterator2 = as.getAttributes().keySet().iterator(); iterator2.hasNext();) {
-						String key = (String) iterator2.next();
-						glayer.setAttribute(key, (String) as.getAttributes().get(key));
+				if ( target != null ) {
+					for (Iterator keys = as.getAttributes().keySet().iterator(); keys.hasNext();) {
+						String key = (String) keys.next();
+						target.setAttribute(key, (String) as.getAttributes().get(key));
 					}
 				}
 			}
@@ -303,10 +303,10 @@ public class DynamicWidgetStyle implements Serializable, Cloneable {
 	public final void setAttribute(String layer, String key, String value) {
 		mIsModified = true;
 		
-		Layer glayer = findLayer(layer);
+		Layer target = findLayer(layer);
 		
-		if ( glayer != null ) {
-			glayer.setAttribute(key, value);
+		if ( target != null ) {
+			target.setAttribute(key, value);
 		} else {
 			// With no such layer, the value is parked in a new set for applyAttributes. Each call
 			// adds another set.
