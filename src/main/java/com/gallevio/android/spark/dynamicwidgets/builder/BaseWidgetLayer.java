@@ -103,7 +103,7 @@ public abstract class BaseWidgetLayer implements Layer, Serializable, Cloneable 
     public final RootLayer getRoot() {
         BaseWidgetLayer l = this;
         while (!(l instanceof RootLayer)) {
-            if (((BaseWidgetLayer) l.mParent) != null) {
+            if (l.mParent != null) {
                 l = (BaseWidgetLayer) l.mParent;
             } else {
                 break;
@@ -306,7 +306,7 @@ public abstract class BaseWidgetLayer implements Layer, Serializable, Cloneable 
 
     @Override
     public final String getAttribute(String name) {
-        return (String) mExtras.get(name);
+        return mExtras.get(name);
     }
 
     public final List<LayerProperty> getAttributes() {
@@ -381,7 +381,7 @@ public abstract class BaseWidgetLayer implements Layer, Serializable, Cloneable 
     }
 
     public final String getExtraValue(String name) {
-        return (String) mExtras.get(name);
+        return mExtras.get(name);
     }
 
     public final void removeLayer(String label) {
@@ -436,7 +436,7 @@ public abstract class BaseWidgetLayer implements Layer, Serializable, Cloneable 
             iter = extras.iterator();
             while (iter.hasNext()) {
                 String name = (String) iter.next();
-                String value = (String) mExtras.get(name);
+                String value = mExtras.get(name);
                 ser.attribute("", name, value);
             }
             Iterator iterLayer = getChildren().iterator();

@@ -6,8 +6,6 @@ import com.gallevio.android.spark.Tally;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.List;
-import java.util.Set;
 
 import org.xmlpull.v1.XmlSerializer;
 
@@ -56,11 +54,11 @@ public class DynamicImageLayer extends ImageLayer {
 		try {
 			serializer.startTag("", "dynamic-image");
 
-			for (LayerProperty prop : (List<LayerProperty>) getAttributes())
+			for (LayerProperty prop : getAttributes())
 				serializer.attribute("", prop.getName(), prop.formatValue(this));
 
-			for (String extra : (Set<String>) super.mExtras.keySet())
-				serializer.attribute("", extra, (String) super.mExtras.get(extra));
+			for (String extra : super.mExtras.keySet())
+				serializer.attribute("", extra, super.mExtras.get(extra));
 			
 			// The raw mFile text, not the evaluated class name, is written as the element text.
 			String name = this.mFile;

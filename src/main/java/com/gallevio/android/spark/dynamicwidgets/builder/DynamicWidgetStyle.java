@@ -330,7 +330,7 @@ public class DynamicWidgetStyle implements Serializable, Cloneable {
 		
 		try {
 			theClone = (DynamicWidgetStyle) super.clone();
-			theClone.mSize = (Tally) mSize.clone();
+			theClone.mSize = mSize.clone();
 			theClone.mRoot = (RootLayer) mRoot.clone();
 			theClone.mAttributes = new ArrayList();
 			if ( mAttributes != null )

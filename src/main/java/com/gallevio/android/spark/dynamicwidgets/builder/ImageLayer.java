@@ -19,8 +19,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.List;
-import java.util.Set;
 
 import org.xmlpull.v1.XmlSerializer;
 
@@ -122,11 +120,11 @@ public class ImageLayer extends BaseWidgetLayer {
 		try {
 			serializer.startTag("", "image");
 
-			for (LayerProperty prop : (List<LayerProperty>) getAttributes())
+			for (LayerProperty prop : getAttributes())
 				serializer.attribute("", prop.getName(), prop.formatValue(this));
 
-			for (String extra : (Set<String>) super.mExtras.keySet())
-				serializer.attribute("", extra, (String) super.mExtras.get(extra));
+			for (String extra : super.mExtras.keySet())
+				serializer.attribute("", extra, super.mExtras.get(extra));
 			
 			//find the image name so that it relative to the style.xml and not the app's root directory
 			String name = new File(mFile).getName();

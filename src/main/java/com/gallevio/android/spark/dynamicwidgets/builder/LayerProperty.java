@@ -72,7 +72,7 @@ public final class LayerProperty implements Serializable, Cloneable {
 				break;
 			case Fill:
 				// Any value other than "stretch" or "no" keeps the default.
-				output = (FillMode) this.defaultValue;
+				output = this.defaultValue;
 				if (value.equalsIgnoreCase("stretch")) {
 					output = FillMode.Stretch;
 				}
@@ -208,7 +208,7 @@ public final class LayerProperty implements Serializable, Cloneable {
 			}
 			catch (Exception e) {
 				try {
-					points[i] = (float) Integer.parseInt(parts[i]);
+					points[i] = Integer.parseInt(parts[i]);
 				}
 				catch (Exception e2) {
 					points = null;

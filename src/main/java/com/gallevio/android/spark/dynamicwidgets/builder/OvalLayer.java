@@ -11,7 +11,6 @@ import com.gallevio.android.spark.Tally;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.List;
 
 import org.xmlpull.v1.XmlSerializer;
 
@@ -110,7 +109,7 @@ public class OvalLayer extends ImageLayer {
 			// Only the properties are written; extras and mFile are not.
 			serializer.startTag("", "oval");
 			
-			for (LayerProperty prop : (List<LayerProperty>) getAttributes())
+			for (LayerProperty prop : getAttributes())
 				serializer.attribute("", prop.getName(), prop.formatValue(this));
 			
 			serializer.endTag("", "oval");

@@ -87,10 +87,10 @@ public final class WidgetXmlParser {
 
 					// The widget element only supplies metadata and creates no layer.
 					if (name.equals("widget")) {
-						author = (String) attrs.get("author");
-						title = (String) attrs.get("title");
-						action = (String) attrs.get("action");
-						description = (String) attrs.get("description");
+						author = attrs.get("author");
+						title = attrs.get("title");
+						action = attrs.get("action");
+						description = attrs.get("description");
 
 						madeLayer.add(false);
 						eventType = parser.next();
@@ -144,7 +144,7 @@ public final class WidgetXmlParser {
 						} else if (name.equals("attributes")) {
 							// "for" names the target and is removed, so the rest of the map forms
 							// the set.
-							String forLayerName = (String) attrs.get("for");
+							String forLayerName = attrs.get("for");
 
 							attrs.remove("for");
 
@@ -155,10 +155,10 @@ public final class WidgetXmlParser {
 						if (newLayer != null) {
 
 							// Attributes are applied before the layer is attached to its parent.
-							Set<String> keys = (Set<String>) attrs.keySet();
+							Set<String> keys = attrs.keySet();
 
 							for (String k : keys) {
-								newLayer.setAttribute(k, (String) attrs.get(k));
+								newLayer.setAttribute(k, attrs.get(k));
 							}
 
 							currentLayer.addLayer(newLayer);
