@@ -61,9 +61,7 @@ public class DynamicImageLayer extends ImageLayer {
 				serializer.attribute("", extra, super.mExtras.get(extra));
 			
 			// The raw mFile text, not the evaluated class name, is written as the element text.
-			String name = this.mFile;
-			
-			serializer.text(name);
+			serializer.text(this.mFile);
 			
 			serializer.endTag("", "dynamic-image");
 		} catch (IllegalArgumentException e) {

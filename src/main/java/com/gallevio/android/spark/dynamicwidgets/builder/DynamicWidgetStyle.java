@@ -147,16 +147,13 @@ public class DynamicWidgetStyle implements Serializable, Cloneable {
 	 * ARGB_8888; false selects ARGB_4444, which uses half the memory at a lower colour depth.
 	 */
 	public final Bitmap renderBitmap(boolean use32Bits) {
-		float scaleX = 1.f;
-		float scaleY = 1.f;
-		setScale(scaleX, scaleY);
+		setScale(1.f, 1.f);
 		
 		//the adjusted width and height to account for the scaling of the preview
 		int w = (int) (111 * mSize.getValue()*mScaleX);
 		int h = (int) (111 * mSize.getCount()*mScaleY);
 		Canvas c;
-		Bitmap.Config bfmt = use32Bits?Bitmap.Config.ARGB_8888:Bitmap.Config.ARGB_4444;
-		Bitmap bitmap = Bitmap.createBitmap(w, h, bfmt);
+		Bitmap bitmap = Bitmap.createBitmap(w, h, use32Bits?Bitmap.Config.ARGB_8888:Bitmap.Config.ARGB_4444);
 
 		//initialise the scaled paint, canvas and matrix
 		ScaledPaint scaledPaint = new ScaledPaint();

@@ -74,13 +74,11 @@ public class ImageLayer extends BaseWidgetLayer {
 	@Override
 	protected void onDraw(Canvas c, Matrix matrix, ScaledPaint basePaint) {
 		Bitmap bitmap = getCachedBitmap();
-		int logoId;
 		
 		// A missing bitmap falls back to the app icon so the layer still draws.
 		if ( bitmap == null ) {
 			Resources resources = AppContext.getContext().getResources();
-			logoId = IconRes.iconId;
-			bitmap = BitmapFactory.decodeResource(resources, logoId);
+			bitmap = BitmapFactory.decodeResource(resources, IconRes.iconId);
 		}
 		
 		float sx;

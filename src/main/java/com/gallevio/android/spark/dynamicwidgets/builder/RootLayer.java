@@ -36,8 +36,7 @@ public class RootLayer extends BaseWidgetLayer {
 
 	@Override
 	public final void writeXml(XmlSerializer xml, File dir, Tally tally) {
-		Iterable<Layer> children = getChildren();
-		for (Layer node : children) {
+		for (Layer node : getChildren()) {
 			node.writeXml(xml, dir, tally);
 		}
 	}

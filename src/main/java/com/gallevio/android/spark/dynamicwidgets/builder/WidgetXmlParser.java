@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -155,9 +154,7 @@ public final class WidgetXmlParser {
 						if (newLayer != null) {
 
 							// Attributes are applied before the layer is attached to its parent.
-							Set<String> keys = attrs.keySet();
-
-							for (String k : keys) {
+							for (String k : attrs.keySet()) {
 								newLayer.setAttribute(k, attrs.get(k));
 							}
 

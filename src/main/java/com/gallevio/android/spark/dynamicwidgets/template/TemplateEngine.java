@@ -9,8 +9,7 @@ import java.util.List;
 public abstract class TemplateEngine implements Serializable {
 
     public final String evaluate(String template) {
-        StringCursor cstream = new StringCursor(template);
-        return parse(cstream);
+        return parse(new StringCursor(template));
     }
 
     private String parse(StringCursor cstream) {
@@ -80,8 +79,7 @@ public abstract class TemplateEngine implements Serializable {
                                     fqmethod = fqmethod.substring(index + 1);
                                 }
 
-                                Object thisObj = lastObject;
-                                lastObject = invokeMethod(thisObj, cnameStr, fqmethod, params);
+                                lastObject = invokeMethod(lastObject, cnameStr, fqmethod, params);
                             }
                             cstream.skipChars(" ;");
                             cstream.next();
@@ -131,9 +129,8 @@ public abstract class TemplateEngine implements Serializable {
     }
 
     private Class findClass(String cname) {
-        String fqclass = getPackageName() + "." + cname;
         try {
-            return Class.forName(fqclass);
+            return Class.forName(getPackageName() + "." + cname);
         } catch (ClassNotFoundException e) {
 
         }

@@ -69,9 +69,8 @@ public final class AssetSource extends SourceBase implements Serializable {
    @Override
    public Typeface loadTypeface(String path) {
        try {
-           Typeface tf = Typeface.createFromAsset(AppContext.getContext().getAssets(),
+           return Typeface.createFromAsset(AppContext.getContext().getAssets(),
         		   resolveAssetPath(path));
-           return tf;
        } catch (Exception ex) {
            return null;
        }

@@ -76,8 +76,7 @@ public final class FileSource extends SourceBase implements Serializable {
   @Override
   public Typeface loadTypeface(String path) {
     try {
-      Typeface tf = Typeface.createFromFile(resolveFile(path));
-      return tf;
+      return Typeface.createFromFile(resolveFile(path));
     }
     catch (Exception ex) {
       return null;
