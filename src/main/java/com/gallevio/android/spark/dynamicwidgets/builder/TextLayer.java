@@ -1,6 +1,7 @@
 package com.gallevio.android.spark.dynamicwidgets.builder;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -54,13 +55,13 @@ public class TextLayer extends BaseWidgetLayer {
 		putAttribute("typeface", new LayerProperty(ValueType.Typeface, "sans", "mTypeface"));
 		putAttribute("style", new LayerProperty(ValueType.TextStyle, 0, "mStyle"));
 		putAttribute("size", new LayerProperty(ValueType.Integer, 30, "mSize"));
-		putAttribute("color", new LayerProperty(ValueType.Color, 0xFFFFFFFF, "mColor"));
+		putAttribute("color", new LayerProperty(ValueType.Color, Color.WHITE, "mColor"));
 		putAttribute("shadowRadius", new LayerProperty(ValueType.Integer, 0, "mShadowRadius"));
 		putAttribute("shadowX", new LayerProperty(ValueType.Integer, 3, "mShadowX"));
 		putAttribute("shadowY", new LayerProperty(ValueType.Integer, 3, "mShadowY"));
-		putAttribute("shadowColor", new LayerProperty(ValueType.Color, 0, "mShadowColor"));
+		putAttribute("shadowColor", new LayerProperty(ValueType.Color, Color.TRANSPARENT, "mShadowColor"));
 		putAttribute("stroke", new LayerProperty(ValueType.Integer, 0, "mStroke"));
-		putAttribute("strokeColor", new LayerProperty(ValueType.Color, 0, "mStrokeColor"));
+		putAttribute("strokeColor", new LayerProperty(ValueType.Color, Color.TRANSPARENT, "mStrokeColor"));
 		putAttribute("multiline", new LayerProperty(ValueType.Boolean, false, "mMultiline"));
 		putAttribute("strikethrough", new LayerProperty(ValueType.Boolean, false, "mStrikeThrough"));
 		putAttribute("text", new LayerProperty(ValueType.String, "", "mText"));
