@@ -37,18 +37,18 @@ public final class AttributeSet2 implements Serializable, Cloneable {
 	public AttributeSet2 clone() {
 
 		try {
-			AttributeSet2 a = (AttributeSet2) super.clone();
-			a.name = new String(this.name);
-			a.attributes = new HashMap();
+			AttributeSet2 copy = (AttributeSet2) super.clone();
+			copy.name = new String(this.name);
+			copy.attributes = new HashMap();
 			if (attributes == null)
-				return a;
+				return copy;
 			Set<String> keys = attributes.keySet();
 			for (String key : keys) {
 				String value = (String) this.attributes.get(key);
 
-				a.attributes.put(new String(key), new String(value));
+				copy.attributes.put(new String(key), new String(value));
 			}
-			return a;
+			return copy;
 		} catch (CloneNotSupportedException e) {
 			return null;
 		}
