@@ -154,8 +154,8 @@ public abstract class DynamicWidgetBase extends AppWidgetProvider {
 
 			boolean highDefinition = widget.isHighDefinition();
 			Bitmap widgetBitmap = style.renderBitmap(highDefinition);
-			Bitmap layersBitmap = style.renderLayers(highDefinition);
-			Bitmap rootBitmap = style.renderRootLayer();
+			Bitmap layersBitmap = style.renderBackground(highDefinition);
+			Bitmap rootBitmap = style.renderOverlay();
 
 			views.setImageViewBitmap(IdRes.widgetImage, widgetBitmap);
 			// Layer and root images are optional; when absent the layout's own content stays.

@@ -103,7 +103,7 @@ public abstract class BaseWidgetLayer implements Layer, Serializable, Cloneable 
     public final RootLayer getRoot() {
         BaseWidgetLayer l = this;
         while (!(l instanceof RootLayer)) {
-            if (((BaseWidgetLayer) l.mParent) != null) {
+            if (l.mParent != null) {
                 l = (BaseWidgetLayer) l.mParent;
             } else {
                 break;
@@ -146,16 +146,16 @@ public abstract class BaseWidgetLayer implements Layer, Serializable, Cloneable 
     }
 
     @Override
-    public void draw(Canvas canvas, Matrix matrix, OffsetPaint paint) {
+    public void draw(Canvas canvas, Matrix matrix, ScaledPaint paint) {
 
         prepare();
 
         Matrix _matrix = new Matrix(matrix);
 
-        int wLayer = getLayerWidth();
-        int hLayer = getLayerHeight();
-        int wParent = getWidth();
-        int hParent = getHeight();
+        int containerWidth = getLayerWidth();
+        int containerHeight = getLayerHeight();
+        int width = getWidth();
+        int height = getHeight();
 
         _matrix.preRotate(mRotate);
 
@@ -164,17 +164,17 @@ public abstract class BaseWidgetLayer implements Layer, Serializable, Cloneable 
         if ((mJustification & Alignment.LEFT) != 0) {
             offx = 0;
         } else if ((mJustification & Alignment.RIGHT) != 0) {
-            offx = wLayer - wParent;
+            offx = containerWidth - width;
         } else if ((mJustification & Alignment.CENTER_HORIZONTAL) != 0) {
-            offx = (wLayer - wParent) / 2;
+            offx = (containerWidth - width) / 2;
         }
 
         if ((mJustification & Alignment.TOP) != 0) {
             offy = 0;
         } else if ((mJustification & Alignment.BOTTOM) != 0) {
-            offy = hLayer - hParent;
+            offy = containerHeight - height;
         } else if ((mJustification & Alignment.CENTER_VERTICAL) != 0) {
-            offy = (hLayer - hParent) / 2;
+            offy = (containerHeight - height) / 2;
         }
 
         int x = mX + offx;
@@ -195,7 +195,7 @@ public abstract class BaseWidgetLayer implements Layer, Serializable, Cloneable 
             if (sublayer != null) {
                 RectF sublayerRect = sublayer.getBounds();
                 if (sublayerRect != null) {
-                    y = (int) (sublayerRect.top - hParent);
+                    y = (int) (sublayerRect.top - height);
                 }
             }
         }
@@ -215,14 +215,14 @@ public abstract class BaseWidgetLayer implements Layer, Serializable, Cloneable 
             if (sublayer != null) {
                 RectF sublayerRect = sublayer.getBounds();
                 if (sublayerRect != null) {
-                    x = (int) (sublayerRect.left - wParent);
+                    x = (int) (sublayerRect.left - width);
                 }
             }
         }
 
         _matrix.postTranslate(x, y);
 
-        mRect = new RectF(0, 0, wParent, hParent);
+        mRect = new RectF(0, 0, width, height);
         _matrix.mapRect(mRect);
 
         applyXfermode(paint);
@@ -232,7 +232,7 @@ public abstract class BaseWidgetLayer implements Layer, Serializable, Cloneable 
 
     }
 
-    private void applyXfermode(OffsetPaint paint) {
+    private void applyXfermode(ScaledPaint paint) {
         if (mXferMode != null) {
             PorterDuff.Mode mode = null;
             PorterDuff.Mode[] modes = new PorterDuff.Mode[]{
@@ -266,7 +266,7 @@ public abstract class BaseWidgetLayer implements Layer, Serializable, Cloneable 
         }
     }
 
-    private void drawLayers(Canvas canvas, Matrix matrix, OffsetPaint paint) {
+    private void drawLayers(Canvas canvas, Matrix matrix, ScaledPaint paint) {
         Iterator iter = mLayers.iterator();
         while (iter.hasNext()) {
             BaseWidgetLayer layer = (BaseWidgetLayer) iter.next();
@@ -280,7 +280,7 @@ public abstract class BaseWidgetLayer implements Layer, Serializable, Cloneable 
 
     }
 
-    protected void onDraw(Canvas canvas, Matrix matrix, OffsetPaint paint) {
+    protected void onDraw(Canvas canvas, Matrix matrix, ScaledPaint paint) {
     }
 
     @Override
@@ -306,7 +306,7 @@ public abstract class BaseWidgetLayer implements Layer, Serializable, Cloneable 
 
     @Override
     public final String getAttribute(String name) {
-        return (String) mExtras.get(name);
+        return mExtras.get(name);
     }
 
     public final List<LayerProperty> getAttributes() {
@@ -381,7 +381,7 @@ public abstract class BaseWidgetLayer implements Layer, Serializable, Cloneable 
     }
 
     public final String getExtraValue(String name) {
-        return (String) mExtras.get(name);
+        return mExtras.get(name);
     }
 
     public final void removeLayer(String label) {
@@ -408,12 +408,12 @@ public abstract class BaseWidgetLayer implements Layer, Serializable, Cloneable 
     }
 
     @Override
-    public final void setSource(TemplateEngine source) {
-        onEvaluate(source);
+    public final void evaluate(TemplateEngine engine) {
+        onEvaluate(engine);
         Iterator iter = mLayers.iterator();
         while (iter.hasNext()) {
             Layer layer = (Layer) iter.next();
-            layer.setSource(source);
+            layer.evaluate(engine);
         }
     }
 
@@ -436,13 +436,13 @@ public abstract class BaseWidgetLayer implements Layer, Serializable, Cloneable 
             iter = extras.iterator();
             while (iter.hasNext()) {
                 String name = (String) iter.next();
-                String value = (String) mExtras.get(name);
+                String value = mExtras.get(name);
                 ser.attribute("", name, value);
             }
             Iterator iterLayer = getChildren().iterator();
             while (iterLayer.hasNext()) {
-                Layer layer1 = (Layer) iterLayer.next();
-                layer1.writeXml(ser, dir, tally);
+                Layer layer = (Layer) iterLayer.next();
+                layer.writeXml(ser, dir, tally);
             }
             ser.endTag("", getTagName());
         } catch (IllegalArgumentException e) {
@@ -467,17 +467,17 @@ public abstract class BaseWidgetLayer implements Layer, Serializable, Cloneable 
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean removeFiles() {
         List children = getChildren();
         Iterator iter = children.iterator();
-        boolean and = true;
+        boolean allRemoved = true;
         while (iter.hasNext()) {
             Layer layer = (Layer) iter.next();
-            if (!layer.isVisible()) {
-                and = false;
+            if (!layer.removeFiles()) {
+                allRemoved = false;
             }
         }
-        return and;
+        return allRemoved;
     }
 
     private static final long serialVersionUID = 1L;

@@ -6,14 +6,12 @@ import com.gallevio.android.spark.Tally;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.List;
-import java.util.Set;
 
 import org.xmlpull.v1.XmlSerializer;
 
 /**
- * An image layer whose bitmap comes from a BitmapFactory2 class named by the evaluated text, not
- * from the style's source.
+ * An image layer whose bitmap comes from a DynamicBitmapFactory class named by the evaluated text,
+ * not from the style's source.
  */
 public class DynamicImageLayer extends ImageLayer {
 
@@ -25,7 +23,7 @@ public class DynamicImageLayer extends ImageLayer {
 	}
 	
 	// the processed text names the class that renders the bitmap
-	private Bitmap renderDynamic(BaseWidgetLayer context, int w, int h) {
+	private Bitmap renderDynamic(BaseWidgetLayer requestor, int w, int h) {
 		Class<?> cls = null;
 		try {
 			// Passing false loads the class without running its static initialiser; that happens
@@ -35,15 +33,15 @@ public class DynamicImageLayer extends ImageLayer {
 			throw new RuntimeException("Unable to render dynamic bitmap "+mProcessedText+".");
 		}
 
-		// A class that exists but is not a BitmapFactory2 fails with the same message as a missing
-		// one.
-		if ( !BitmapFactory2.class.isAssignableFrom(cls) )
+		// A class that exists but is not a DynamicBitmapFactory fails with the same message as a
+		// missing one.
+		if ( !DynamicBitmapFactory.class.isAssignableFrom(cls) )
 			throw new RuntimeException("Unable to render dynamic bitmap "+mProcessedText+".");
 
 		try {
 			// A new factory instance is made on each load; getCachedBitmap keeps the result until
 			// reset or the text changes.
-			return ((BitmapFactory2) cls.newInstance()).createBitmap(w, h, context);
+			return ((DynamicBitmapFactory) cls.newInstance()).createBitmap(w, h, requestor);
 		} catch (Exception e) {
 			throw new RuntimeException("Unable to render dynamic bitmap "+mProcessedText+".");
 		}
@@ -56,16 +54,14 @@ public class DynamicImageLayer extends ImageLayer {
 		try {
 			serializer.startTag("", "dynamic-image");
 
-			for (LayerProperty prop : (List<LayerProperty>) getAttributes())
+			for (LayerProperty prop : getAttributes())
 				serializer.attribute("", prop.getName(), prop.formatValue(this));
 
-			for (String extra : (Set<String>) super.mExtras.keySet())
-				serializer.attribute("", extra, (String) super.mExtras.get(extra));
+			for (String extra : super.mExtras.keySet())
+				serializer.attribute("", extra, super.mExtras.get(extra));
 			
 			// The raw mFile text, not the evaluated class name, is written as the element text.
-			String name = this.mFile;
-			
-			serializer.text(name);
+			serializer.text(this.mFile);
 			
 			serializer.endTag("", "dynamic-image");
 		} catch (IllegalArgumentException e) {
@@ -81,7 +77,7 @@ public class DynamicImageLayer extends ImageLayer {
 	 * Returns true without touching the source, whereas ImageLayer removes its file here.
 	 */
 	@Override
-	public final boolean isVisible() {
+	public final boolean removeFiles() {
 		return true;
 	}
 

@@ -53,7 +53,7 @@ public class DynamicWidgetStyle implements Serializable, Cloneable {
 	private String mFilename;
 	/**
 	 * Transient, so a deserialized style has a scale of 0 until renderBitmap or createPreview sets
-	 * it. renderLayers and renderRootLayer use whatever scale was set last.
+	 * it. renderBackground and renderOverlay use whatever scale was set last.
 	 */
 	private transient float mScaleX;
 	private transient float mScaleY;
@@ -91,17 +91,17 @@ public class DynamicWidgetStyle implements Serializable, Cloneable {
 			View v = inflater.inflate(LayoutIds.widgetPreview, null);
 
 			ImageView bg = (ImageView) v.findViewById(IdRes.backgroundImage);
-			// renderBitmap sets the scale back to 1, so renderLayers and renderRootLayer below
+			// renderBitmap sets the scale back to 1, so renderBackground and renderOverlay below
 			// draw at scale 1. Only w and h use the preview scale.
 			bg.setImageBitmap(renderBitmap(true));
 			
-			Bitmap layers = renderLayers(true);
+			Bitmap layers = renderBackground(true);
 			if ( layers != null ) {
 				ImageView lay = (ImageView) v.findViewById(IdRes.layersImage);
 				lay.setImageBitmap(layers);
 			}
 			
-			layers = renderRootLayer();
+			layers = renderOverlay();
 			if ( layers != null ) {
 				ImageView oly = (ImageView) v.findViewById(IdRes.overlayImage);
 				oly.setImageBitmap(layers);
@@ -146,48 +146,45 @@ public class DynamicWidgetStyle implements Serializable, Cloneable {
 	 * Draws the whole tree at scale 1, for example 444x222 for a 4x2 widget. Passing true selects
 	 * ARGB_8888; false selects ARGB_4444, which uses half the memory at a lower colour depth.
 	 */
-	public final Bitmap renderBitmap(boolean scale) {
-		float scaleX = 1.f;
-		float scaleY = 1.f;
-		setScale(scaleX, scaleY);
+	public final Bitmap renderBitmap(boolean use32Bits) {
+		setScale(1.f, 1.f);
 		
 		//the adjusted width and height to account for the scaling of the preview
 		int w = (int) (111 * mSize.getValue()*mScaleX);
 		int h = (int) (111 * mSize.getCount()*mScaleY);
 		Canvas c;
-		Bitmap.Config bfmt = scale?Bitmap.Config.ARGB_8888:Bitmap.Config.ARGB_4444;
-		Bitmap bitmap = Bitmap.createBitmap(w, h, bfmt);
+		Bitmap bitmap = Bitmap.createBitmap(w, h, use32Bits?Bitmap.Config.ARGB_8888:Bitmap.Config.ARGB_4444);
 
-		//initialise the offset paint, canvas and matrix
-		OffsetPaint offsetPaint = new OffsetPaint();
+		//initialise the scaled paint, canvas and matrix
+		ScaledPaint scaledPaint = new ScaledPaint();
 		c = new Canvas(bitmap);
 		Matrix matrix = new Matrix();
-		// The matrix scales layer coordinates, and the paint offset is scaled by the same factors.
+		// The matrix scales layer coordinates, and the paint carries the same factors.
 		matrix.preScale(mScaleX, mScaleY);
-		offsetPaint.setOffset(mScaleX, mScaleY);
+		scaledPaint.setScale(mScaleX, mScaleY);
 		
 
-		mRoot.draw(c, matrix, offsetPaint);
+		mRoot.draw(c, matrix, scaledPaint);
 		
 		return bitmap;
 	}
 	
-	public final Bitmap renderLayers(boolean scale) {
-			//initialise the offset paint, canvas and matrix
-			OffsetPaint offsetPaint = new OffsetPaint();
+	public final Bitmap renderBackground(boolean use32Bits) {
+			//initialise the scaled paint, canvas and matrix
+			ScaledPaint scaledPaint = new ScaledPaint();
 			Matrix matrix = new Matrix();
 			matrix.preScale(mScaleX, mScaleY);
-			offsetPaint.setOffset(mScaleX, mScaleY);
-			return mRoot.renderBackground(scale, matrix, offsetPaint);
+			scaledPaint.setScale(mScaleX, mScaleY);
+			return mRoot.renderBackground(use32Bits, matrix, scaledPaint);
 	}
 	
-	public final Bitmap renderRootLayer() {
-		//initialise the offset paint, canvas and matrix
-		OffsetPaint offsetPaint = new OffsetPaint();
+	public final Bitmap renderOverlay() {
+		//initialise the scaled paint, canvas and matrix
+		ScaledPaint scaledPaint = new ScaledPaint();
 		Matrix matrix = new Matrix();
 		matrix.preScale(mScaleX, mScaleY);
-		offsetPaint.setOffset(mScaleX, mScaleY);
-		return mRoot.renderOverlay(matrix, offsetPaint);
+		scaledPaint.setScale(mScaleX, mScaleY);
+		return mRoot.renderOverlay(matrix, scaledPaint);
 	}
 	
 	private void setScale(float scaleX, float scaleY) {
@@ -254,14 +251,14 @@ public class DynamicWidgetStyle implements Serializable, Cloneable {
 		List children = src.mRoot.getChildren();
 		List<String> dels = new ArrayList<String>();
 		for (Iterator iterator = children.iterator(); iterator.hasNext();) {
-			Layer l2 = (Layer) iterator.next();
-			Layer l1 = findLayer(l2.getLabel());
+			Layer layer = (Layer) iterator.next();
+			Layer existing = findLayer(layer.getLabel());
 			
 			// A secondary layer replaces the layer of the same label here.
-			if ( l1 != null ) {
-				SparkLog.log("Replacing "+l2.getLabel());
-				mRoot.replaceLayer(l2.getLabel(), l2);
-				dels.add(l2.getLabel());
+			if ( existing != null ) {
+				SparkLog.log("Replacing "+layer.getLabel());
+				mRoot.replaceLayer(layer.getLabel(), layer);
+				dels.add(layer.getLabel());
 			}
 		}
 		
@@ -288,12 +285,12 @@ public class DynamicWidgetStyle implements Serializable, Cloneable {
 			for (Iterator iterator = mAttributes.iterator(); iterator.hasNext();) {
 				AttributeSet2 as = (AttributeSet2) iterator.next();
 				
-				Layer glayer = findLayer(as.getName());
+				Layer target = findLayer(as.getName());
 				
-				if ( glayer != null ) {
-					for (Iterator iterator2 = as.getAttributes().keySet().iterator(); iterator2.hasNext();) {
-						String key = (String) iterator2.next();
-						glayer.setAttribute(key, (String) as.getAttributes().get(key));
+				if ( target != null ) {
+					for (Iterator keys = as.getAttributes().keySet().iterator(); keys.hasNext();) {
+						String key = (String) keys.next();
+						target.setAttribute(key, (String) as.getAttributes().get(key));
 					}
 				}
 			}
@@ -303,10 +300,10 @@ public class DynamicWidgetStyle implements Serializable, Cloneable {
 	public final void setAttribute(String layer, String key, String value) {
 		mIsModified = true;
 		
-		Layer glayer = findLayer(layer);
+		Layer target = findLayer(layer);
 		
-		if ( glayer != null ) {
-			glayer.setAttribute(key, value);
+		if ( target != null ) {
+			target.setAttribute(key, value);
 		} else {
 			// With no such layer, the value is parked in a new set for applyAttributes. Each call
 			// adds another set.
@@ -330,7 +327,7 @@ public class DynamicWidgetStyle implements Serializable, Cloneable {
 		
 		try {
 			theClone = (DynamicWidgetStyle) super.clone();
-			theClone.mSize = (Tally) mSize.clone();
+			theClone.mSize = mSize.clone();
 			theClone.mRoot = (RootLayer) mRoot.clone();
 			theClone.mAttributes = new ArrayList();
 			if ( mAttributes != null )
@@ -443,7 +440,7 @@ public class DynamicWidgetStyle implements Serializable, Cloneable {
 
 	
 	public final void applyProcessor(TemplateEngine processor) {
-		mRoot.setSource(processor);
+		mRoot.evaluate(processor);
 	}
 
 	/**
@@ -452,7 +449,7 @@ public class DynamicWidgetStyle implements Serializable, Cloneable {
 	 */
 	public final boolean deleteFiles() {
 		// Deletes the files the layers copied.
-		mRoot.isVisible();
+		mRoot.removeFiles();
 		
 		File files = new File(mFilename);
 		boolean fileDeleted = files.delete();

@@ -19,8 +19,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.List;
-import java.util.Set;
 
 import org.xmlpull.v1.XmlSerializer;
 
@@ -74,15 +72,13 @@ public class ImageLayer extends BaseWidgetLayer {
 	
 
 	@Override
-	protected void onDraw(Canvas c, Matrix matrix, OffsetPaint basePaint) {
+	protected void onDraw(Canvas c, Matrix matrix, ScaledPaint basePaint) {
 		Bitmap bitmap = getCachedBitmap();
-		int logoId;
 		
 		// A missing bitmap falls back to the app icon so the layer still draws.
 		if ( bitmap == null ) {
 			Resources resources = AppContext.getContext().getResources();
-			logoId = IconRes.iconId;
-			bitmap = BitmapFactory.decodeResource(resources, logoId);
+			bitmap = BitmapFactory.decodeResource(resources, IconRes.iconId);
 		}
 		
 		float sx;
@@ -122,11 +118,11 @@ public class ImageLayer extends BaseWidgetLayer {
 		try {
 			serializer.startTag("", "image");
 
-			for (LayerProperty prop : (List<LayerProperty>) getAttributes())
+			for (LayerProperty prop : getAttributes())
 				serializer.attribute("", prop.getName(), prop.formatValue(this));
 
-			for (String extra : (Set<String>) super.mExtras.keySet())
-				serializer.attribute("", extra, (String) super.mExtras.get(extra));
+			for (String extra : super.mExtras.keySet())
+				serializer.attribute("", extra, super.mExtras.get(extra));
 			
 			//find the image name so that it relative to the style.xml and not the app's root directory
 			String name = new File(mFile).getName();
@@ -188,7 +184,7 @@ public class ImageLayer extends BaseWidgetLayer {
 	}
 	
 	@Override
-	public boolean isVisible() {
+	public boolean removeFiles() {
 		// Removes mFile from the source and returns whether that succeeded.
 		return getRoot().getFs().removeFile(mFile);
 	}

@@ -28,15 +28,15 @@ public interface Layer {
 
 	public abstract String getAttribute(String name);
 
-	public abstract void draw(Canvas canvas, Matrix matrix, OffsetPaint paint);
+	public abstract void draw(Canvas canvas, Matrix matrix, ScaledPaint paint);
 
 	public abstract void writeXml(XmlSerializer xs, File tempDir, Tally tally);
 
-	public abstract boolean isVisible();
+	public abstract boolean removeFiles();
 
 	public abstract String getTypeName();
 
-	public abstract void setSource(TemplateEngine curSource);
+	public abstract void evaluate(TemplateEngine engine);
 
 	public abstract Layer findLayer(String id);
 	

@@ -1,6 +1,7 @@
 package com.gallevio.android.spark.dynamicwidgets.builder;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -54,13 +55,13 @@ public class TextLayer extends BaseWidgetLayer {
 		putAttribute("typeface", new LayerProperty(ValueType.Typeface, "sans", "mTypeface"));
 		putAttribute("style", new LayerProperty(ValueType.TextStyle, 0, "mStyle"));
 		putAttribute("size", new LayerProperty(ValueType.Integer, 30, "mSize"));
-		putAttribute("color", new LayerProperty(ValueType.Color, 0xFFFFFFFF, "mColor"));
+		putAttribute("color", new LayerProperty(ValueType.Color, Color.WHITE, "mColor"));
 		putAttribute("shadowRadius", new LayerProperty(ValueType.Integer, 0, "mShadowRadius"));
 		putAttribute("shadowX", new LayerProperty(ValueType.Integer, 3, "mShadowX"));
 		putAttribute("shadowY", new LayerProperty(ValueType.Integer, 3, "mShadowY"));
-		putAttribute("shadowColor", new LayerProperty(ValueType.Color, 0, "mShadowColor"));
+		putAttribute("shadowColor", new LayerProperty(ValueType.Color, Color.TRANSPARENT, "mShadowColor"));
 		putAttribute("stroke", new LayerProperty(ValueType.Integer, 0, "mStroke"));
-		putAttribute("strokeColor", new LayerProperty(ValueType.Color, 0, "mStrokeColor"));
+		putAttribute("strokeColor", new LayerProperty(ValueType.Color, Color.TRANSPARENT, "mStrokeColor"));
 		putAttribute("multiline", new LayerProperty(ValueType.Boolean, false, "mMultiline"));
 		putAttribute("strikethrough", new LayerProperty(ValueType.Boolean, false, "mStrikeThrough"));
 		putAttribute("text", new LayerProperty(ValueType.String, "", "mText"));
@@ -148,7 +149,7 @@ public class TextLayer extends BaseWidgetLayer {
 	}
 
 	@Override
-	protected final void onDraw(Canvas canvas, Matrix transform, OffsetPaint basePaint) {
+	protected final void onDraw(Canvas canvas, Matrix transform, ScaledPaint basePaint) {
 		String text = mProcessedText;
 
 		Paint paint = new Paint(basePaint);
@@ -249,7 +250,7 @@ public class TextLayer extends BaseWidgetLayer {
 	}
 
 	@Override
-	public boolean isVisible() {
+	public boolean removeFiles() {
 		// Removes the typeface that writeXml copied and returns whether that succeeded.
 		return getRoot().getFs().removeFile(mTypeface);
 	}
