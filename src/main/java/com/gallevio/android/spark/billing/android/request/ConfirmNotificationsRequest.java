@@ -14,8 +14,8 @@ public final class ConfirmNotificationsRequest extends BaseRequest
 {
 	private String[] notificationIds;
     
-    public ConfirmNotificationsRequest(String[] notificationIds1) {
-		this.notificationIds = notificationIds1;
+    public ConfirmNotificationsRequest(String[] notificationIds) {
+		this.notificationIds = notificationIds;
 	}
 
     @Override

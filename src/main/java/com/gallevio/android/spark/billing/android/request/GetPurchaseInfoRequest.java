@@ -16,8 +16,8 @@ public final class GetPurchaseInfoRequest extends BaseRequest
 	/** Nonce sent with the request */
     private long nonce;
 
-    public GetPurchaseInfoRequest(String[] notificationIds1) {
-		this.notificationIds = notificationIds1;
+    public GetPurchaseInfoRequest(String[] notificationIds) {
+		this.notificationIds = notificationIds;
 	}
 
     @Override
