@@ -27,8 +27,7 @@ public abstract class SparkBillingService extends Service implements ServiceConn
         AppContext.setContext(getBaseContext());
         pendingRequests = new ArrayList();
 
-        boolean cBindResult = this.bindToMarketService();
-        bindFailed = !cBindResult;
+        bindFailed = !this.bindToMarketService();
     }
 
     @Override
@@ -49,8 +48,7 @@ public abstract class SparkBillingService extends Service implements ServiceConn
         try {
             Intent intent = new Intent("com.android.vending.billing.MarketBillingService.BIND");
             intent.setPackage("com.android.vending");
-            boolean bindResult = getBaseContext().bindService(intent, this, BIND_AUTO_CREATE);
-            return bindResult;
+            return getBaseContext().bindService(intent, this, BIND_AUTO_CREATE);
         } catch (SecurityException e) {
         }
         return false;
