@@ -75,7 +75,7 @@ public abstract class SparkBillingService extends Service implements ServiceConn
     }
 
 	@Override
-	public IBinder onBind(Intent i) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -91,9 +91,9 @@ public abstract class SparkBillingService extends Service implements ServiceConn
 
                 // The result of a billing-support check is reported to the listener.
                 if (request instanceof com.gallevio.android.spark.billing.android.request.CheckSupportedRequest) {
-	                BillingCallback cBillingCallback = getListener();
-	                if (cBillingCallback != null) {
-	                	cBillingCallback.onResult(success);
+	                BillingCallback listener = getListener();
+	                if (listener != null) {
+	                	listener.onResult(success);
 	                }
                 }
             }
