@@ -8,9 +8,9 @@ import com.gallevio.android.spark.billing.BillingHandler;
 
 public final class PurchaseStarter extends BillingHandler
 {
-	public PurchaseStarter(int workerClassId)
+	public PurchaseStarter(int id)
 	{
-		super(workerClassId);
+		super(id);
 	}
 
 	/* (non-Javadoc)
